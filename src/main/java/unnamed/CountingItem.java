@@ -1,0 +1,37 @@
+package unnamed;
+
+public class CountingItem extends BaseScreen {
+	public static int instanceCount;
+	
+	static {
+		CountingItem.instanceCount = 0;
+	}
+	
+	public CountingItem(final boolean flag) {
+		this(flag, null);
+	}
+	
+	public CountingItem(final boolean flag, final PropertySet propertySet) {
+		super(flag, propertySet);
+
+	}
+	
+	public void onShow() {
+		// Listens to DisplayManager only while shown.
+		DisplayManager.addListener(this);
+		super.onShow();
+	}
+	
+	public void onHide() {
+		DisplayManager.removeListener(this);
+		super.onHide();
+	}
+	
+	@Override
+	public void applyStyle(final int i, final Item2 item, final int row,
+		  final boolean flag) {
+		// The selection is cleared before the base style runs.
+		this.selectedIndex = -1;
+		super.applyStyle(i, item, row, flag);
+	}
+}

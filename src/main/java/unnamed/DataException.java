@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Carries a message and an optional source exception, which may be null.
+ */
+public class DataException extends Exception {
+	private final Throwable cause;
+
+	public DataException(final String message) {
+		this(message, null);
+	}
+
+	public DataException(final String message, final Throwable sourceException) {
+		super(message);
+		this.cause = sourceException;
+	}
+
+}

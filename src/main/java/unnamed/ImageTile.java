@@ -1,0 +1,41 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public class ImageTile extends IconField {
+
+    public ImageTile(String text, Image icon) {
+        this(text, icon, null);
+    }
+
+    /**
+     * Starts hidden and is only shown once activated.
+     */
+    public ImageTile(String text, Image icon, PropertySet parentStyle) {
+        super(text, icon, parentStyle);
+        setVisible(false);
+    }
+
+    protected PropertySet activate(PropertySet intent, int flags) {
+        PropertySet activation = super.activate(intent, flags);
+        setVisible(true);
+        return activation;
+    }
+
+    /**
+     * Hidden again after styling whenever editProfileContainerStyle.enabled is set.
+     */
+    public void applyStyle(PropertySet style) {
+        super.applyStyle(style);
+        if (editProfileContainerStyle.enabled) {
+            setVisible(false);
+        }
+    }
+
+    /**
+     * Visibility follows selection directly.
+     */
+    public void setSelected(boolean selected) {
+        setVisible(selected);
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+/**
+ * Handles events of its own status and opens the screen of a selected item.
+ */
+public class MessageRouter extends BaseComponent {
+    private ClassInfoPanel activeHandler;
+
+    public MessageRouter(Application application, ChannelController channel, DisplayHistory history) {
+        super(application, channel, history);
+    }
+
+    public byte getStatus() {
+        return 6;
+    }
+
+    /**
+     * Callback method to handle events, that are processed in this component
+     */
+    public void onEvent(byte originStatus, int eventName, Object eventData) {
+        // Ignore events of other statuses
+        if (originStatus != getStatus()) {
+            return;
+        }
+
+        switch (eventName) {
+            case 1 :
+                // Anything that is not an Account is dropped. Of the rest, only Context and
+                // ResultSearchList open a screen.
+                if (null == eventData || !(eventData instanceof Account)) {
+                    break;
+                }
+                if (eventData instanceof Context) {
+                    // A busy Context is not shown.
+                    if (((Context)eventData).isBusy()) {
+                        break;
+                    }
+                    showScreen((Context)eventData);
+                } else if (eventData instanceof ResultSearchList) {
+                    showScreen((ResultSearchList)eventData);
+                }
+                break;
+            case 2 :
+                if (null == eventData || !(eventData instanceof ContactSubItem)) {
+                    break;
+                }
+                try {
+                    getScreen().sendCommand((ContactSubItem)eventData);
+                } catch (CodedException e) {
+                    switch (e.getCode()) {
+                        case 1:
+                            // Code 1 is turned into a new event. Other codes are dropped.
+                            getController().dispatch((byte) 1, 10);
+                            break;
+                    }
+                }
+                break;
+            case 3 :
+                // Pass the event on to the active handler, if any
+                if (null != activeHandler) {
+                    activeHandler.onEvent(originStatus, eventName, eventData);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Creates a ClassInfoPanel for the account and passes it to the
+     * controller to be shown.
+     */
+    private void showScreen(Account account) {
+        // The item is selected in the list before its panel is created.
+        if (account instanceof Context) {
+            screen.selectItem((Context)account);
+        }
+
+        // Replaces the previous handler, so only the latest panel receives forwarded events.
+        activeHandler = new ClassInfoPanel(getScreen(), getController(), account, ContactsPanel.CONTEXT_FILTER);
+        getController().handleEvent((byte) 4, 4, activeHandler);
+    }
+}

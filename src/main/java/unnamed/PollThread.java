@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Runs while the item count shares a bit with flags. Each second it removes the canvas's current
+ * item and turns on the lights.
+ */
+class PollThread extends Thread {
+
+    private final int flags;
+    private final PromptForm owner;
+
+    PollThread(PromptForm owner, int flags) {
+        this.owner = owner;
+        this.flags = flags;
+    }
+
+    public void run() {
+        while (((((PromptForm) owner).items.size()) & flags) != 0) {
+            // Exceptions, interrupts included, are swallowed, so only the flag test ends the loop.
+            try {
+                // remove items
+                AppCanvas.getExisting().removeItem(
+                        AppCanvas.getExisting().getCurrentItem());
+                LightControl.turnOnLights();
+                Thread.sleep(1000l);
+            } catch (Exception ex) {
+            }
+        }
+        // now finish the operation
+        PromptForm.setRunning(owner, false);
+    }
+}

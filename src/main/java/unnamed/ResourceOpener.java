@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.InputStream;
+
+/**
+ * Opens the resource named by a url string as an InputStream.
+ */
+public interface ResourceOpener
+{
+
+	
+	public abstract InputStream open (String url);
+	
+	
+	
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * Saves the search field text as the name off the UI thread, behind a progress dialog.
+ */
+class SaveNameThread extends Thread {
+    private final PeoplePage page;
+
+    SaveNameThread(PeoplePage page) {
+        this.page = page;
+    }
+
+    public void run() {
+        try {
+            TimedScreen statusItem = new TimedScreen(
+                    page.getController(), page.getNavigator(),
+                    Messages.getString(128),
+                    Messages.getString(127),
+                    null, Integer.MAX_VALUE, UiTheme.dialogStyle);
+            statusItem.show();
+            page.getNavigator().handleEvent((byte) 4, 3,
+                    statusItem);
+
+            // On success the field is cleared and the hint restored, then the dialog is closed
+            // before commitSave runs.
+            try {
+                page.controller.saveName(page.searchField.getText());
+                page.searchField.setText("");
+                page.searchField.setHint(Messages.getString(182));
+                page.getNavigator().handleEvent((byte) 4, 6,
+                        statusItem);
+                page.controller.commitSave();
+            } catch (ProtocolException ex) {
+                page.getNavigator().handleEvent((byte) 4, 6,
+                        statusItem);
+
+                ButtonCommand cmd = new ButtonCommand(
+                        Messages.getString(410),
+                        4, 0);
+                statusItem = new TimedScreen(
+                        page.getController(), page.getNavigator(),
+                        Messages.getString(181),
+                        Messages.getString(180),
+                        cmd, -1, UiTheme.dialogStyle);
+                page.getNavigator().handleEvent((byte) 4, 3, statusItem);
+            }
+        } catch (Throwable t) {
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public class TextPanel extends TextForm {
+
+    /**
+     * Empty text adds nothing. Each newline-separated piece becomes its own label, with "&nbsp;"
+     * turned into a space. An explicit formatter style overrides the bold and underline flags.
+     */
+    protected void appendWords(String text) {
+        if (text.length() > 0) {
+            Tokenizer tok = new Tokenizer(text, "\n");
+            while (tok.hasMoreTokens()) {
+                String word = tok.nextToken();
+                word = StringUtils.replaceText(word, "&nbsp;", " ");
+                TextLabel component = null;
+                if (formatter.style != null) {
+                    component = new TextLabel(null, word, formatter.style);
+                } else if (formatter.bold && formatter.underlined) {
+                    component = new TextLabel(null, word, UiTheme.fontBoldUnderlined);
+                } else if (formatter.bold) {
+                    component = new TextLabel(null, word, UiTheme.fontBoldOnly);
+                } else if (formatter.underlined) {
+                    component = new TextLabel(null, word, UiTheme.fontUnderlinedOnly);
+                } else {
+                    component = new TextLabel(null, word, UiTheme.fontPlainOnly);
+                }
+                addComponent(component);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueListener {
+  void onEvent(long seconds, ClippingRegion area);
+}
