@@ -12,14 +12,14 @@ public abstract class AbstractLoadable implements ResultListener {
     private boolean loading = false;
 
     /** A list of listeners for completion events. */
-    private ListenerList listeners;
+    private IdentityList listeners;
 
     protected AbstractLoadable() {
     }
 
     public void addListener(CompletionListener listener) {
         if (null == listeners) {
-            listeners = new ListenerList(1, 1);
+            listeners = new IdentityList(1, 1);
         }
 
         listeners.add(listener);

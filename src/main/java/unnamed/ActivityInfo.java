@@ -7,7 +7,7 @@ import java.util.Vector;
  * Activity fields from a parsed table. Each field is read in its own try, so a missing or wrongly
  * typed value leaves that field at its default and parsing continues.
  */
-public class ActivityInfo implements Storable {
+public class ActivityInfo implements HashtableProvider {
   
     private long activityId;
     

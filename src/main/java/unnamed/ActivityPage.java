@@ -8,7 +8,7 @@ public class ActivityPage extends PeopleBaseScreen {
 
 	TextLabel moreItem;
 	TextLabel noResultsItem;
-	ListenerList itemList;
+	IdentityList itemList;
 
 	public ActivityPage(ChatHost host, ChannelController controller, PropertySet attrs) {
 		super(host, controller, 5, 1, attrs);
@@ -33,7 +33,7 @@ public class ActivityPage extends PeopleBaseScreen {
 
 		noResultsItem = new TextLabel(null, Localization.getString(338), UiTheme.emptyStyle);
 
-		itemList = new ListenerList();
+		itemList = new IdentityList();
 	}
 
 	public byte getType() {

@@ -20,9 +20,9 @@ public class AnchorFilter extends TagHandler {
 
   public boolean accepts(Container container, Dictionary d, String name, boolean open, IntObjectHashMap style, PropertySet atts) {
     String className = (String)style.get("class");
-    if(StringUtil.equalsNoCase("a", name)) {
+    if(StringUtils.equalsNoCase("a", name)) {
       return true;
-    } else if(StringUtil.equalsNoCase("title", name)) {
+    } else if(StringUtils.equalsNoCase("title", name)) {
       return true;
     }
     return inner == null ? false : inner.accepts(container, d, name, open, style, atts);

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Per-friend arrays built from a parsed table. Only a profile detail with key "vcard.name" is
  * kept: its "val" goes to values[i], with keys[i] and types[i] set to "".
  */
-public class BuddyListInfo implements Storable {
+public class BuddyListInfo implements HashtableProvider {
 
     private long userId;
 

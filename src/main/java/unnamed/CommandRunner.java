@@ -76,8 +76,8 @@ class CommandRunner extends Thread {
               break;
               case 8:
               case 24:
-                if(msg.getValue() instanceof ListEntry[] && owner.view instanceof ItemList) {
-                  ListEntry[] documents = (ListEntry[])msg.getValue();
+                if(msg.getValue() instanceof StoredRecord[] && owner.view instanceof ItemList) {
+                  StoredRecord[] documents = (StoredRecord[])msg.getValue();
                   ((ItemList)owner.view).setItems(documents);
                 }
               break;
@@ -137,7 +137,7 @@ class CommandRunner extends Thread {
           } else if(item == owner.valuesItem) {
             owner.view.setValues(null);
           } else if(item == owner.listItem) {
-            ((ItemList)owner.view).setItems(new ListEntry[]{});
+            ((ItemList)owner.view).setItems(new StoredRecord[]{});
           }
           owner.view.commitChanges();
           owner.view.refresh();

@@ -28,18 +28,18 @@ public class ConfigPanel extends AbstractScreen {
      * Edit boxes in the order buildFields adds them; handleEvent fetches them by index, so the
      * order must stay the same in both methods.
      */
-    private ListenerList textFields;
+    private IdentityList textFields;
 
     /**
      * For codes 4/20 and 6/22, index 0 is the primary check group and index 1 the type list; for
      * 7/23 and 8/24, index 0 is the only group.
      */
-    private ListenerList choiceFields;
+    private IdentityList choiceFields;
 
     /**
      * Filled only for codes 16/32.
      */
-    private ListenerList dateFields;
+    private IdentityList dateFields;
 
     /**
      * Item being edited: its value prefills the widgets and is replaced on save.
@@ -145,7 +145,7 @@ public class ConfigPanel extends AbstractScreen {
             }
             case 6:
             case 22:
-                // createChecked may throw ErrorCodeException; the catch then shows an alert and
+                // createChecked may throw CodedException; the catch then shows an alert and
                 // returns without storing. The break sits inside the try, so only success reaches
                 // it.
                 try {
@@ -173,7 +173,7 @@ public class ConfigPanel extends AbstractScreen {
                     ContactItem[] resultArray = { (ContactItem)this.preference.getValue(), newItem };
                     this.preference.setValue(resultArray);
                     break;
-                } catch (ErrorCodeException errorCodeException) {
+                } catch (CodedException errorCodeException) {
                     ButtonCommand okButton = new ButtonCommand(Localization.getString(410), 4, 0);
                     TimedScreen invalidAlert = new TimedScreen(getController(), getNavigator(), Localization.getString(105), Localization.getString(104), okButton, -1, UiTheme.alertTheme);
                     getNavigator().handleEvent((byte)4, 3, invalidAlert);
@@ -232,7 +232,7 @@ public class ConfigPanel extends AbstractScreen {
                 // One flag per list item, filled by getSelectedFlags.
                 boolean[] selectionFlags = new boolean[categoryChoiceGroup.getItemCount()];
                 categoryChoiceGroup.getSelectedFlags(selectionFlags);
-                ListenerList selectedCategoriesList = new ListenerList();
+                IdentityList selectedCategoriesList = new IdentityList();
                 int categoryItemCount = categoryChoiceGroup.getItemCount();
                 for (int j = 0; j < categoryItemCount; j++) {
                     if (selectionFlags[j]) {
@@ -321,9 +321,9 @@ public class ConfigPanel extends AbstractScreen {
         this.preference = itemKey;
         this.titleLabel = createTitle(this.preference.getCode());
         addItem(this.titleLabel);
-        this.textFields = new ListenerList();
-        this.choiceFields = new ListenerList();
-        this.dateFields = new ListenerList();
+        this.textFields = new IdentityList();
+        this.choiceFields = new IdentityList();
+        this.dateFields = new IdentityList();
         buildFields(this.preference.getCode());
         addCommand(rootKind);
         addCommand(BACK_COMMAND);
@@ -391,7 +391,7 @@ public class ConfigPanel extends AbstractScreen {
                 } else if (addressIndex == 5) {
                     typeIndex = 4;
                 }
-                localTextField.setText(TextUtil.filterChars("1234567890+*#", addressEntryValue.getAddress()));
+                localTextField.setText(StringUtils.filterChars("1234567890+*#", addressEntryValue.getAddress()));
             } else {
                 primary = false;
                 typeIndex = 0;

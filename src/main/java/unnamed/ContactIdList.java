@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Holds a list of contact ids, read from a table entry or built from a single id.
  */
-public class ContactIdList implements Storable {
+public class ContactIdList implements HashtableProvider {
    
    private long[] contactIds;
   

@@ -120,7 +120,7 @@ public class ContactItem extends Item {
     public static ContactItem createChecked(int aDispType,
                                             String address,
                                             boolean primary
-                                            ) throws ErrorCodeException {
+                                            ) throws CodedException {
         return createChecked(aDispType, -1, address, primary, 0L);
     }
 
@@ -137,7 +137,7 @@ public class ContactItem extends Item {
     public static ContactItem createChecked(int aDispType,
                                             String address,
                                             boolean primary,
-                                            long id) throws ErrorCodeException {
+                                            long id) throws CodedException {
         return createChecked(aDispType, -1, address, primary, id);
     }
 
@@ -146,25 +146,25 @@ public class ContactItem extends Item {
                                             int subDispType,
                                             String address,
                                             boolean primary)
-        throws ErrorCodeException {
+        throws CodedException {
         return createChecked(aDispType, subDispType, address, primary, 0L);
     }
 
 
     /**
      * A blank address is accepted. A non-blank one must pass AppConfig.isValid, otherwise
-     * ErrorCodeException(5) is thrown. Builds a type 2 item with one sub entry of kind 5.
+     * CodedException(5) is thrown. Builds a type 2 item with one sub entry of kind 5.
      */
     public static ContactItem createChecked(int aDispType,
                                             int subDispType,
                                             String address,
                                             boolean primary,
                                             long id)
-        throws ErrorCodeException {
+        throws CodedException {
 
         // a non-blank address must be valid
         if (!LanguageCharTable.isBlank(address) && !AppConfig.isValid(address)) {
-            throw new ErrorCodeException(5);
+            throw new CodedException(5);
         }
 
         ContactItem item = new ContactItem(id, 2);

@@ -230,7 +230,7 @@ public class ContactMapper {
    for (int k = 0; k < plainAttrs[i].length; k++) {
     // Only the first value with each plain attribute is hashed. All of its non-empty elements
     // count, including positions that readContact ignores.
-    if (-1 != (index = IntArrays.indexOf(plainAttrs[i][k], attrs))) {
+    if (-1 != (index = ArrayUtils.indexOf(plainAttrs[i][k], attrs))) {
      String[] stringArray = contact.getStringArray(100, index);
      for (int j = 0; j < stringArray.length; j++) {
 
@@ -268,8 +268,8 @@ public class ContactMapper {
 
      // Tries the j-th value with attr, then, if enabled, the j-th value with attr|0x80. The |=
      // keeps the 0x80 bit in attr for the combine and for all later j; for example, 8 becomes 136.
-     if (-1 != (index = IntArrays.indexOfNth(attr, j, pre_attrs)) && null != (str = contact.getString(type, index)) && !"".equals(str) //
-             || altEnabled && -1 != (index = IntArrays.indexOfNth((attr |= 0x80), j, pre_attrs)) && null != (str = contact.getString(type, index)) && !"".equals(str)) {
+     if (-1 != (index = ArrayUtils.indexOfNth(attr, j, pre_attrs)) && null != (str = contact.getString(type, index)) && !"".equals(str) //
+             || altEnabled && -1 != (index = ArrayUtils.indexOfNth((attr |= 0x80), j, pre_attrs)) && null != (str = contact.getString(type, index)) && !"".equals(str)) {
 
       hash = HashUtil.combine(attr, HashUtil.combine(str, hash));
      }
@@ -289,13 +289,13 @@ public class ContactMapper {
    if (contact.countValues(106) > 0) {
     String[] name = contact.getStringArray(106, 0);
     // The contact's third name part is replaced by the record's middle name, so it never reaches
-    // the record. On ErrorCodeException the record name stays as it was.
+    // the record. On CodedException the record name stays as it was.
     name[2] = record.getMiddleName();
     record.setName(name[1], name[2], name[0]);
    } else {
     record.setName("", "", "");
    }
-  } catch (ErrorCodeException ex) {
+  } catch (CodedException ex) {
   }
 
   // additional fields mapping
@@ -417,7 +417,7 @@ public class ContactMapper {
     try {
      // A failed checked creation yields null, and the caller then skips the merge.
      item = ContactItem.createChecked(section, param, address, false);
-    } catch (ErrorCodeException ex) {
+    } catch (CodedException ex) {
     }
     break;
 

@@ -210,7 +210,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 
 	}
 
-	public void onHistoryResponse(int requestId, Storable[] comments) {
+	public void onHistoryResponse(int requestId, HashtableProvider[] comments) {
 		if (running) {
 			if (requestId != pendingRequestId) {
 				return;
@@ -259,7 +259,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 
 	
 
-	private StoredRecord toRecord(Storable record) {
+	private StoredRecord toRecord(HashtableProvider record) {
 		ContactGroupInfo current = (ContactGroupInfo) record;
 		String label = Contact2.typeToLabel(current.getNetwork());
 
@@ -514,7 +514,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 
 				ContactRecord newRecord = new ContactRecord();
 				if (masterRecord.populateUpdate(newRecord, timestamp)) {
-					int request = session.getConnection().request((byte) 2, (byte) 13, new Storable[] { newRecord },
+					int request = session.getConnection().request((byte) 2, (byte) 13, new HashtableProvider[] { newRecord },
 							null, (byte) 1);
 					masterRecord.advance(timestamp, request, 0);
 				} else {
@@ -528,7 +528,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 		}
 	}
 
-	public void onFetchResponse(int requestId, Storable[] items) {
+	public void onFetchResponse(int requestId, HashtableProvider[] items) {
 		if (running && items.length == 1) {
 			ContactSyncResponse list = (ContactSyncResponse) items[0];
 			onRecordIds(requestId, list.getFirstDetailIds());
@@ -560,7 +560,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 		}
 	}
 
-	public void onPushResponse(int requestId, Storable[] items) {
+	public void onPushResponse(int requestId, HashtableProvider[] items) {
 		if (running && items.length == 1) {
 			ContactRecord newRecord = (ContactRecord) items[0];
 			boolean ready = false;
@@ -606,7 +606,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 			// Kept contacts are compacted to the front of results.
 			int kept = 0;
 			int creations = 0;
-			Storable[] create = new Storable[results.length];
+			HashtableProvider[] create = new HashtableProvider[results.length];
 
 			int updateId = 0;
 
@@ -677,7 +677,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 					ContactGroupInfo statusUpdate = new ContactGroupInfo(result.getItemIds(),
 							new long[] { result.getVersion() });
 					validRequest[i] = session.getConnection().request((byte) 2, (byte) 19,
-							new Storable[] { statusUpdate }, null, (byte) 1);
+							new HashtableProvider[] { statusUpdate }, null, (byte) 1);
 				}
 
 			}
@@ -720,7 +720,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 		}
 	}
 
-	public void onChangesReceived(int requestId, Storable[] items) {
+	public void onChangesReceived(int requestId, HashtableProvider[] items) {
 		if (running && items.length == 1) {
 			ContactSyncResponse results = (ContactSyncResponse) items[0];
 			int length = results.getContactIds().length;
@@ -773,7 +773,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 	}
 
 
-	public void onStatusReceived(int requestId, Storable[] items) {
+	public void onStatusReceived(int requestId, HashtableProvider[] items) {
 		if (running && items.length == 1) {
 			ContactGroupInfo results = (ContactGroupInfo) items[0];
 			int length = results.getContactIds().length;
@@ -817,7 +817,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 				(byte) 1);
 	}
 
-	public void onPageReceived(int requestId, Storable[] items) {
+	public void onPageReceived(int requestId, HashtableProvider[] items) {
 		if (running) {
 			// An empty page ends the sync. Resetting lastFullSyncTime lets the next fetch run.
 			if (items.length == 0) {

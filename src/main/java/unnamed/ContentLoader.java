@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class ContentLoader implements ResultListener {
   protected WeightedItemList store;
-  ListenerList listeners;
+  IdentityList listeners;
   ContentLoader parent;
 
   public ContentLoader() {
@@ -23,7 +23,7 @@ public abstract class ContentLoader implements ResultListener {
 
   public ContentLoader(WeightedItemList store) {
     this.store = store;
-    listeners = new ListenerList();
+    listeners = new IdentityList();
   }
 
   public void setParent(ContentLoader parent) {

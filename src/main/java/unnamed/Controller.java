@@ -271,7 +271,7 @@ public class Controller extends AbstractScreen{
       return action;
     }
 
-   protected Item createEntryItem(Entry entry,int itemType){
+   protected Item createEntryItem(ContactItem entry,int itemType){
       TextLabel item = null;
       // Types 1 and 2 show a type label and address, and type 3 shows only the label. Any other
       // type returns null, and createEntryGroup skips null items.
@@ -545,13 +545,13 @@ public class Controller extends AbstractScreen{
           addItem(entryGroup);
       }
 
-      Entry[] entries = null;
+      ContactItem[] entries = null;
       // Type 3 shows at most one entry, the primary identity, and shows none when that is null.
       if(type == 3){
          if(record.getPrimaryIdentity() == null){
-            entries = new Entry[0];
+            entries = new ContactItem[0];
          }else{
-            entries = new Entry[] { record.getPrimaryIdentity() };
+            entries = new ContactItem[] { record.getPrimaryIdentity() };
          }
       }else{
          entries = record.getIdentitiesByType(type);
@@ -559,7 +559,7 @@ public class Controller extends AbstractScreen{
 
       if(null != entries && entries.length > 0){
          for(int i=0;i<entries.length;i++){
-            Entry entry = entries[i];
+            ContactItem entry = entries[i];
             Item item   = createEntryItem(entry,type);
             if(null != item){
                // "DK" holds the entry itself, and "TK" holds the edit key that onItemCommand

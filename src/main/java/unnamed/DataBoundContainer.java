@@ -15,7 +15,7 @@ public abstract class DataBoundContainer extends AbstractWidget implements
 	transient ChannelController controller;
 	transient BaseScreen container;
 	Screen screen;
-	ListenerList recycledItems;
+	IdentityList recycledItems;
 	int itemType;
 	int syncInterval;
 	int groupSize;
@@ -31,7 +31,7 @@ public abstract class DataBoundContainer extends AbstractWidget implements
 	int lastContainerState;
 	int lastItemCount;
 	boolean needsRefresh;
-	ListenerList selectedItems;
+	IdentityList selectedItems;
 	int offset;
 
 	public DataBoundContainer(ChatHost host,
@@ -48,11 +48,11 @@ public abstract class DataBoundContainer extends AbstractWidget implements
 		this.controller = controller;
 		this.container = container;
 		screen = container.getScreen();
-		recycledItems = new ListenerList();
+		recycledItems = new IdentityList();
 		this.itemType = itemType;
 		this.syncInterval = syncInterval;
 		this.groupSize = groupSize;
-		selectedItems = new ListenerList();
+		selectedItems = new IdentityList();
 		register();
 	}
 
@@ -456,8 +456,8 @@ public abstract class DataBoundContainer extends AbstractWidget implements
 
 	public void readState(DataInputStream in) throws IOException {
 		super.readState(in);
-		selectedItems = (ListenerList) Serializer.readObject(in);
-		recycledItems = (ListenerList) Serializer.readObject(in);
+		selectedItems = (IdentityList) Serializer.readObject(in);
+		recycledItems = (IdentityList) Serializer.readObject(in);
 		offset = in.readInt();
 		groupSize = in.readInt();
 		suspended = in.readBoolean();

@@ -46,7 +46,7 @@ public class DisplayHistory {
 
   public void removeScreen(SizeChangeListener discardable) {
     if(discardable == null) return;
-    ListenerList detachable = new ListenerList();
+    IdentityList detachable = new IdentityList();
     Enumeration e = pending.elements();
     while (e.hasMoreElements()) {
       Object s = e.nextElement();
@@ -119,7 +119,7 @@ public class DisplayHistory {
 
   public void unwind(boolean fireEvent, boolean force) {
     boolean done = false;
-    ListenerList detachable = new ListenerList();
+    IdentityList detachable = new IdentityList();
     while(!done) {
       if(backStack.size() > 1) {
         Object curScreen = backStack.pop();

@@ -3,7 +3,7 @@ package unnamed;
 public class DisplayManager extends Thread implements EventHandler3
 {
 	protected static boolean needsRefresh;
-	private static ListenerList listenerList;
+	private static IdentityList listenerList;
 
 	public DisplayManager()
 	{
@@ -116,7 +116,7 @@ public class DisplayManager extends Thread implements EventHandler3
 	{
 		if (listenerList == null)
 		{
-			listenerList = new ListenerList();
+			listenerList = new IdentityList();
 		}
 
 		// A listener already in the list is not added again.
@@ -138,7 +138,7 @@ public class DisplayManager extends Thread implements EventHandler3
 	{
 		if (listenerList == null)
 		{
-			listenerList = new ListenerList();
+			listenerList = new IdentityList();
 		}
 		UpdateTask task;
 		Object tasks[] = listenerList.toArray();
@@ -213,7 +213,7 @@ public class DisplayManager extends Thread implements EventHandler3
 	
 
 	
-	public static ListenerList getListeners()
+	public static IdentityList getListeners()
 	{
 		return listenerList;
 	}

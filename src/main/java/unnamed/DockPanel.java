@@ -60,7 +60,7 @@ public class DockPanel extends Form {
 			return;
 		}
 
-		ListenerList chainNodes = new ListenerList();
+		IdentityList chainNodes = new IdentityList();
 		Item blockHost = item;
 
 		while (blockHost.parent != null) {
@@ -777,7 +777,7 @@ public class DockPanel extends Form {
 	 * Finds the root of originSlot. Outside emptySlot, emptySlot's item is added. Inside
 	 * emptySlot, the items of hidden slots are added.
 	 */
-	protected void addFocusItems(ListenerList chain, Item originSlot) {
+	protected void addFocusItems(IdentityList chain, Item originSlot) {
 		Item rootSlot;
 
 		for (rootSlot = originSlot; rootSlot.parent != null; rootSlot = rootSlot.parent) {
@@ -807,7 +807,7 @@ public class DockPanel extends Form {
 		super.addFocusItems(chain, rootSlot);
 	}
 
-	private void addItemTo(BaseScreen slot, ListenerList chain) {
+	private void addItemTo(BaseScreen slot, IdentityList chain) {
 		Item item = slot.getItem();
 
 		if (item != null) {

@@ -83,11 +83,11 @@ public class EmoticonText extends TextRenderer {
                 emoticonByHash.put(name.hashCode(), emoticon);
 
                 char prefix = name.charAt(0);
-                ListenerList list = (ListenerList) prefixIndex.get(prefix);
+                IdentityList list = (IdentityList) prefixIndex.get(prefix);
 
                 if (list == null) {
 
-                    ListenerList newList = new ListenerList();
+                    IdentityList newList = new IdentityList();
                     newList.add(name);
 
                     prefixIndex.put(prefix, newList);
@@ -118,7 +118,7 @@ public class EmoticonText extends TextRenderer {
             // Characters with no entry in prefixIndex cannot start an emoticon and are skipped
             // cheaply.
             char ch = Character.toLowerCase(text.charAt(i));
-            ListenerList candidates = (ListenerList) prefixIndex.get(ch);
+            IdentityList candidates = (IdentityList) prefixIndex.get(ch);
 
             if (candidates == null) {
                 continue;
@@ -186,7 +186,7 @@ public class EmoticonText extends TextRenderer {
             return new String[]{text};
         }
 
-        ListenerList lines = new ListenerList();
+        IdentityList lines = new IdentityList();
 
         if (!hasBreak) {
             wrapLine(text, font, totalWidth, maxWidth, indentWidth, lines);
@@ -242,7 +242,7 @@ public class EmoticonText extends TextRenderer {
      * character if there was none. Each emoticon counts as one emoticonWidth-wide glyph.
      */
     public void wrapLine(String text, Font font, int totalWidth,
-            int firstLine, int subsequentLines, ListenerList lines) {
+            int firstLine, int subsequentLines, IdentityList lines) {
 
         if (!initialized) {
             init();
@@ -261,7 +261,7 @@ public class EmoticonText extends TextRenderer {
             char lower = Character.toLowerCase(ch);
             String match = null;
 
-            ListenerList candidates = (ListenerList) prefixIndex.get(lower);
+            IdentityList candidates = (IdentityList) prefixIndex.get(lower);
 
             if (candidates != null) {
                 match = matchEmoticonAt(text, i, candidates);
@@ -341,7 +341,7 @@ public class EmoticonText extends TextRenderer {
         for (int i = 0; i < text.length(); ++i) {
 
             char ch = Character.toLowerCase(text.charAt(i));
-            ListenerList candidates = (ListenerList) prefixIndex.get(ch);
+            IdentityList candidates = (IdentityList) prefixIndex.get(ch);
 
             if (candidates == null) {
                 continue;
@@ -379,7 +379,7 @@ public class EmoticonText extends TextRenderer {
      * overlapping codes.
      */
     protected String matchEmoticonAt(String text, int offset,
-            ListenerList candidates) {
+            IdentityList candidates) {
 
         for (int i = 0; i < candidates.size(); ++i) {
 

@@ -10,7 +10,7 @@ public class EventBus {
 
     private static EventBus instance = new EventBus();
     private final Hashtable keyedListeners = new Hashtable();
-    private final ListenerList globalListeners = new ListenerList();
+    private final IdentityList globalListeners = new IdentityList();
     private Hashtable aliases;
 
     private EventBus() {

@@ -10,9 +10,9 @@ public class FeatureSpec {
     private int type;
     private boolean secured;
     private int savedIndex;
-    private final ListenerList keys;
-    private final ListenerList values;
-    private final ListenerList handlers;
+    private final IdentityList keys;
+    private final IdentityList values;
+    private final IdentityList handlers;
     private static final PropertySet emptyPayload = new PropertySet();
 
     private PropertySet owner;
@@ -29,9 +29,9 @@ public class FeatureSpec {
         this.secured = secured;
         this.owner = owner;
         this.savedIndex = -1;
-        this.keys = new ListenerList();
-        this.values = new ListenerList();
-        this.handlers = new ListenerList();
+        this.keys = new IdentityList();
+        this.values = new IdentityList();
+        this.handlers = new IdentityList();
     }
 
     public String getValue(int index) {

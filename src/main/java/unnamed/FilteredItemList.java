@@ -59,7 +59,7 @@ public class FilteredItemList
         // The pending request is cancelled once filtering is done. An event is still fired if it
         // went off meanwhile, even when nothing changed. A filter with id 1 clears the primary
         // filter.
-        final Call future = this.controller.request((byte)5, 2, 2000L);
+        final DelayedCall future = this.controller.request((byte)5, 2, 2000L);
         Action action;
         if (newFilter != null && newFilter.getId() == 1) {
             action = null;
@@ -75,7 +75,7 @@ public class FilteredItemList
     }
     
     public void setSorter(final IntArrayComparator newSorter) {
-        final Call future = this.controller.request((byte)5, 2, 2000L);
+        final DelayedCall future = this.controller.request((byte)5, 2, 2000L);
         final boolean emit = this.applyFilters(this.primaryFilter, this.secondaryFilter, newSorter);
         future.cancel();
         if (emit || future.isFired()) {

@@ -8,14 +8,14 @@ public class FormRequest
     private final String host;
     private final String path;
     private final String method;
-    private final ListenerList elements;
+    private final IdentityList elements;
     private Hashtable parameters;
     private final TextForm connection;
     private final String charset;
     private final ValueTransformer transformer;
     
     public FormRequest(final String host, final String source, final String method, final String charset, final TextForm connection, final ValueTransformer transformer) {
-        this.elements = new ListenerList();
+        this.elements = new IdentityList();
         this.host = host;
         this.path = source;
         this.charset = charset;

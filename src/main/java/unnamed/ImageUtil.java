@@ -12,7 +12,7 @@ public class ImageUtil
 	private final IntObjectHashMap buffer = null;
 	private final int index;
 
-	static ListenerList openStores = new ListenerList();
+	static IdentityList openStores = new IdentityList();
 
 	public ImageUtil()
 	{

@@ -50,7 +50,7 @@ public abstract class LockableRecord
    
    public void setFullName(String firstName, String middleName, 
                            String familyName)
-                           throws ErrorCodeException
+                           throws CodedException
    {
       // Every mutator requires that the calling thread holds the lock from lockForUpdate.
       checkLockOwner();
@@ -85,7 +85,7 @@ public abstract class LockableRecord
           LanguageCharTable.isBlank(middleName) &&
           LanguageCharTable.isBlank(familyName)) 
       {
-         throw new ErrorCodeException(3);
+         throw new CodedException(3);
       }
    }
    
@@ -237,16 +237,16 @@ public abstract class LockableRecord
       refresh();
    }
 
-   public EntryResult addEntry(String first, String second, 
+   public RecentEntries addEntry(String first, String second, 
                                String third, String fourth)
    {
-      EntryResult entry = null;
+      RecentEntries entry = null;
       
       setOnline(true);
       
       try {
          lockForUpdate();
-         entry = super.addEntry(first, second, third, fourth);
+         entry = super.selectSession(first, second, third, fourth);
          // Commits quietly, updating the time and saving.
          commitLocked(true, true, true);
       }
@@ -257,16 +257,16 @@ public abstract class LockableRecord
       return entry;
    }
 
-   public EntryResult addEntry(String first, String second, 
-                               String third, EntryValue value)
+   public RecentEntries addEntry(String first, String second, 
+                               String third, CacheEntry value)
    {
-      EntryResult entry = null;
+      RecentEntries entry = null;
       
       setOnline(true);
       
       try {
          lockForUpdate();
-         entry = super.addEntry(first, second, third, value);
+         entry = super.selectSessionWithHint(first, second, third, value);
          commitLocked(true, true, true);
       }
       catch (ProtocolException e) { }

@@ -25,17 +25,17 @@ public class MessageRouter extends BaseComponent {
 
         switch (eventName) {
             case 1 :
-                // Anything that is not an Account is dropped. Of the rest, only Context and
+                // Anything that is not a LockableRecord is dropped. Of the rest, only ItemList and
                 // ResultSearchList open a screen.
-                if (null == eventData || !(eventData instanceof Account)) {
+                if (null == eventData || !(eventData instanceof LockableRecord)) {
                     break;
                 }
-                if (eventData instanceof Context) {
-                    // A busy Context is not shown.
-                    if (((Context)eventData).isBusy()) {
+                if (eventData instanceof ItemList) {
+                    // A busy ItemList is not shown.
+                    if (((ItemList)eventData).isBusy()) {
                         break;
                     }
-                    showScreen((Context)eventData);
+                    showScreen((ItemList)eventData);
                 } else if (eventData instanceof ResultSearchList) {
                     showScreen((ResultSearchList)eventData);
                 }
@@ -68,10 +68,10 @@ public class MessageRouter extends BaseComponent {
      * Creates a ClassInfoPanel for the account and passes it to the
      * controller to be shown.
      */
-    private void showScreen(Account account) {
+    private void showScreen(LockableRecord account) {
         // The item is selected in the list before its panel is created.
-        if (account instanceof Context) {
-            screen.selectItem((Context)account);
+        if (account instanceof ItemList) {
+            screen.selectItem((ItemList)account);
         }
 
         // Replaces the previous handler, so only the latest panel receives forwarded events.

@@ -8,8 +8,8 @@ import java.io.IOException;
  * Two parallel lists. add() appends to both, so index i in first pairs with index i in second.
  */
 public class ObjectPairList implements StreamSerializable {
-   public final ListenerList first;
-   public final ListenerList second;
+   public final IdentityList first;
+   public final IdentityList second;
 
    public ObjectPairList() {
       this(10, 75);
@@ -20,8 +20,8 @@ public class ObjectPairList implements StreamSerializable {
    }
 
    public ObjectPairList(int capacity, int growthPercent) {
-      this.first = new ListenerList(capacity, growthPercent);
-      this.second = new ListenerList(capacity, growthPercent);
+      this.first = new IdentityList(capacity, growthPercent);
+      this.second = new IdentityList(capacity, growthPercent);
    }
 
    /**

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * Presence per service and device. The state strings map to 4 "online", 3 "idle", 2 "invisible"
  * and 1 for anything else.
  */
-public class PresenceInfo implements Storable {
+public class PresenceInfo implements HashtableProvider {
 
      private String[] services;
 

@@ -88,7 +88,7 @@ public abstract class ProfileBase implements Lookup {
         // This is computed lazily from getName. Any change to the name fields must call
         // clearCachedIds, or this array goes stale.
         if (cachedIds == null) {
-            cachedIds = StringUtil.getInstance().encode(getName());
+            cachedIds = LanguageCharTable.getInstance().encode(getName());
         }
         return cachedIds;
     }
@@ -302,7 +302,7 @@ public abstract class ProfileBase implements Lookup {
             }
             for (int j = 0; j < identities.length; j++) {
                 ContactItem identity = identities[j];
-                if (identity != null && TextUtil.areEqual(identity.getAddressText(), targetName)) {
+                if (identity != null && NullSafeEquals.nullSafeEquals(identity.getAddressText(), targetName)) {
                     identity.setValue(values[i]);
                     break;
                 }
@@ -324,7 +324,7 @@ public abstract class ProfileBase implements Lookup {
             }
             for (int j = 0; j < identities.length; j++) {
                 ContactItem identity = identities[j];
-                if (identity != null && TextUtil.areEqual(identity
+                if (identity != null && NullSafeEquals.nullSafeEquals(identity
                         .getAddressText(), targetName) && identity
                         .getType() == 4) {
                     identity.setValue(values[i]);
@@ -392,8 +392,8 @@ public abstract class ProfileBase implements Lookup {
         RecentEntries found = null;
         for (int i = 0; i < identities.length && found == null; i++) {
             ContactItem identity = identities[i];
-            if (identity != null && identity.getType() == 4 && TextUtil.areEqual(identity
-                    .getAddressText(), name) && TextUtil.areEqual(identity
+            if (identity != null && identity.getType() == 4 && NullSafeEquals.nullSafeEquals(identity
+                    .getAddressText(), name) && NullSafeEquals.nullSafeEquals(identity
                     .getAddress(), address)) {
                 found = identity.findSubItem(4);
             }
@@ -664,7 +664,7 @@ public abstract class ProfileBase implements Lookup {
         labels = item.getEmailTypes();
         String[] emails = item.getEmails();
         primaryFlags = item.getEmailPreferred();
-        // Email entries that make createChecked throw ErrorCodeException are skipped, and the
+        // Email entries that make createChecked throw CodedException are skipped, and the
         // remaining entries are still applied.
         if (emailIds != null && deleteFlags != null && labels != null && emails != null && primaryFlags != null) {
             for (int i = 0; i < emailIds.length; i++) {
@@ -785,7 +785,7 @@ public abstract class ProfileBase implements Lookup {
                 updateIdentity(ContactItem.createChecked(ContactItem.typeFromName(contactId), item
                         .getSubType(), contactName, style, id));
             }
-        } catch (ErrorCodeException ex) {
+        } catch (CodedException ex) {
             return;
         }
     }
@@ -832,11 +832,11 @@ public abstract class ProfileBase implements Lookup {
         // Fields 1 and 2 are joined, with a space after each non-blank one. "A" and "B" give "A B
         // ", and two blank fields give "".
         StringBuffer buffer = new StringBuffer();
-        if (!StringUtil.isBlank(fields[1])) {
+        if (!LanguageCharTable.isBlank(fields[1])) {
             buffer.append(fields[1]);
             buffer.append(" ");
         }
-        if (!StringUtil.isBlank(fields[2])) {
+        if (!LanguageCharTable.isBlank(fields[2])) {
             buffer.append(fields[2]);
             buffer.append(" ");
         }

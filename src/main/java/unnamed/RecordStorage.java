@@ -103,7 +103,7 @@ public class RecordStorage implements PropertyStore2
 			{
 				ByteArrayOutputStream arrStream = new ByteArrayOutputStream();
 				DataOutputStream arrData = new DataOutputStream(arrStream);
-				ArrayUtil.writeLongs(values, count, arrData);
+				ArrayUtils.writeLongs(values, count, arrData);
 				data = arrStream.toByteArray();
 			}
 			catch (IOException err)
@@ -128,7 +128,7 @@ public class RecordStorage implements PropertyStore2
 			{
 				ByteArrayInputStream arrStream = new ByteArrayInputStream(data);
 				DataInputStream arrData = new DataInputStream(arrStream);
-				arr = ArrayUtil.readLongs(arrData);
+				arr = ArrayUtils.readLongs(arrData);
 			}
 			catch (IOException err)
 			{
@@ -180,7 +180,7 @@ public class RecordStorage implements PropertyStore2
 			{
 				ByteArrayOutputStream arrStream = new ByteArrayOutputStream();
 				DataOutputStream arrData = new DataOutputStream(arrStream);
-				ArrayUtil.writeInts(values, count, arrData);
+				ArrayUtils.writeInts(values, count, arrData);
 				data = arrStream.toByteArray();
 			}
 			catch (IOException err)
@@ -203,7 +203,7 @@ public class RecordStorage implements PropertyStore2
 			{
 				ByteArrayInputStream arrStream = new ByteArrayInputStream(data);
 				DataInputStream arrData = new DataInputStream(arrStream);
-				arr = ArrayUtil.readInts(arrData);
+				arr = ArrayUtils.readInts(arrData);
 			}
 			catch (IOException err)
 			{
@@ -294,7 +294,7 @@ public class RecordStorage implements PropertyStore2
 			{
 				ByteArrayOutputStream arrStream = new ByteArrayOutputStream();
 				DataOutputStream arrData = new DataOutputStream(arrStream);
-				ArrayUtil.writeObjects(values, arrData);
+				ArrayUtils.writeObjects(values, arrData);
 				data = arrStream.toByteArray();
 			}
 			catch (IOException err)
@@ -340,7 +340,7 @@ public class RecordStorage implements PropertyStore2
 			{
 				ByteArrayOutputStream arrStream = new ByteArrayOutputStream();
 				DataOutputStream arrData = new DataOutputStream(arrStream);
-				ArrayUtil.writeObjects(values, arrData);
+				ArrayUtils.writeObjects(values, arrData);
 				data = arrStream.toByteArray();
 			}
 			catch (IOException err)

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStoreException;
  * Keeps entry data in the "RMSContentStorage" record store. Each entry holds only the Integer id
  * of its RMS record.
  */
-public class RmsContentStorage extends BackgroundWorker2 {
+public class RmsContentStorage extends ContentLoader {
     RecordStore recordStore;
 
     public RmsContentStorage(WeightedItemList items) {

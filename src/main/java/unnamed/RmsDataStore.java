@@ -414,11 +414,11 @@ public class RmsDataStore implements DataStore {
 
         // All five arrays grow together so that they stay the same length.
         if (recordCount == recordIds.length) {
-            recordIds = ArrayUtil.grow(recordIds);
-            dataChunk = ArrayUtil.grow(dataChunk);
-            dataOffset = ArrayUtil.grow(dataOffset);
-            indexChunk = ArrayUtil.grow(indexChunk);
-            indexOffset = ArrayUtil.grow(indexOffset);
+            recordIds = ArrayUtils.grow(recordIds);
+            dataChunk = ArrayUtils.grow(dataChunk);
+            dataOffset = ArrayUtils.grow(dataOffset);
+            indexChunk = ArrayUtils.grow(indexChunk);
+            indexOffset = ArrayUtils.grow(indexOffset);
         }
         for (int i = recordCount; i > index; --i) {
             recordIds[i] = recordIds[i - 1];
@@ -487,9 +487,9 @@ public class RmsDataStore implements DataStore {
         // Get to know which is the target chunk for us
         if (suitedIndex == -1) {
             if (chunkCount == chunkRecordId.length) {
-                chunkStoreIndex = ArrayUtil.grow(chunkStoreIndex);
-                chunkRecordId = ArrayUtil.grow(chunkRecordId);
-                chunkFreeBytes = ArrayUtil.grow(chunkFreeBytes);
+                chunkStoreIndex = ArrayUtils.grow(chunkStoreIndex);
+                chunkRecordId = ArrayUtils.grow(chunkRecordId);
+                chunkFreeBytes = ArrayUtils.grow(chunkFreeBytes);
             }
 
             chunkStoreIndex[chunkCount] = suitedStore;

@@ -35,13 +35,13 @@ public class RmsIndexStorage
     /**
      * Returns null when nothing has been saved yet or when reading fails.
      */
-    protected ListenerList createItems() {
+    protected IdentityList createItems() {
         try {
             if (this.recordId == Integer.MIN_VALUE) {
                 return null;
             }
             byte[] data = this.store.getRecord(this.recordId);
-            return (ListenerList) Serializer.readObject(new DataInputStream(new ByteArrayInputStream(data)));
+            return (IdentityList) Serializer.readObject(new DataInputStream(new ByteArrayInputStream(data)));
         } catch (IOException e) {
             return null;
         } catch (RecordStoreException e2) {
@@ -49,7 +49,7 @@ public class RmsIndexStorage
         }
     }
 
-    protected void onItemsLoaded(ListenerList items) {
+    protected void onItemsLoaded(IdentityList items) {
         try {
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
             Serializer.writeObject(items, new DataOutputStream(bo));

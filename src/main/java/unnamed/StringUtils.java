@@ -15,13 +15,13 @@ public final class StringUtils {
         char[] chs = str.toCharArray();
         int stIndex = 0;
 
-        ListenerList parts = null;
+        IdentityList parts = null;
         for (int i = 0; i < chs.length; i++) {
             char newChar = chs[i];
             if (newChar == c) {
                 if (parts == null) {
                     // The list is created on the first match, so text without c allocates no list.
-                    parts = new ListenerList();
+                    parts = new IdentityList();
                 }
                 parts.add(new String(chs, stIndex, i - stIndex));
                 stIndex = i+1;
@@ -100,7 +100,7 @@ public final class StringUtils {
             return new String[]{text}; // common case!
         }
 
-        ListenerList parts = new ListenerList();
+        IdentityList parts = new IdentityList();
 
         // width of the line being filled; only the first line uses firstLineWidth
         int currentWidth = firstLineWidth;
@@ -203,7 +203,7 @@ public final class StringUtils {
                                  final Font labelFont, int textWidth,
                                  final int firstLineWidth,
                                  final int lineWidth,
-                                 final ListenerList parts,
+                                 final IdentityList parts,
                                  final int maxLines,
                                  final int dots) {
 
@@ -475,5 +475,22 @@ public final class StringUtils {
      */
     public static boolean equalsNoCase( String one, String two ) {
         return one.equalsIgnoreCase( two );
+    }
+
+    /**
+     * Keeps only the characters of s that occur in allowed; a null s gives null.
+     */
+    public static String filterChars(String allowed, String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuffer b = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (allowed.indexOf(c) != -1) {
+                b.append(c);
+            }
+        }
+        return b.toString();
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
 
 public class TextForm extends TagCollector {
     protected Formatter formatter;
-    protected final ListenerList buffer;
+    protected final IdentityList buffer;
 
     /**
      * Creates text form using the default UI theme properties
@@ -30,7 +30,7 @@ public class TextForm extends TagCollector {
         super(lookupProtocolrepository, string);
         formatterui.attach(this);
         formatter = formatterui;
-        buffer = new ListenerList();
+        buffer = new IdentityList();
     }
 
     /**

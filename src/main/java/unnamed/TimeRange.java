@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class TimeRange implements Storable {
+public class TimeRange implements HashtableProvider {
 
     private long end;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class WeightedItemList implements Comparator {
-  ListenerList items;
+  IdentityList items;
   int totalWeight = 0;
   final int capacity;
 
@@ -13,12 +13,12 @@ public class WeightedItemList implements Comparator {
     // Integer division happens first. Capacity 10 gives 3 * 2 = 6, and capacity 2 gives 0.
     this.threshold = this.capacity / 3 * 2;
 
-    items = new ListenerList();
+    items = new IdentityList();
     loaded = false;
   }
 
   protected void load() {
-    ListenerList list = createItems();
+    IdentityList list = createItems();
     if (list != null) {
       int len = list.size();
       for (int i = 0; i < len; i++)
@@ -67,11 +67,11 @@ public class WeightedItemList implements Comparator {
     return totalWeight;
   }
 
-  protected ListenerList createItems() {
+  protected IdentityList createItems() {
     return null;
   }
 
-  protected void onItemsLoaded(ListenerList list) {
+  protected void onItemsLoaded(IdentityList list) {
   }
 
   /**
