@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class AbstractForm
     extends Form
-    implements StatusSource, ElementVisitor, EventHandler, EventHandler2 {
+    implements ElementVisitor, EventHandler, EventHandler2 {
 
     private final ChatHost controller;
 
@@ -43,7 +43,7 @@ public abstract class AbstractForm
 
         super(title, panel);
 
-        focusItem(this);
+        setOwner(this);
 
         this.controller = controller_; // chat controller.
         this.navigator = navigator;
@@ -79,7 +79,7 @@ public abstract class AbstractForm
         return super.keyReleased(keyCode, modifierFlags);
     }
 
-    public void onItemCommand(ButtonCommand event, Item2 source) {
+    public void visit(ButtonCommand event, Item2 source) {
         handleEvent(event, this);
     }
 

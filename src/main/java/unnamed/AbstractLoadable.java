@@ -74,7 +74,7 @@ public abstract class AbstractLoadable implements ResultListener {
     public synchronized void cancel() {
         if (loading) {
             KeyRecord outstanding = new KeyRecord(getLoadKey(), 2);
-            AppSettings.instance.cancelLoad(outstanding);
+            AppSettings.instance.onLoadStarted(outstanding);
             // Once loading is false, a late result or error for the cancelled load is ignored.
             loading = false;
         }
@@ -90,7 +90,7 @@ public abstract class AbstractLoadable implements ResultListener {
 
         KeyRecord need = new KeyRecord(getLoadKey(), getType());
         if (AppSettings.instance != null) {
-            AppSettings.instance.requestLoad(need, this, false);
+            AppSettings.instance.requestImage(need, this, false);
         }
     }
 

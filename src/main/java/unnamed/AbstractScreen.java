@@ -3,8 +3,7 @@ package unnamed;
 /**
  * Base screen made of a content container and up to two menus.
  */
-public abstract class AbstractScreen extends DockPanel implements StatusSource,
-                                                                  ElementVisitor,
+public abstract class AbstractScreen extends DockPanel implements ElementVisitor,
                                                                   ItemListener,
                                                                   EventHandler,
                                                                   EventHandler2 {
@@ -45,8 +44,8 @@ public abstract class AbstractScreen extends DockPanel implements StatusSource,
 
 
     /**
-     * The title and status panel go to DockPanel, and this screen takes focus before the
-     * controller and navigator are stored.
+     * The title and status panel go to DockPanel, and this screen becomes its own command
+     * handler before the controller and navigator are stored.
      */
     public AbstractScreen(ChatHost controller_,
                           final ChannelController navigator,
@@ -54,7 +53,7 @@ public abstract class AbstractScreen extends DockPanel implements StatusSource,
                           final PropertySet statusPanel) {
 
         super(title, statusPanel);
-        focusItem(this);
+        setOwner(this);
         this.controller = controller_; // chat controller.
         this.navigator = navigator;
     }
@@ -93,7 +92,7 @@ public abstract class AbstractScreen extends DockPanel implements StatusSource,
     /**
      * Item commands are routed through handleEvent with this screen as the source.
      */
-    public void onItemCommand(ButtonCommand event, Item2 source) {
+    public void visit(ButtonCommand event, Item2 source) {
         handleEvent(event, this);
     }
 
@@ -204,12 +203,12 @@ public abstract class AbstractScreen extends DockPanel implements StatusSource,
 
 
     public void addItem2(Item2 item) {
-        children.add(item);
+        itemList.add(item);
     }
 
 
     public void removeItem(Item2 item) {
-        children.remove(item);
+        itemList.remove(item);
     }
 
     public void visit(Item2 item) {

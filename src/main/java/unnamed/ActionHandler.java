@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ActionHandler extends BaseComponent {
 
-    public ActionHandler(Application applicationContext, ChannelController channelController, DisplayHistory pageBuilder) {
+    public ActionHandler(ChatHost applicationContext, ChannelController channelController, DisplayHistory pageBuilder) {
         super(applicationContext, channelController, pageBuilder);
     }
 
@@ -46,15 +46,15 @@ public class ActionHandler extends BaseComponent {
                     context.popTo(true);
                     break;
                 case 3: {
-                    if (null != data && data instanceof Event) {
-                        context.pushEntry((Event) data, null, false);
+                    if (null != data && data instanceof SizeChangeListener) {
+                        context.pushEntry((SizeChangeListener) data, null, false);
                     }
                     break;
                 }
                 // Same as action 3 except for the true flag passed to pushEntry.
                 case 4: {
-                    if (null != data && data instanceof Event) {
-                        context.pushEntry((Event) data, null, true);
+                    if (null != data && data instanceof SizeChangeListener) {
+                        context.pushEntry((SizeChangeListener) data, null, true);
                     }
                     break;
                 }
@@ -65,39 +65,39 @@ public class ActionHandler extends BaseComponent {
                     }
                     break;
                 case 6:
-                    // A Form is cleaned up; an Event is discarded from the context.
+                    // A Form is cleaned up; a screen is discarded from the context.
                     if (data instanceof Form) {
                         handleTask(data);
                     }
-                    if (data instanceof Event) {
+                    if (data instanceof SizeChangeListener) {
                         if (null != data) {
-                            context.discard((Event) data);
+                            context.discard((SizeChangeListener) data);
                         } else {
                             Slot2 element = context.topEntry();
-                            context.discard(element.event);
+                            context.discard(element.target);
                         }
                     }
                     break;
                 case 7:
-                    if (null != data && data instanceof Event) {
-                        context.replaceTop((Event) data);
+                    if (null != data && data instanceof SizeChangeListener) {
+                        context.replaceTop((SizeChangeListener) data);
                     }
                     break;
                 case 8:
                     context.clearDisplay();
                     break;
                 case 9:
-                    if (null != data && data instanceof Event) {
-                        context.showScreen((Event) data, null);
+                    if (null != data && data instanceof SizeChangeListener) {
+                        context.showScreen((SizeChangeListener) data, null);
                     }
                     break;
                 case 16: {
                     // drop entries until a PeopleBaseScreen is on top
-                    Event top;
+                    SizeChangeListener top;
                     // The loop ends when no entry is left, the top event is null, or it is a
                     // PeopleBaseScreen. Each pass depends on clearAll changing currentEntry.
                     while (null != context.currentEntry()) {
-                        top = context.currentEntry().event;
+                        top = context.currentEntry().target;
                         if (null == top || top instanceof PeopleBaseScreen) {
                             break;
                         }

@@ -50,7 +50,7 @@ public class ActionModule extends BaseComponent
 					return;
 				}
 				case 4: {
-					this.getScreen().showPreviousScreen();
+					this.getScreen().repaint();
 					return;
 				}
 				case 5: {
@@ -68,18 +68,18 @@ public class ActionModule extends BaseComponent
 
 					this.getController().handleEvent((byte) 4, 9, this.listWidget);
 					// The notification is handed over before the settings are saved.
-					this.getScreen().saveSettings();
+					this.getScreen().hidePanel();
 					return;
 				}
 				case 7: {
 					// Only Integer 0 or 1 selects a converter. Other values and types are ignored.
 					if (null != data && data instanceof Integer) {
 						if (((Integer) data).intValue() == 0) {
-							this.getScreen().setTextConverter(new HomeScreen());
+							this.getScreen().addListener(new HomeScreen());
 							return;
 						}
 						if (((Integer) data).intValue() == 1) {
-							this.getScreen().setTextConverter(new StringReplacer());
+							this.getScreen().addListener(new StringReplacer());
 							return;
 						}
 					}
@@ -89,7 +89,7 @@ public class ActionModule extends BaseComponent
 					// After setting the option this case falls through to default, which does
 					// nothing.
 					if (null != data && data instanceof Boolean) {
-						this.getScreen().setOptionEnabled((((Boolean) data).booleanValue()));
+						this.getScreen().setEnabled((((Boolean) data).booleanValue()));
 					}
 				}
 				default: {

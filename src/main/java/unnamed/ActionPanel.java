@@ -21,7 +21,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 			Localization.getString(408), 8,
 			0);
 
-	public ActionPanel(final Application context, final ChannelController state,
+	public ActionPanel(final ChatHost context, final ChannelController state,
 			final DisplayHistory memory) {
 		super(context, state, memory);
 
@@ -31,7 +31,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 	 * Only clearCommand is acted on. It closes any pending dialog and then dispatches, all while
 	 * holding the context lock.
 	 */
-	public void handleEvent(final ButtonCommand command, final Event event) {
+	public void handleEvent(final ButtonCommand command, final SizeChangeListener event) {
 		if (clearCommand == command) {
 			synchronized (context) {
 				if (activeDialog != null) {
@@ -138,10 +138,10 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 					this.getController().handleEvent((byte) 4, 6, activeDialog);
 					activeDialog = null;
 				}
-				Event panel;
+				SizeChangeListener panel;
 				// drop history entries until a ContactScreen is on top
 				while (null != ActionPanel.this.context.currentEntry() && null != (panel = ActionPanel.this.context
-						.currentEntry().event) && !(panel instanceof ContactScreen))
+						.currentEntry().target) && !(panel instanceof ContactScreen))
 					ActionPanel.this.context.clearAll();
 				final TimedScreen dialog = new TimedScreen(this.screen, super.controller,
 						Localization.getString(391), Localization.getString(390), confirmCommand, -1,
@@ -168,7 +168,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 				}
 				final Slot2 MessageEntry = ActionPanel.this.context.topEntry();
 				// Action 2 is sent only when a top entry exists and is not a ContactScreen.
-				if (null != MessageEntry && !(MessageEntry.event instanceof ContactScreen))
+				if (null != MessageEntry && !(MessageEntry.target instanceof ContactScreen))
 					this.getController().handleEvent((byte) 4, 2, null);
 				final TimedScreen dialog = new TimedScreen(this.screen, super.controller,
 						Localization.getString(383), Localization.getString(382), confirmCommand, -1,

@@ -9,6 +9,10 @@ public class ActivityPage extends PeopleBaseScreen {
 	TextLabel moreItem;
 	TextLabel noResultsItem;
 	IdentityList itemList;
+	/** Layout attributes of the highlighted item; none are set. */
+	PropertySet attributes;
+	/** Navbar look when this page's tab is active; none is set. */
+	static PropertySet navbarActiveImage;
 
 	public ActivityPage(ChatHost host, ChannelController controller, PropertySet attrs) {
 		super(host, controller, 5, 1, attrs);
@@ -36,7 +40,7 @@ public class ActivityPage extends PeopleBaseScreen {
 		itemList = new IdentityList();
 	}
 
-	public byte getType() {
+	public byte getGroupId() {
 		return 1;
 	}
 
@@ -67,20 +71,20 @@ public class ActivityPage extends PeopleBaseScreen {
 	 * Update items for this screen
 	 */
 	synchronized void loadPage(int count, boolean queueIfRefreshing) {
-		ArraySlice argStart = getController().view(0, count);
+		ArraySlice argStart = getController().getViewAt(0, count);
 
 		ContactDetails prev = null;
 		// The focused record is read before clearItems(), since clearing the form drops the focus.
-		if (form.getFocusedItem() instanceof ContactDetailsForm) {
-			prev = ((ContactDetailsForm) form.getFocusedItem()).getItem();
+		if (emptySlot.getFocusedItem() instanceof ContactDetailsForm) {
+			prev = ((ContactDetailsForm) emptySlot.getFocusedItem()).getItem();
 		}
 
 		// Clear up the form and repopulate it
-		form.clearItems();
+		emptySlot.clearItems();
 		updateItems(argStart);
 		// Focus is restored only while this form is on screen; otherwise selection goes back to
 		// the first item.
-		if (current == form) {
+		if (focused == emptySlot) {
 			updateList(argStart, prev);
 		} else {
 			updateList(argStart, null);
@@ -114,14 +118,14 @@ public class ActivityPage extends PeopleBaseScreen {
 					currentFrm.setItem(rs);
 				}
 
-				// Check if the record is disabled (not uploaded)
+				// Check if the record is disabled (deleted here)
 				// And set the commands for this item
 
 				// If the record is not enabled do not allow any operations on this item
 				oldItem = currentFrm.getFirstDetail();
 				// A disabled first detail gets the back command as its header value instead of as
 				// a back command, so no back action is bound to that row.
-				if ((null != oldItem) && (oldItem instanceof LockableRecord) && (!((LockableRecord) oldItem).isEnabled())) {
+				if ((null != oldItem) && (oldItem instanceof LockableRecord) && ((LockableRecord) oldItem).isRemoved()) {
 					currentFrm.setHeaderValue(PeopleBaseScreen.backCommand);
 				} else {
 					currentFrm.setBackCommand(PeopleBaseScreen.backCommand);
@@ -132,7 +136,7 @@ public class ActivityPage extends PeopleBaseScreen {
 
 			// Remove remaining items if they are still in the cached list
 			for (; i < itemList.size(); i++) {
-				itemList.removeElementAt(i);
+				itemList.removeAt(i);
 			}
 		}
 	}
@@ -165,30 +169,30 @@ public class ActivityPage extends PeopleBaseScreen {
 					lastDate = date;
 				}
 
-				form.addItem(header);
+				emptySlot.addItem(header);
 
 				// Set the selected index to the current row if the forms match
 				if (rs == prev) {
 					// The index counts section headers too, because it is taken from the form's
 					// item count rather than from i.
-					selectedIndex = form.getItemCount() - 1;
+					selectedIndex = emptySlot.getItemCount() - 1;
 				}
 
 				added++;
 			}
 
-			form.setSelectedIndex(selectedIndex);
+			emptySlot.setSelectedIndex(selectedIndex);
 			// The load-more row appears only while fewer rows were added than the slice's flags
 			// value.
 			if (added < sliceView.getFlags()) {
-				form.addItem(moreItem);
+				emptySlot.addItem(moreItem);
 			}
 			// Remembers how many rows are shown, so show() and the refresh event reload the same
 			// number rather than shrinking back to one page.
 			rowCount = added;
 		} else {
 			setStyle(UiTheme.findStyle("activitylist_noresults"));
-			form.addItem(noResultsItem);
+			emptySlot.addItem(noResultsItem);
 		}
 	}
 
@@ -198,7 +202,7 @@ public class ActivityPage extends PeopleBaseScreen {
 	 */
 	void addSectionHeader(String value) {
 		TextLabel header = new TextLabel(null, value, UiTheme.sectionStyle);
-		form.addItem(header);
+		emptySlot.addItem(header);
 	}
 
 	/***
@@ -211,12 +215,12 @@ public class ActivityPage extends PeopleBaseScreen {
 			loadPage(rowCount + PAGE_SIZE, true);
 		} else {
 			// Handle current form
-			Object rs = getController().getCurrentData();
+			Object rs = getController().getCurrentItem();
 
 			// The selected row's first detail, when present, replaces the controller's current
 			// data as the event payload.
-			if ((null != getSelectedItem()) && (getSelectedItem() instanceof ContactDetailsForm)) {
-				Object curView = ((ContactDetailsForm) getSelectedItem()).getFirstDetail();
+			if ((null != getFocusedItem()) && (getFocusedItem() instanceof ContactDetailsForm)) {
+				Object curView = ((ContactDetailsForm) getFocusedItem()).getFirstDetail();
 				if (curView != null) {
 					rs = curView;
 				}

@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public class AlertScreen extends CanvasScreen implements EventHandler
+public class AlertScreen extends Screen implements EventHandler
 {
-	public static ButtonCommand defaultState = Globals.focusedGroupA;
+	public static ButtonCommand defaultState = UiTheme.focusedGroupA;
 	private int timeout;
 	private long lastActiveTime;
 	private IconField contentItem;
@@ -12,6 +12,8 @@ public class AlertScreen extends CanvasScreen implements EventHandler
 	protected SizeChangeListener nextScreen;
 	private int nestingDepth;
 	private PropertySet defaultHandler;
+	/** Message shown when the alert comes up without content. */
+	private String pendingMessage;
 	
 	public AlertScreen()
 	{
@@ -21,8 +23,8 @@ public class AlertScreen extends CanvasScreen implements EventHandler
 	public void showState(ButtonCommand action)
 	{
 		// Each shown state hides the default state first and counts one level of nesting.
-		super.hideState(defaultState);
-		super.showState(action);
+		super.removeCommand(defaultState);
+		super.addCommand(action);
 		nestingDepth ++;
 		// a nested state never times out
 		if(nestingDepth > 1)
@@ -31,11 +33,11 @@ public class AlertScreen extends CanvasScreen implements EventHandler
 	
 	public void hideState(ButtonCommand action)
 	{
-		super.hideState(action);
+		super.removeCommand(action);
 		nestingDepth --;
 		// The default state comes back only when the last nested state is hidden.
 		if(nestingDepth == 0)
-			super.showState(defaultState);
+			super.addCommand(defaultState);
 	}
 	
 	public void setListener(EventHandler listener)
@@ -55,7 +57,7 @@ public class AlertScreen extends CanvasScreen implements EventHandler
 			contentItem = new IconField(message, graphic, style);
 		
 		((IconField)contentItem).z = 0;
-		contentPane.append(contentItem);
+		itemList.append(contentItem);
 	}
 	
 	public void showMessage(String message)
@@ -109,7 +111,7 @@ public class AlertScreen extends CanvasScreen implements EventHandler
 		SizeChangeListener n = nextScreen;		
 		// nextScreen is cleared before removal, so later calls do nothing.
 		nextScreen = null;
-		Globals.displayHistory.removeScreen(n);
+		UiTheme.displayHistory.removeScreen(n);
 	}
 
 	public void onShow()
@@ -127,7 +129,8 @@ public class AlertScreen extends CanvasScreen implements EventHandler
 		{
 			// This remembers the screen that was current when the alert appeared, never the alert
 			// itself.
-			SizeChangeListener n = Globals.displayHistory.currentEntry();
+			Slot2 entry = UiTheme.displayHistory.currentEntry();
+			SizeChangeListener n = entry == null ? null : entry.target;
 			if(n != this && n != null)
 				nextScreen = n;
 		}
@@ -137,6 +140,16 @@ public class AlertScreen extends CanvasScreen implements EventHandler
 	
 	public void setHandler(PropertySet handler)
 	{
-		super.setHandler(handler);
+		super.setStyle(handler);
+	}
+
+	public String getPendingMessage()
+	{
+		return pendingMessage;
+	}
+
+	public void setPendingMessage(String message)
+	{
+		pendingMessage = message;
 	}
 }

@@ -18,7 +18,7 @@ public class AnchorFilter extends TagHandler {
     tc.addHandler("title", this);
   }
 
-  public boolean accepts(Container container, Dictionary d, String name, boolean open, IntObjectHashMap style, PropertySet atts) {
+  public boolean accepts(BaseScreen container, Dictionary d, String name, boolean open, IntObjectHashMap style, PropertySet atts) {
     String className = (String)style.get("class");
     if(StringUtils.equalsNoCase("a", name)) {
       return true;

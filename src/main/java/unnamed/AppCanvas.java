@@ -58,7 +58,7 @@ public class AppCanvas extends Canvas implements CommandListener {
             DisplayWrapper display = DisplayWrapper.create(midlet);
             instance = new AppCanvas(midlet, display);
             UiTheme.midlet = midlet;
-            UiTheme.canvas = instance;
+            UiTheme.appCanvas = instance;
         }
 
         return instance;
@@ -123,8 +123,8 @@ public class AppCanvas extends Canvas implements CommandListener {
             if (oldPanel != null)
                 oldPanel.hideScreen();
 
-            if ((UiTheme.activeScreen != screen) && !(screen instanceof Screen))
-                UiTheme.activeScreen = null;
+            if ((UiTheme.currentScreen != screen) && !(screen instanceof Screen))
+                UiTheme.currentScreen = null;
 
             // If the canvas is not visible, the display is asked to show it, and showNotify then
             // shows the panel.
@@ -342,7 +342,7 @@ public class AppCanvas extends Canvas implements CommandListener {
                 instance.cachedHeight = height;
             }
         } else {
-            height = new HeightProbe().getHeight();
+            height = new ScreenCanvas().getHeight();
         }
 
         return height;
@@ -362,7 +362,7 @@ public class AppCanvas extends Canvas implements CommandListener {
                 instance.cachedWidth = width;
             }
         } else {
-            width = new WidthProbe().getWidth();
+            width = new ScreenCanvas().getWidth();
         }
 
         return width;
@@ -396,7 +396,7 @@ public class AppCanvas extends Canvas implements CommandListener {
      */
     public void reinitialize() {
     	switching = true;
-        ScreenCanvas alt = new ScreenCanvas(this);
+        ScreenCanvas alt = new ScreenCanvas();
         ((DisplayWrapper) display).showDisplayable(alt);
         
         try{

@@ -4,7 +4,7 @@ package unnamed;
  * Handles only events whose id equals getStatus(), which is 1. Button presses from dialogs that
  * register this object as listener come back through handleEvent.
  */
-public class AppEventHandler extends EventHandler implements ButtonCommandListener {
+public class AppEventHandler extends BaseComponent implements EventHandler {
    private ButtonCommand cancelCommand;
    private ButtonCommand confirmCommand;
    private ButtonCommand closeCommand;
@@ -86,7 +86,7 @@ public class AppEventHandler extends EventHandler implements ButtonCommandListen
                }
 
                if(extra instanceof ContactItem) {
-                  this.getScreen().addRecord(((ContactItem)extra).findSubItem(6));
+                  this.getScreen().sendCommand(((ContactItem)extra).findSubItem(6));
                   break;
                }
 
@@ -104,7 +104,7 @@ public class AppEventHandler extends EventHandler implements ButtonCommandListen
          case 16:
             // The dialog is closed only if it is still on top of the history. The reference is
             // cleared in every case, so the next event 17 can open a new one.
-            if(this.activeDialog != null && this.context.topEntry().screen == this.activeDialog) {
+            if(this.activeDialog != null && this.context.topEntry().target == this.activeDialog) {
                this.getController().handleEvent((byte)4, 6, this.activeDialog);
             }
 

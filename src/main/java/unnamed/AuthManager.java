@@ -39,7 +39,7 @@ public class AuthManager implements ClientService {
 	private RequestQueue requestQueue;
 	private OutputSink outputSink;
 
-	private StreamReader streamReader;
+	private ReceiveThread streamReader;
 
 	/*
 	 * Workers
@@ -66,7 +66,7 @@ public class AuthManager implements ClientService {
 		requestQueue = RequestQueue.getInstance();
 
 		// Start the stream reader thread
-		streamReader = StreamReader.getInstance();
+		streamReader = ReceiveThread.getInstance();
 
 		streamReader.setHandler(new ByteChunkQueue(streamReader));
 		if (!streamReader.isAlive()) {

@@ -32,7 +32,7 @@ public class BackgroundWorker implements Handler, Runnable, EventHandler2 {
    public void refresh() {
       this.running = true;
       ActionProcessor processor = new ActionProcessor(new ContactCursor(this.state), new ContactStore(this.model), this.state, 0);
-      this.model.addProcessor(processor);
+      this.model.addOption(processor);
       this.handler = processor;
       this.thread = new Thread(this);
       this.thread.setPriority(4);

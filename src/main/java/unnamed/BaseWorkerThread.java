@@ -17,7 +17,7 @@ public abstract class BaseWorkerThread extends Thread {
    protected int retryCount;
    protected OutputSink store;
    protected RequestQueue pool;
-   protected MessageHub logger;
+   protected ReceiveThread logger;
    protected static boolean idle;
    protected static int errorCount;
 
@@ -27,7 +27,7 @@ public abstract class BaseWorkerThread extends Thread {
       this.callback = callback;
       this.store = store;
       this.pool = RequestQueue.getInstance();
-      this.logger = MessageHub.getInstance();
+      this.logger = ReceiveThread.getInstance();
       // errorCount is static, so every new worker resets it for all workers.
       errorCount = 0;
       this.retryCount = 0;

@@ -27,7 +27,7 @@ public class BatchWriter extends Thread {
             try {
                 sendBatch();
                 
-                if (socketConnectionThread.execute()) {
+                if (socketConnectionThread.isIdle()) {
                     socketConnectionThread.setActive(true);
                 }
                 // Wait a suitably large period of inactivity before trying
@@ -60,12 +60,12 @@ public class BatchWriter extends Thread {
         settings.put("batchsize", new Integer (MAXSIZE));
         
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        // The opcode byte comes first, ahead of the encoded request.
-        bos.write(Request.opcode);
-        Request.writeRequest(settings, "", false, null, null, Canquick.backupUrl, bos);
+        // Room for the frame header comes first, ahead of the encoded request.
+        bos.write(Request.HEADER);
+        Request.writeRequest(settings, "", false, null, null, BaseWorkerThread.backupUrl, bos);
         byte[] data =  bos.toByteArray();
         // Send and flush the data
-        Request.sendFrame((byte) 100, data);
+        Request.wrapPayload((byte) 100, data);
         out.write(data);
         out.flush();
     }

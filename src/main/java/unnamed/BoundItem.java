@@ -65,7 +65,7 @@ public class BoundItem extends ImageItem implements CompletionListener
 		if(syncEnabled)
 		{
 			DisplayManager.removeListener(this);
-			model.release();
+			model.cancel();
 
 			syncEnabled = false;
 		}
@@ -78,7 +78,7 @@ public class BoundItem extends ImageItem implements CompletionListener
 		return model;
 	}
 
-	public void syncFromModel()
+	public void onComplete()
 	{
 		if(null != model)
 		{

@@ -1,33 +1,34 @@
 package unnamed;
 
 /**
- * Exposes five button positions through getters only.
+ * RSA private key in CRT form, read through getters only: p (header), q (footer), dP (left),
+ * dQ (right) and qInv (center).
  */
 public class ButtonBar extends ChoicePair {
 
-    private Button header;
-    private Button footer;
-    private Button left;
-    private Button right;
-    private Button center;
+    private BigNumber header;
+    private BigNumber footer;
+    private BigNumber left;
+    private BigNumber right;
+    private BigNumber center;
 
-    public Button getHeader() {
+    public BigNumber getHeader() {
         return header;
     }
 
-    public Button getFooter() {
+    public BigNumber getFooter() {
         return footer;
     }
 
-    public Button getLeft() {
+    public BigNumber getLeft() {
         return left;
     }
 
-    public Button getRight() {
+    public BigNumber getRight() {
         return right;
     }
 
-    public Button getCenter() {
+    public BigNumber getCenter() {
         return center;
     }
 }

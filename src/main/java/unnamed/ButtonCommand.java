@@ -84,21 +84,21 @@ public class ButtonCommand extends Command
 	 * The item path is tried before the event path; returns true only if a handler received the
 	 * command.
 	 */
-	public boolean dispatch(Item2 item, Event event)
+	public boolean dispatch(Item2 item, SizeChangeListener event)
 	{
 		if (item != null && screenHandler != null)
 		{
 			// Walk up the containers until one accepts this command
-			while (item instanceof Container)
+			while (item instanceof BaseScreen)
 			{
-				if (item.commandHandler != null && item.commandHandler.accepts(this))
+				if (item.commandHandler != null && item.commandHandler.contains(this))
 					break;
 				
-				item = ((Container)item).getParent();
+				item = ((BaseScreen)item).getParent();
 			}
 			
 			// Checked again because the walk can end on a null or a non-container item.
-			if (item != null && item.commandHandler != null && item.commandHandler.accepts(this))
+			if (item != null && item.commandHandler != null && item.commandHandler.contains(this))
 			{
 				screenHandler.onCommand(this, item);
 				return true;

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * list of children by pressing LEFT/RIGHT.
  *
  */
-public class CarouselField extends AbstractWidget {
+public class CarouselField extends ContainerView {
 
 	/** Icon at left */
 	protected Image leftIcon;
@@ -289,7 +289,7 @@ public class CarouselField extends AbstractWidget {
 		// Pass through to inner content.
 		if (null != innerItem) {
 			// The inner label sees every key, including keys that also move the carousel.
-			InputRouter.dispatch(innerItem, keyCode, gameAction);
+			innerItem.handleKeyPress(keyCode, gameAction);
 		}
 
 		// Let the base class handle the input too.
@@ -336,10 +336,10 @@ public class CarouselField extends AbstractWidget {
      * Updates the scroll animation of the current item and the dirty region.
      */
     public void updateAnimation(long time, ClippingRegion region) {
-        // With an owner, only the Animator runs; the offset decay below applies only to carousels
+        // With an owner, only the owner animates; the offset decay below applies only to carousels
         // without an owner.
         if (null != owner) {
-            Animator.update(owner);
+            owner.animate();
             return;
         }
 

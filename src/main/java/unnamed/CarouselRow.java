@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * Horizontal row of BaseScreen children between optional left and right icons. It scrolls so the
  * selected child stays in view, and an animated cursor is drawn behind the items.
  */
-public class CarouselRow extends AbstractWidget {
+public class CarouselRow extends ContainerView {
 	protected Image leftIcon;
 	protected Image rightIcon;
 	protected LengthValue margin;
@@ -146,7 +146,7 @@ public class CarouselRow extends AbstractWidget {
 			}
 
 			// The container index must be set before adjustSelection, which reads
-			// listContainer.currentIndex.
+			// listContainer.focusIndex.
 			listContainer.setCurrentIndex(selectedIndex);
 			adjustSelection(type);
 			selectionCursor.x = selectedItem.x;
@@ -191,14 +191,14 @@ public class CarouselRow extends AbstractWidget {
 							.getChildCount() - 1)) {
 				int slack = selectionCursor.measure(totalWidth, totalWidth);
 				if (selectionCursor.x < slack >> 2
-						&& listContainer.currentIndex == listContainer
+						&& listContainer.focusIndex == listContainer
 								.getChildCount() - 1
 						&& type == Canvas.LEFT) {
 					selectionCursor.x = scrollOffset + totalWidth
 							+ spacing + rightIconSpace;
 				} else if (selectionCursor.x + slack > totalWidth
 						- (slack >> 2)
-						&& listContainer.currentIndex == 0
+						&& listContainer.focusIndex == 0
 						&& type == Canvas.RIGHT) {
 					selectionCursor.x = scrollOffset - slack
 							- spacing - leftIconSpace;

@@ -15,6 +15,8 @@ implements Checkable, ResponseHandler, EventHandler2, StateListener
     private DisplayHistory holder;
     // listeners
     private IntHashMap listeners;
+    // runs the DelayedCalls of request
+    private final java.util.Timer timer = new java.util.Timer();
 
     /**
      * Field setup must come first because the connection registration and registerHandlers hand
@@ -23,6 +25,7 @@ implements Checkable, ResponseHandler, EventHandler2, StateListener
     public ChannelController(PlatformServices services, ChatHost connection)
     {
         holder = new DisplayHistory(services, this);
+        UiTheme.displayHistory = holder;
         messageQueue = new LinkedQueue();
         listeners = new IntHashMap();
         watchdog = new TaskRunner(this);
@@ -32,8 +35,8 @@ implements Checkable, ResponseHandler, EventHandler2, StateListener
     }
     private void registerHandlers()
     {
-        addListener(new SettingsScreen(connection, this, holder));
-        addListener(new HomeScreenController(connection, this, holder));
+        addListener(new AppEventHandler(connection, this, holder));
+        addListener(new StartupEventHandler(connection, this, holder));
         addListener(new MessageRouter(connection, this, holder));
         addListener(new SignInScreen(connection, this, holder));
         addListener(new MessageHandler(connection, this, holder));
@@ -52,7 +55,7 @@ implements Checkable, ResponseHandler, EventHandler2, StateListener
             if(code == 1) this.watchdog.start("controller");
         // Events are queued only when a listener is stored under the event's type, because
         // listeners are keyed by getStatus(). All other events are dropped.
-        if((EventReceiver) listeners.get(type) != null)
+        if((EventHandler2) listeners.get(type) != null)
         {
             ItemKey itemKey = new ItemKey(type, code, value);
             // events of type 4 are put at the front of the queue
@@ -62,10 +65,8 @@ implements Checkable, ResponseHandler, EventHandler2, StateListener
         }
     }
     public void send(byte type, int code, Object value)
-    throws InterruptedException
     {
-        ItemKey itemKey = new ItemKey(type, code, value);
-        messageQueue.remove(itemKey);
+        handleEvent(type, code, value);
     }
     @Override
     public void onOpen()
@@ -110,10 +111,10 @@ implements Checkable, ResponseHandler, EventHandler2, StateListener
         // This returns true only when the top entry holds a Screen and waitFor(5000L) succeeds. An
         // empty history or other content gives false.
         Slot2 slot = holder.topEntry();
-        if(slot == null || slot.content == null)
+        if(slot == null || slot.target == null)
             return false;
-        if(slot.content instanceof Screen)
-            return ((Screen)slot.content).waitFor(5000L);
+        if(slot.target instanceof Screen)
+            return ((Screen)slot.target).waitFor(5000L);
         return false;
     }
     @Override
@@ -140,11 +141,17 @@ implements Checkable, ResponseHandler, EventHandler2, StateListener
     }
     public DelayedCall request(byte type, int value, long id)
     {
-        return null;
+        // DelayedCall is the scheduled TimerTask, as in MessageDispatcher: cancel() on it
+        // prevents the call.
+        DelayedCall delayed = new DelayedCall(this, type, value);
+        timer.schedule(delayed, id);
+        return delayed;
     }
     public DelayedCall request(byte type, int value, long id, long time)
     {
-        return null;
+        DelayedCall delayed = new DelayedCall(this, type, value);
+        timer.schedule(delayed, id, time);
+        return delayed;
     }
     public void addListener(EventHandler2 listener)
     {

@@ -12,12 +12,12 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
     protected DataItem contactList;
     protected BaseScreen emoticonGrid;    
     
-    protected PopupForm emoticonPopup; 
+    protected Form emoticonPopup; 
     
     protected SyncIndicator headerItem;
     protected TextEditor messageInput;
     /**
-     * Shared by all instances. handleEvent and onItemCommand compare them by identity.
+     * Shared by all instances. handleEvent and visit compare them by identity.
      */
     public static final ButtonCommand sendCommand = new ButtonCommand(Localization.getString( 34 ), 1, 0 );
     public static final ButtonCommand emoticonCommand = new ButtonCommand(Localization.getString( 412 ), 4, 0 );
@@ -26,8 +26,8 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
         
         super( navigator, controller, null, propertySet );        
         this.autoFocus = true;
-        this.addMenuCommand(BACK_COMMAND);
-        this.addMenuCommand(sendCommand);
+        this.addCommand(BACK_COMMAND);
+        this.addCommand(sendCommand);
         
         this.conversation = conversation;
         // conversation must not be null. Its details and records are read right away.
@@ -72,11 +72,11 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
     {
         super.onResize(width, height);
         // Same focus sequence as after sending a message: bring the last message into view, then
-        // moveFocus(32), then focus the content container at index 0.
-        this.moveFocus(0);
+        // focus the bottom slot and the message input in it.
+        this.focusSlot(0);
         removeLastItem();
-        this.moveFocus(32);
-        contentContainer.focus(0);
+        this.focusSlot(32);
+        bottomSlot.focusChild(0);
     
     }
     /**
@@ -103,7 +103,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
             // Surplus items are dropped from the end. Existing forms are then reset in place and
             // missing ones appended, so item i always shows record i.
             while (messages.length < itemList.size()) {
-                itemList.remove(itemList.size() - 1);
+                itemList.removeChild(itemList.size() - 1);
             }
 
             CacheEntry message = null;
@@ -111,7 +111,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
                 message = messages[i];
 
                 if (i < itemList.size()) {
-                    MessageForm current = (MessageForm) itemList.get(i);
+                    MessageForm current = (MessageForm) itemList.getItem(i);
 
                     // Persistent records are the user's own messages and get label string 29.
                     // Other records get the contact's name.
@@ -136,13 +136,13 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
             if (highlight) {
                 if ((null != message) && itemList.size() > 1) {
                     if (!message.isPersistent())
-                        ((MessageForm) itemList.get( itemList.size() - 1)).setHighlighted(true);
+                        ((MessageForm) itemList.getItem( itemList.size() - 1)).setHighlighted(true);
                 }
             }
 
-            // Scrolls to the newest message only while the content container has focus. Otherwise
+            // Scrolls to the newest message only while the message input has focus. Otherwise
             // focus stays where it is.
-            if (focusedContainer == contentContainer) {
+            if (focused == bottomSlot) {
                 removeLastItem();
             }
         }
@@ -175,7 +175,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
         // 50 and 56 are the key codes of '2' and '8'
         if ((1 == button) && (50 != direction)
             && ((primaryMenu != null && getFocusedItem() == primaryMenu) || primaryMenu == null)
-            && (itemList.size() > 0) && (getFocusedItem() == itemList.get(0)))
+            && (itemList.size() > 0) && (getFocusedItem() == itemList.getItem(0)))
         {
             // Button 1 on the first list item, with any direction but '2', is consumed here and
             // never reaches super.
@@ -194,7 +194,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
             {
                 // An input key pressed away from the secondary menu moves focus but stays
                 // unconsumed, so the next checks still run.
-                moveFocus(32);
+                focusSlot(32);
             }
 
             if ( !visited && (null != secondaryMenu) && (getFocusedItem() == secondaryMenu)
@@ -205,7 +205,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
 
             // On the last item, button 6 with any direction but '8' is consumed while the item is
             // visible.
-            if ( !visited && (itemList.size() > 0) && (getFocusedItem() == itemList.get(itemList.size() - 1))
+            if ( !visited && (itemList.size() > 0) && (getFocusedItem() == itemList.getItem(itemList.size() - 1))
                 && (6 == button) && (56 != direction)
                 && ComponentOps.isItemVisible(getFocusedItem(), direction, button) )
             {
@@ -303,7 +303,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
             super.handleEvent(id, location);
         
     }
-    public void onItemCommand( ButtonCommand command, Item2 item )
+    public void visit( ButtonCommand command, Item2 item )
     {
         if ( (command == TextEditor.okCommand))
         {
@@ -324,8 +324,8 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
                 messageInput.selectAll();
 
                 removeLastItem();
-                moveFocus(32);
-                contentContainer.focus(0);
+                focusSlot(32);
+                bottomSlot.focusChild(0);
 
                 Item2 focused = getFocusedItem();
                 if (focused instanceof TextEditor) {
@@ -337,7 +337,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
         {
             // Popup and grid are rebuilt on every open. This replaces emoticonPopup, which
             // handleEvent compares against when back is pressed.
-            PopupForm popup = createEmoticonPopup();
+            Form popup = createEmoticonPopup();
             messageInput.resetFocus();
             this.getNavigator().dispatch((byte) 4, 3, popup);
         }
@@ -359,7 +359,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
         }
         else
         {
-            super.onItemCommand(command, item);
+            super.visit(command, item);
         }
     }
     /**
@@ -368,9 +368,9 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
     private void removeLastItem()
      {
         if (itemList.size() > 0) {
-            Item2 lastItem = itemList.get(itemList.size() - 1);
-            itemList.focus(itemList.size() - 1);
-            itemList.scrollTo(6, lastItem, true);
+            Item2 lastItem = itemList.getItem(itemList.size() - 1);
+            itemList.focusChild(itemList.size() - 1);
+            itemList.scrollTo(lastItem.y + lastItem.height, true);
         }
     }
     
@@ -402,9 +402,9 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
         }
         return res;
     }
-    private PopupForm createEmoticonPopup(){
+    private Form createEmoticonPopup(){
         BaseScreen items = null;
-        emoticonPopup= new PopupForm( null, Styles.popupStyle );
+        emoticonPopup= new Form( null, Styles.popupStyle );
         items = new BaseScreen(true,Styles.emoticonGridStyle);
         items.add(createEmoticonItem("/chat_emoticons_standardsmiley_25x25.png"));
         items.add(createEmoticonItem("/chat_emoticons_sadface_25x25.png"));
@@ -429,8 +429,8 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
         // emoticonCommand.
         items.setItemCommandListener((ElementVisitor)this);
         emoticonPopup.addItem((Item2)items);
-        emoticonPopup.addMenuCommand(BACK_COMMAND);
-        emoticonPopup.setEventListener(this);
+        emoticonPopup.addCommand(BACK_COMMAND);
+        emoticonPopup.setListener(this);
         this.emoticonGrid = items;
         return emoticonPopup;
     }

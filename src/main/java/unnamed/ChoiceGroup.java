@@ -114,7 +114,7 @@ public class ChoiceGroup extends BaseScreen implements ElementVisitor {
 		// deselect and an unselected one offers select.
 		if (this.multiple) {
 			this.setItemSelected(selectableItem, selectableItem.selected);
-			selectableItem.attachTo(this);
+			selectableItem.setItemCommandListener(this);
 		}
 		return n;
 	}
@@ -301,7 +301,7 @@ public class ChoiceGroup extends BaseScreen implements ElementVisitor {
 		this.addCommand(cmd);
 		this.activeCommand = cmd;
 		this.currentCommand = cmd;
-		this.owner = this;
+		this.setItemCommandListener(this);
 	}
 
 	@Override
@@ -325,12 +325,12 @@ public class ChoiceGroup extends BaseScreen implements ElementVisitor {
 			}
 			this.setCommand(ChoiceList.selectCommand);
 		}
-		this.owner = this;
+		this.setItemCommandListener(this);
 		this.applyStyleFull(set, true);
 	}
 
 	@Override
-	public void onCommand(final ButtonCommand buttonCommand, final Item2 item2) {
+	public void visit(final ButtonCommand buttonCommand, final Item2 item2) {
 		if (item2 == this || this.items.contains(item2)) {
 			this.dispatchCommand(buttonCommand);
 		}
@@ -363,7 +363,7 @@ public class ChoiceGroup extends BaseScreen implements ElementVisitor {
 			}
 			b = true;
 		} else if (this.parentHandler != null && this.parentHandler != this) {
-			this.parentHandler.onCommand(buttonCommand, this);
+			this.parentHandler.visit(buttonCommand, this);
 			b = true;
 		} else {
 			return super.dispatchCommand(buttonCommand);

@@ -5,7 +5,7 @@ import java.util.Date;
 
 /**
  * Adds the screen's own commands; the focused section's command decides what each of them does in
- * onItemCommand.
+ * handleEvent.
  */
 public class ClassInfoPanel extends AbstractScreen {
   public static final ButtonCommand ACTION_OPEN = new ButtonCommand(Localization.getString(34), 1, 0);
@@ -16,6 +16,7 @@ public class ClassInfoPanel extends AbstractScreen {
   private static final ButtonCommand ACTION_OCT = new ButtonCommand(Localization.getString(204),4, 0);
   private static final ButtonCommand ACTION_BINARY = new ButtonCommand(Localization.getString(203),8, 0);
   private static final ButtonCommand ACTION_VALUE = new ButtonCommand(Localization.getString(207),8, 0);
+  private static final ButtonCommand SELECT_COMMAND = new ButtonCommand(Localization.getString(412),8, 0);
   protected SyncIndicator rootItem;
   protected BaseScreen modifiersNode, innerClassesNode,superclassNode,nameNode,sourceNode,accessNode,
                  descriptorNode, attributesNode, interfacesNode, annotationsNode;
@@ -32,7 +33,7 @@ public class ClassInfoPanel extends AbstractScreen {
     setClassFile(this.classFile);
     addCommand(ACTION_OPEN);
     addCommand(BACK_COMMAND);
-        setController(this);
+        setListener(this);
   }
   public byte getStatus() {
     return 6;
@@ -47,10 +48,10 @@ public class ClassInfoPanel extends AbstractScreen {
     return null;
   }
   protected Item2[] createItems() {
-    // The root label is chosen from isActive only when it is first built, so a later change of
-    // that state does not relabel it.
+    // The root label (own profile or contact) is chosen only when it is first built, so a later
+    // change of that state does not relabel it.
     if (null==rootItem) {
-      if (classFile.isActive()==1) {
+      if (classFile.getSyncMode()==1) {
         rootItem=new SyncIndicator(Localization.getString(176), getController());
       }
       else {
@@ -60,17 +61,17 @@ public class ClassInfoPanel extends AbstractScreen {
     }
     // Built once. Later class files reach it through setRecord in setClassFile.
     if (null==attributeTree && null!=classFile) {
-      if (classFile.isActive()==1) {
-        attributeTree=WidgetFactory.createValueItem(classFile, 2,6,null);
+      if (classFile.getSyncMode()==1) {
+        attributeTree=WidgetFactory.createGridItem(classFile, 2,6,null);
       }
       else {
-        attributeTree=WidgetFactory.createStyledValueItem(classFile, 2,6,null, UiTheme.INACTIVE_VALUE_STYLE);
+        attributeTree=WidgetFactory.createGridItem(classFile, 2,6,null, UiTheme.INACTIVE_VALUE_STYLE);
       }
       attributeTree.setAlignment(0);
     }
     return new Item2[]{rootItem, attributeTree};
   }
-  public void onItemCommand(ButtonCommand command, SizeChangeListener event) {
+  public void handleEvent(ButtonCommand command, SizeChangeListener event) {
     if (command==ACTION_OPEN) {
       Item2 item=getFocused();
       // When the selected modifier sub-menu is open, OPEN only closes it. Navigation happens only
@@ -114,7 +115,7 @@ public class ClassInfoPanel extends AbstractScreen {
       }
       else {
         classFile.setOnline(true);
-        getNavigator().send((byte) 6, 2, classFile.getKey());
+        getNavigator().send((byte) 6, 2, classFile.getStyle());
         classFile.refresh();
       }
     }
@@ -145,14 +146,14 @@ public class ClassInfoPanel extends AbstractScreen {
       getNavigator().dispatch((byte) 4, 2);
     }
     else {
-      super.onItemCommand(command, event);
+      super.handleEvent(command, event);
     }
   }
 
   /**
    * This overload reads "K" from the item the command came from, not from the focused section.
    */
-  public void onItemCommand(ButtonCommand command, Item2 action) {
+  public void visit(ButtonCommand command, Item2 action) {
     if (ACTION_HEX_DEC==command || ACTION_VALUE==command) {
       Object key=action.getProperty("K");
       getNavigator().send((byte) 6, 2, key);
@@ -166,7 +167,7 @@ public class ClassInfoPanel extends AbstractScreen {
       getNavigator().send((byte) 11, 3, key);
     }
     else {
-      super.onItemCommand(command, action);
+      super.visit(command, action);
     }
   }
   protected TextLabel createLeafNode(String text, String type)
@@ -259,7 +260,7 @@ public class ClassInfoPanel extends AbstractScreen {
         attributesNode=updateSectionNode(Localization.getString(226), attributesNode,
             5, UiTheme.ATTRIBUTES_SECTION_STYLE);
         nameNode=updateEntriesNode(
-            Localization.getString(199), this.classFile.getName(),
+            Localization.getString(199), this.classFile.getRelations(),
             nameNode, UiTheme.NAME_SECTION_STYLE);
        if (classFile instanceof ItemList) {
           sourceNode=updateRefsNode(Localization.getString(222),
@@ -268,14 +269,14 @@ public class ClassInfoPanel extends AbstractScreen {
         accessNode=updateSectionNode(Localization.getString(227), accessNode,
             3, UiTheme.ACCESS_SECTION_STYLE);
         descriptorNode=updateDateNode(Localization.getString(200),
-            this.classFile.getTypeName(), descriptorNode, UiTheme.DESCRIPTOR_SECTION_STYLE);
+            this.classFile.getBirthDate(), descriptorNode, UiTheme.DESCRIPTOR_SECTION_STYLE);
         // With no stored item, the single text is empty and updateStringsNode drops it, leaving
         // the section empty.
-        StoredItem pic=this.classFile.getStoredItem();
+        StoredItem pic=this.classFile.getNextNote();
         interfacesNode=updateStringsNode(Localization.getString(225),
-            new String[]{(pic==null)?"":pic.getTitle()}, interfacesNode, UiTheme.INTERFACES_SECTION_STYLE);
+            new String[]{(pic==null)?"":pic.getName()}, interfacesNode, UiTheme.INTERFACES_SECTION_STYLE);
         annotationsNode=updateFlagsNode(
-                  Localization.getString(228), this.classFile.getPath(),
+                  Localization.getString(228), this.classFile.getNameParts(),
                   annotationsNode, UiTheme.ANNOTATIONS_SECTION_STYLE);
         // Sections that ended up with no children are dropped from the container.
         removeEmptyNodes();
@@ -289,7 +290,7 @@ public class ClassInfoPanel extends AbstractScreen {
     // After the superclass handles the change, the first item is dropped whenever the container
     // holds anything.
     if (container.size()>0) {
-      removeFirstItem(0);
+      container.removeChild(0);
     }
   }
   protected void removeEmptyNodes() {
@@ -316,17 +317,17 @@ public class ClassInfoPanel extends AbstractScreen {
     ContactItem[] items=null;
     // kind 3 shows only the owner record
     if (kind==3){
-      if (classFile.getOwnerRecord()==null) {
+      if (classFile.getPrimaryIdentity()==null) {
         items=new ContactItem[0];
       }
       else {
-        items=new ContactItem[] {classFile.getOwnerRecord()};
+        items=new ContactItem[] {classFile.getPrimaryIdentity()};
       }
     }
     else {
       // If getRecords returns null or an empty array, the section gets no children and
       // removeEmptyNodes later drops it.
-      items=classFile.getRecords(kind);
+      items=classFile.getIdentitiesByType(kind);
     }
     if (null!=items && items.length>0) {
       for (int i=0;i<items.length;i++) {
@@ -358,9 +359,9 @@ public class ClassInfoPanel extends AbstractScreen {
         subItem.setText(getKindLabel(item.getIndex()));
         subItem.setProperty("K", item);
         subItem.setAlignment(3);
-        WidgetFactory.addSubItem(null, ACTION_HEX_DEC, subItem, this, null, UiTheme.SUB_ITEM_STYLE);
-        WidgetFactory.addSubItem(null, ACTION_HEX, subItem, this, null, UiTheme.SUB_ITEM_STYLE);
-        WidgetFactory.addSubItem(null, ACTION_OCT, subItem, this, null, UiTheme.SUB_ITEM_STYLE);
+        WidgetFactory.createGroupItem(null, ACTION_HEX_DEC, subItem, this, null, UiTheme.SUB_ITEM_STYLE);
+        WidgetFactory.createGroupItem(null, ACTION_HEX, subItem, this, null, UiTheme.SUB_ITEM_STYLE);
+        WidgetFactory.createGroupItem(null, ACTION_OCT, subItem, this, null, UiTheme.SUB_ITEM_STYLE);
         node=subItem;
       }
       else if (kind==2) {
@@ -386,9 +387,9 @@ public class ClassInfoPanel extends AbstractScreen {
         }
         node.setProperty("K", item.findSubItem(4));
         node.setProperty("CK", item.findSubItem(4));
-        // Selecting an inner class uses SELECT_COMMAND only while the class file is active, and
-        // ACTION_BINARY otherwise.
-        if (classFile.isActive()==1) {
+        // Selecting an inner class uses SELECT_COMMAND on the own profile (sync mode 1), and
+        // ACTION_BINARY (chat) on a contact.
+        if (classFile.getSyncMode()==1) {
           node.setCommand(SELECT_COMMAND);
         }
         else {
@@ -495,7 +496,7 @@ public class ClassInfoPanel extends AbstractScreen {
     if (existingNode==null) {
       BaseScreen node=new BaseScreen(false, attributes);
       node.setTitle(title);
-      addChild(node);
+      addItem2(node);
       existingNode=node;
     }
     else {

@@ -9,7 +9,7 @@ import java.util.Hashtable;
 public interface ClientService {
    void connect();
    void disconnect();
-   void requestWithCallback(String reqName, String method, boolean params, SyncWorker worker);
+   void authenticate(String reqName, String method, boolean params, SyncWorker worker);
    /**
     * The birth date is passed as a year and a month only.
     */
@@ -17,8 +17,8 @@ public interface ClientService {
 			boolean gender, String msisdn, String country, String language, int yearOfBirth, int monthOfBirth,
 			boolean promotion, SyncWorker worker);
    void login(String username, String password);
-   boolean sendMessage(OutputSink sink);
-   void requestFile(String url, SyncWorker worker);
+   boolean setOutputSink(OutputSink sink);
+   void checkUpgrade(String url, SyncWorker worker);
    void setOnline(boolean online);
    int syncItems(byte b1, byte b2, HashtableProvider[] tables, Hashtable map, byte flags);
    int syncItemsWithLimit(byte b1, byte b2, HashtableProvider[] tables, Hashtable map, byte flags, int limit);

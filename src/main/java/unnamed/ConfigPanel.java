@@ -345,11 +345,11 @@ public class ConfigPanel extends AbstractScreen {
                 homeWork = (String[])this.preference.getValue();
             }
             StandardCommands[] homeWorkArr = new StandardCommands[3];
-            homeWorkArr[0] = WidgetFactory.createEditBox(null, null, 64, 1048576, this);
+            homeWorkArr[0] = WidgetFactory.createLink(null, null, 64, 1048576, this);
             homeWorkArr[0].setLabel(Localization.getString(114));
-            homeWorkArr[1] = WidgetFactory.createEditBox(null, null, 64, 1048576, this);
+            homeWorkArr[1] = WidgetFactory.createLink(null, null, 64, 1048576, this);
             homeWorkArr[1].setLabel(Localization.getString(116));
-            homeWorkArr[2] = WidgetFactory.createEditBox(null, null, 64, 1048576, this);
+            homeWorkArr[2] = WidgetFactory.createLink(null, null, 64, 1048576, this);
             homeWorkArr[2].setLabel(Localization.getString(115));
             // Only non-blank stored strings are copied into the boxes.
             if ((null != homeWork) && (null != homeWork[0]) && (!homeWork[0].toString().trim().equalsIgnoreCase("")))
@@ -371,7 +371,7 @@ public class ConfigPanel extends AbstractScreen {
             if (null != this.preference.getValue()) {
                 addressEntryValue = (ContactItem)this.preference.getValue();
             }
-            StandardCommands localTextField = WidgetFactory.createEditBox(null, null, 64, 3, this);
+            StandardCommands localTextField = WidgetFactory.createLink(null, null, 64, 3, this);
             localTextField.setLabel(Localization.getString(120));
             boolean primary;
             int typeIndex;
@@ -397,13 +397,13 @@ public class ConfigPanel extends AbstractScreen {
                 typeIndex = 0;
             }
             this.textFields.add(localTextField);
-            ChoiceItem[] primaryLabels = new ChoiceItem[1];
-            primaryLabels[0] = WidgetFactory.createCheckItem(Localization.getString(121), 2);
+            SelectableItem[] primaryLabels = new SelectableItem[1];
+            primaryLabels[0] = WidgetFactory.createTextItem(Localization.getString(121), 2);
             this.choiceFields.add(WidgetFactory.createContainer(null, 2, primaryLabels, 0, primary, this, this));
 
             // The array order defines the list positions used by both type mappings; reordering it
             // changes which code gets saved.
-            ChoiceItem[] typeLabels = { WidgetFactory.createIconItem(Localization.getString(235), 1), WidgetFactory.createIconItem(Localization.getString(236), 1),
+            SelectableItem[] typeLabels = { WidgetFactory.createIconItem(Localization.getString(235), 1), WidgetFactory.createIconItem(Localization.getString(236), 1),
                     WidgetFactory.createIconItem(Localization.getString(238), 1), WidgetFactory.createIconItem(Localization.getString(234), 1),
                     WidgetFactory.createIconItem(Localization.getString(237), 1) };
             // typeIndex is always 0-4 here, so it is a valid index into the five labels.
@@ -416,7 +416,7 @@ public class ConfigPanel extends AbstractScreen {
             if (null != this.preference.getValue()) {
                 addressEntryValue = (ContactItem)this.preference.getValue();
             }
-            StandardCommands localTextField = WidgetFactory.createEditBox(null, null, 64, 4194304, this);
+            StandardCommands localTextField = WidgetFactory.createLink(null, null, 64, 4194304, this);
             localTextField.setLabel(Localization.getString(100));
             boolean primary;
             int typeCode;
@@ -438,11 +438,11 @@ public class ConfigPanel extends AbstractScreen {
                 typeCode = 0;
             }
             this.textFields.add(localTextField);
-            ChoiceItem[] addressTypeLabels = { WidgetFactory.createCheckItem(Localization.getString(121), 2) };
+            SelectableItem[] addressTypeLabels = { WidgetFactory.createTextItem(Localization.getString(121), 2) };
             ChoiceGroup addressTypeChoiceGroup = WidgetFactory.createContainer(null, 2, addressTypeLabels, 0, primary, this, this);
             this.choiceFields.add(addressTypeChoiceGroup);
 
-            ChoiceItem[] typeLabels = { WidgetFactory.createIconItem(Localization.getString(235), 1), WidgetFactory.createIconItem(Localization.getString(238), 1),
+            SelectableItem[] typeLabels = { WidgetFactory.createIconItem(Localization.getString(235), 1), WidgetFactory.createIconItem(Localization.getString(238), 1),
                     WidgetFactory.createIconItem(Localization.getString(237), 1) };
             // Despite its name, typeCode holds a list position, always 0-2.
             typeLabels[typeCode].selected = true;
@@ -457,15 +457,15 @@ public class ConfigPanel extends AbstractScreen {
                 addressEntry = (AddressEntry)this.preference.getValue();
             }
             StandardCommands[] addressFields = new StandardCommands[5];
-            addressFields[0] = WidgetFactory.createEditBox(null, null, 64, 1048576, this);
+            addressFields[0] = WidgetFactory.createLink(null, null, 64, 1048576, this);
             addressFields[0].setLabel(Localization.getString(86));
-            addressFields[1] = WidgetFactory.createEditBox(null, null, 64, 1048576, this);
+            addressFields[1] = WidgetFactory.createLink(null, null, 64, 1048576, this);
             addressFields[1].setLabel(Localization.getString(85));
-            addressFields[2] = WidgetFactory.createEditBox(null, null, 64, 1048576, this);
+            addressFields[2] = WidgetFactory.createLink(null, null, 64, 1048576, this);
             addressFields[2].setLabel(Localization.getString(87));
-            addressFields[3] = WidgetFactory.createEditBox(null, null, 64, 0, this);
+            addressFields[3] = WidgetFactory.createLink(null, null, 64, 0, this);
             addressFields[3].setLabel(Localization.getString(84));
-            addressFields[4] = WidgetFactory.createEditBox(null, null, 64, 1048576, this);
+            addressFields[4] = WidgetFactory.createLink(null, null, 64, 1048576, this);
             addressFields[4].setLabel(Localization.getString(83));
             if ((null != addressEntry) && (addressEntry.getPhone() != null) && (!addressEntry.getPhone().toString().trim().equalsIgnoreCase("")))
                 addressFields[0].setText(addressEntry.getPhone());
@@ -501,7 +501,7 @@ public class ConfigPanel extends AbstractScreen {
             } else {
                 defaultTypeIndex = 0;
             }
-            ChoiceItem[] addressTypeOptions = { WidgetFactory.createIconItem(Localization.getString(235), 1),
+            SelectableItem[] addressTypeOptions = { WidgetFactory.createIconItem(Localization.getString(235), 1),
                     WidgetFactory.createIconItem(Localization.getString(238), 1),
                     WidgetFactory.createIconItem(Localization.getString(237), 1) };
 
@@ -520,13 +520,13 @@ public class ConfigPanel extends AbstractScreen {
             // One check item per child of the controller. Each item carries its record under
             // keyTag so the save step can recover it.
             StoredRecord[] allCategories = this.getController().getChildren();
-            ChoiceItem[] categoryItems = new ChoiceItem[allCategories.length];
+            SelectableItem[] categoryItems = new SelectableItem[allCategories.length];
             // Stays -1 when nothing is stored or nothing matches, and is passed as the initial
             // index.
             int firstSelected = -1;
             int allCount = allCategories.length;
             for (int i = 0; i < allCount; i++) {
-                categoryItems[i] = WidgetFactory.createCheckItem(allCategories[i].getTitle(), 2);
+                categoryItems[i] = WidgetFactory.createTextItem(allCategories[i].getTitle(), 2);
                 categoryItems[i].setProperty(keyTag, allCategories[i]);
                 if (null != selectedCategories) {
                     int categoryCount = selectedCategories.length;
@@ -552,7 +552,7 @@ public class ConfigPanel extends AbstractScreen {
             if (null != this.preference.getValue()) {
                 addressEntryValue = (ContactItem)this.preference.getValue();
             }
-            StandardCommands localTextField = WidgetFactory.createEditBox(null, null, 64, 4194308, this);
+            StandardCommands localTextField = WidgetFactory.createLink(null, null, 64, 4194308, this);
             localTextField.setLabel(Localization.getString(130));
             if (null != addressEntryValue) {
                 localTextField.setText(addressEntryValue.getLabel());
@@ -571,7 +571,7 @@ public class ConfigPanel extends AbstractScreen {
         }
         case 17:
         case 33: {
-            StandardCommands localTextField = WidgetFactory.createEditBox(null, null, 1024, 2097152, this);
+            StandardCommands localTextField = WidgetFactory.createLink(null, null, 1024, 2097152, this);
             // A stored note prefills the box. Only an empty box gets the hint label.
             if (null != this.preference.getValue()) {
                 localTextField.setText((String)this.preference.getValue());
@@ -588,11 +588,11 @@ public class ConfigPanel extends AbstractScreen {
                 instInfo = (String[])this.preference.getValue();
             }
             StandardCommands[] fields = new StandardCommands[3];
-            fields[0] = WidgetFactory.createEditBox(null, null, 64, 1048576, this);
+            fields[0] = WidgetFactory.createLink(null, null, 64, 1048576, this);
             fields[0].setLabel(Localization.getString(229));
-            fields[1] = WidgetFactory.createEditBox(null, null, 64, 1048576, this);
+            fields[1] = WidgetFactory.createLink(null, null, 64, 1048576, this);
             fields[1].setLabel(Localization.getString(230));
-            fields[2] = WidgetFactory.createEditBox(null, null, 64, 1048576, this);
+            fields[2] = WidgetFactory.createLink(null, null, 64, 1048576, this);
             fields[2].setLabel(Localization.getString(231));
             if ((null != instInfo) && (null != instInfo[0]) && (!instInfo[0].toString().trim().equalsIgnoreCase(""))) {
                 fields[0].setText(instInfo[0]);

@@ -63,9 +63,9 @@ public class ConnectionEventHandler extends BaseComponent
 				// close every chat screen on the stack, queueing its conversation first
 				for (;context.containsInstance(ChatScreen.class) ;)
 				{
-					if (ChatScreen.class.isInstance(context.topEntry().screen))
+					if (ChatScreen.class.isInstance(context.topEntry().target))
 					{
-						conv = ((ChatScreen) context.topEntry().screen).getConversation();
+						conv = ((ChatScreen) context.topEntry().target).getConversation();
 						if (null != conv)
 						{
 							getScreen().queueCommand(conv);
@@ -79,10 +79,10 @@ public class ConnectionEventHandler extends BaseComponent
 				// ask before switching unless this conversation is already the open chat
 				if (null != data && data instanceof RecentEntries)
 				{
-					if (!(context.topEntry().screen instanceof ChatScreen)
-							|| context.topEntry().screen instanceof ChatScreen
+					if (!(context.topEntry().target instanceof ChatScreen)
+							|| context.topEntry().target instanceof ChatScreen
 							&& !NullSafeEquals.nullSafeEquals(
-									((ChatScreen) context.topEntry().screen).getConversation().getTag(),
+									((ChatScreen) context.topEntry().target).getConversation().getTag(),
 									((RecentEntries) data).getTag()))
 					{
 						ButtonCommand chatCommand = new ButtonCommand(Localization.getString(33),

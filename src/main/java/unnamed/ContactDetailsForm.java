@@ -48,7 +48,7 @@ public class ContactDetailsForm extends BaseScreen
 		ThumbnailSource value = null;
 		IconField text = null;
 		Image image = null;
-		int type = ContactDetails.getType();
+		int type = ContactDetails.getKind();
 		String name = ContactDetails.getName();
 		// The header value and footer icon come only from a non-null first profile; otherwise both
 		// stay null.
@@ -57,7 +57,7 @@ public class ContactDetailsForm extends BaseScreen
 			value = details[0].getDetails();
 			Contact2 contact = ContactDetails.getContact();
 			if(null != contact)
-				text = WidgetFactory.createSocialIcon(contact.getPortrait(), false, Globals.footerStyle);
+				text = WidgetFactory.createSocialIcon(contact.getIconName(), false, Globals.footerStyle);
 		}
 
 		render(type, value, name, image, text, ContactDetails);
@@ -79,7 +79,7 @@ public class ContactDetailsForm extends BaseScreen
 			bodyContainer.append(new InfoItem(this, contact.getPrimaryInfo(), contact.getSecondaryInfo(), Globals.infoStyle));
 			if (photo != null)
 			{
-				PictureItem imageFld = new PictureItem(null, photo, 20, null, Globals.imageStyle);
+				ImageItem imageFld = new ImageItem(null, photo, 20, null, Globals.imageStyle);
 				imageFld.setLayout( 0);
 				bodyContainer.append(imageFld);
 			}

@@ -170,7 +170,7 @@ public class ContactMapper {
     for (int j = 0; j < params[i][k].length; j++) {
 
      int subtype = params[i][k][j];
-     if (null != (identity = record.getIdentitiesByType(type, subtype)) && null != (str = identity.getAddress()) && !"".equals(str)) {
+     if (null != (identity = record.findIdentity(type, subtype)) && null != (str = identity.getAddress()) && !"".equals(str)) {
       hash = HashUtil.combine(subtype, HashUtil.combine(str, hash));
      }
     }
@@ -291,9 +291,9 @@ public class ContactMapper {
     // The contact's third name part is replaced by the record's middle name, so it never reaches
     // the record. On CodedException the record name stays as it was.
     name[2] = record.getMiddleName();
-    record.setName(name[1], name[2], name[0]);
+    record.setFullName(name[1], name[2], name[0]);
    } else {
-    record.setName("", "", "");
+    record.setFullName("", "", "");
    }
   } catch (CodedException ex) {
   }
@@ -331,9 +331,9 @@ public class ContactMapper {
   String extra;
   // A null value is stored as "".
   if (contact.countValues(108) > 0 && null != (extra = contact.getString(108, 0))) {
-   record.setFamilyName(extra);
+   record.setNote(extra);
   } else {
-   record.setFamilyName("");
+   record.setNote("");
   }
 
   // field mapping using pre-defined lists
@@ -585,7 +585,7 @@ public class ContactMapper {
      int blen = params[i][k].length;
      for (int j = 0; j < blen; j++) {
       item = null;
-      if (null != (item = record.getIdentitiesByType(srctype, params[i][k][j])) && !item.hasSubItems()) {
+      if (null != (item = record.findIdentity(srctype, params[i][k][j])) && !item.hasSubItems()) {
        // The break only ends this j loop; each later slot checks the cap again.
        if (count >= max) {
         break;
@@ -727,17 +727,17 @@ public class ContactMapper {
   for (int i = 0; i < identArray.length; i++) {
    // Indices already in use are marked taken. A picked default is marked too, so later slotless
    // items in the same pass get a different one.
-   if (-1 != (parameter = identArray[i].getIndex())) {
+   if (-1 != (parameter = identArray[i].getSubType())) {
     clearValueDeep(paramsCopy, parameter);
    } else {
 
     for (int k = 0; k < paramGroups.length; k++) {
      // paramGroups[k] selects row k of the parameter table, so the two arrays must run in
      // parallel.
-     if (paramGroups[k] == identArray[i].getGroup()) {
+     if (paramGroups[k] == identArray[i].getIndex()) {
 
       // detect default parameter
-      if (-1 == identArray[i].getIndex()) {
+      if (-1 == identArray[i].getSubType()) {
        if (Integer.MIN_VALUE == (parameter = firstValidNested(paramsCopy[k]))) {
         break;
        }

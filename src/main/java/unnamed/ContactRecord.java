@@ -524,7 +524,7 @@ public class ContactRecord implements HashtableProvider
 									// The value is read as year-month-day. Fields that are missing
 									// or not numeric leave the earlier value, which is 0 on a new
 									// record.
-									String[] dateSplit = AppConfig.split(dateValue, '-', ' ', true);
+									String[] dateSplit = StringUtils.splitTrimmed(dateValue, '-');
 									if (null != dateSplit)
 									{
 										try
@@ -1128,6 +1128,14 @@ public class ContactRecord implements HashtableProvider
 	  return details.size() - 1;
 	}
 	
+	/**
+	 * True when the record carried a synctophone detail with the value true.
+	 */
+	public boolean isSyncToPhone()
+	{
+	    return syncToPhone == 'T';
+	}
+
 	public boolean isNameDeleted()
 	{
 	    return nameDeleted;

@@ -20,7 +20,7 @@ public class ContactScreen extends AbstractScreen
      * Sets initialized and loads the store before the first rebuild, because rebuildItems returns
      * without adding rows while the store is null.
      */
-    public ContactScreen(final Application browser, final ChannelController controller, final PropertySet properties) {
+    public ContactScreen(final ChatHost browser, final ChannelController controller, final PropertySet properties) {
         super(browser, controller, null, properties);
         this.initialized = true;
         this.store = this.getController().getConfig();
@@ -35,20 +35,20 @@ public class ContactScreen extends AbstractScreen
      */
     private void rebuildItems(final boolean forceRefresh) {
         try {
-            synchronized (this.getItemLock()) {
+            synchronized (this.getLock()) {
                 final Contact2[] contacts = this.getController().getContacts();
-                // Returning here happens before setUpdating, so a store update is never started
-                // without reaching endUpdate.
+                // Returning here happens before setOnline, so the store is never put online
+                // without reaching refresh.
                 if (null == this.store || null == contacts) {
                     return;
                 }
-                this.store.setUpdating(true);
+                this.store.setOnline(true);
                 for (int i = 0; i < contacts.length; ++i) {
                     final Contact2 contact = contacts[i];
                     final ContactItem findFor = this.store.findFor(contact);
                     // The cast assumes every row in the container is a SyncStatusItem.
-                    if (this.itemContainer.getItemCount() > i && null != this.itemContainer.getItem(i)) {
-                        final SyncStatusItem contactItem = (SyncStatusItem)this.itemContainer.getItem(i);
+                    if (this.itemList.getItemCount() > i && null != this.itemList.getItem(i)) {
+                        final SyncStatusItem contactItem = (SyncStatusItem)this.itemList.getItem(i);
                         contactItem.update(contact, findFor, forceRefresh);
                         // NW always holds the contact. ID is removed when there is no stored
                         // match, so a reused row never keeps the match of the contact that held
@@ -71,12 +71,12 @@ public class ContactScreen extends AbstractScreen
                             contactItem2.removeProperty("ID");
                         }
                         contactItem2.setListener((ElementVisitor)this);
-                        this.append(contactItem2);
+                        this.addItem(contactItem2);
                     }
                 }
                 // The screen is marked dirty before the store update is ended.
                 this.markDirty();
-                this.store.endUpdate();
+                this.store.refresh();
             }
         }
         catch (Exception ex) {}
@@ -115,7 +115,7 @@ public class ContactScreen extends AbstractScreen
             this.getNavigator().sendEvent((byte)16, 20);
         }
         else if (command == ContactScreen.refreshCommand) {
-            final Item2 item = this.getSelectedItem();
+            final Item2 item = this.getFocusedItem();
             if (null != item && item instanceof SyncStatusItem) {
                 final ContactItem contactItem = (ContactItem)item.getProperty("ID");
                 // The selected row's ID property may be null when its contact has no stored match,
@@ -124,7 +124,7 @@ public class ContactScreen extends AbstractScreen
             }
         }
         else if (command == ContactScreen.CANCEL_COMMAND) {
-            final Item2 item = this.getSelectedItem();
+            final Item2 item = this.getFocusedItem();
             if (null != item && item instanceof SyncStatusItem) {
                 // The confirmation dialog opens only for rows with a stored match. It carries the
                 // ItemKey event built from that match.
@@ -133,7 +133,7 @@ public class ContactScreen extends AbstractScreen
                     final ButtonCommand okCommand = new ButtonCommand(Localization.getString(410), 1, 0);
                     final ButtonCommand cancel = new ButtonCommand(Localization.getString(403), 3, 0);
                     final ItemKey event = new ItemKey((byte)16, 6, primarySIM);
-                    final String title = primarySIM.getName();
+                    final String title = primarySIM.getAddress();
                     final InputField cancelPrompt = new InputField(this.getController(), this.getNavigator(), Localization.getString(58), Localization.getFormatted(3, title), okCommand, cancel, event, UiTheme.confirmDialogStyle);
                     this.getNavigator().sendEventData((byte)4, 3, cancelPrompt);
                 }
@@ -145,7 +145,7 @@ public class ContactScreen extends AbstractScreen
     }
     
     @Override
-    public void onItemCommand(final ButtonCommand command, final Item2 item) {
+    public void visit(final ButtonCommand command, final Item2 item) {
         // Edit sends both the contact and its match. Details and delete send only the ID property,
         // which can be null.
         if (command == ContactScreen.editCommand) {
@@ -162,7 +162,7 @@ public class ContactScreen extends AbstractScreen
             this.getNavigator().sendEventData((byte)16, 5, contactItem3);
         }
         else {
-            super.onItemCommand(command, item);
+            super.visit(command, item);
         }
     }
     

@@ -24,6 +24,9 @@ public class ContactScreen2 extends AbstractScreen {
     /** The secondary text field */
     protected StandardCommands secondaryField;
 
+    /** Set: the screen offers no cancel */
+    protected boolean hideCancel;
+
     /**
      * Create a new ContactScreen screen object.  The parent args are used to 
      * provide technical services to the object.
@@ -58,7 +61,7 @@ public class ContactScreen2 extends AbstractScreen {
         label.addItem(new TextLabel(null, new StringBuffer().append(null != target ?
                 target.getSubtitle() : "").append(" ").append(Localization.getString(362)).toString(), UiTheme.TITLE_STYLE));
 
-        setRootItem(label);
+        setHeader(label);
 
         primaryField = WidgetFactory.createLink(null, null, 128, 
                 4718592, this);
@@ -114,9 +117,9 @@ public class ContactScreen2 extends AbstractScreen {
                         titleItem = 
                             new SyncIndicator(Localization.getString(358), 
                                     getController()) :
-                        titleItem = 
+                        (titleItem = 
                             new SyncIndicator(Localization.getString(364),
-                                    getController())
+                                    getController()))
         };
     }
 
@@ -171,7 +174,7 @@ public class ContactScreen2 extends AbstractScreen {
      */
     public void show() {
         super.show();
-        // Marks the screen as shown only after the superclass has displayed it.
-        AppConfig.markShown("la");
+        // The Latin-only hint is set after the superclass has shown the screen (which clears it).
+        AppConfig.setCurrent("la");
     }
 }

@@ -12,7 +12,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 
 	private StoredRecord[] records;
 
-	private final RecordStorage localStore;
+	private final DataStore localStore;
 
 	private ResultSearchList masterRecord;
 
@@ -42,7 +42,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 		this(session, new RmsDataStore(), new BackgroundWorker(session, dispatcher), dispatcher);
 	}
 
-	public ContactSyncer(SyncController session, RecordStorage localStore, Handler listener,
+	public ContactSyncer(SyncController session, DataStore localStore, Handler listener,
 			Connector2 dispatcher) {
 		this.session = session;
 		this.listener = listener;
@@ -56,14 +56,14 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 	}
 
 	/**
-	 * The master record is refreshed even when the lookup or commit throws.
+	 * The master record is refreshed even when the lock or commit throws.
 	 */
 	public void syncRecord(String query) throws ProtocolException {
 		if (masterRecord != null) {
 			try {
 				masterRecord.setOnline(true);
 				masterRecord.lockForUpdate();
-				masterRecord.findSessionByName(query);
+				masterRecord.setStatusText(query);
 				masterRecord.commit();
 			} finally {
 				masterRecord.refresh();
@@ -100,7 +100,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 
 			}
 		}
-		contactCache.setItems(session.getStore().getIds(), contacts);
+		contactCache.setItems(session.getStore().getSortKind(), contacts);
 	}
 
 	public void start() {
@@ -204,7 +204,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 	private void requestHistory() {
 		// A nonzero id means a group request is in flight, so a second one is not sent.
 		if (pendingRequestId == 0) {
-			pendingRequestId = session.getConnection().request((byte) 1, (byte) 18, null, null,
+			pendingRequestId = session.getConnection().syncItemsWithLimit((byte) 1, (byte) 18, null, null,
 					(byte) 1, 120);
 		}
 
@@ -285,7 +285,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 		Action[] tempCommands = new Action[(records == null ? 0 : records.length) + 4];
 		int count = 0;
 		tempCommands[count++] = new DummyItem();
-		tempCommands[count++] = new SearchItem();
+		tempCommands[count++] = new PacketFilter();
 		tempCommands[count++] = new ItemFilter(); 
 		tempCommands[count++] = new SimpleItem();
 
@@ -335,7 +335,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 		return contact;
 	}
 
-	public void onItemChanged(LockableRecord existing, boolean local, boolean merge, boolean delayed) {
+	public void save(LockableRecord existing, boolean local, boolean merge, boolean delayed) {
 		if (running) {
 			if (existing instanceof ResultSearchList) {
 				saveMasterRecord((ResultSearchList) existing, local, delayed);
@@ -404,12 +404,12 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 
 	}
 
-	public void onItemSaved(LockableRecord item) {
+	public void acquireRead(LockableRecord item) {
 		if (running) {
 		}
 	}
 
-	public void onItemSelected(LockableRecord to) {
+	public void discard(LockableRecord to) {
 		if (running && to.getId() != 0) {
 			StoredEntry entry = (StoredEntry) localStore.getById(to.getId());
 			if (entry != null) {
@@ -461,11 +461,11 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 	}
 
 
-	public void onItemAdded(LockableRecord item) {
+	public void acquire(LockableRecord item) {
 		session.postEvent((byte) 3, 1, item);
 	}
 
-	public void onItemRemoved(LockableRecord item) {
+	public void release(LockableRecord item) {
 		try {
 			// Blocks until the event is handled. An interrupt ends the wait silently.
 			session.postEventWait((byte) 3, 1, item);
@@ -514,7 +514,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 
 				ContactRecord newRecord = new ContactRecord();
 				if (masterRecord.populateUpdate(newRecord, timestamp)) {
-					int request = session.getConnection().request((byte) 2, (byte) 13, new HashtableProvider[] { newRecord },
+					int request = session.getConnection().syncItems((byte) 2, (byte) 13, new HashtableProvider[] { newRecord },
 							null, (byte) 1);
 					masterRecord.advance(timestamp, request, 0);
 				} else {
@@ -555,7 +555,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 			long revision = session.getStore().getMasterRevision();
 			Hashtable body = new Hashtable();
 			body.put("fromrevision", new Long(revision));
-			historyRequestId = session.getConnection().request((byte) 1, (byte) 15, null, body,
+			historyRequestId = session.getConnection().syncItemsWithLimit((byte) 1, (byte) 15, null, body,
 					(byte) 1, 40);
 		}
 	}
@@ -667,7 +667,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 				}
 			}
 			if (creations > 0) {
-				updateId = session.getConnection().request((byte) 11, (byte) 7, ArrayUtils.copyOf(create, creations),
+				updateId = session.getConnection().syncItems((byte) 11, (byte) 7, ArrayUtils.copyOf(create, creations),
 						null, (byte) 1);
 			}
 
@@ -676,7 +676,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 					ItemList result = results[validMap[i]];
 					ContactGroupInfo statusUpdate = new ContactGroupInfo(result.getItemIds(),
 							new long[] { result.getVersion() });
-					validRequest[i] = session.getConnection().request((byte) 2, (byte) 19,
+					validRequest[i] = session.getConnection().syncItems((byte) 2, (byte) 19,
 							new HashtableProvider[] { statusUpdate }, null, (byte) 1);
 				}
 
@@ -693,7 +693,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 				
 				body.put("contactidlist", removed);
 
-				session.getConnection().request((byte) 4, (byte) 7, null, body,
+				session.getConnection().syncItems((byte) 4, (byte) 7, null, body,
 						(byte) 1);
 
 			}
@@ -813,7 +813,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 		body.put("fromrevision", new Long(startRevision));
 		body.put("torevision", new Long(endRevision));
 		body.put("getownchanges", Boolean.FALSE);
-		session.getConnection().request((byte) 1, (byte) 14, null, body,
+		session.getConnection().syncItems((byte) 1, (byte) 14, null, body,
 				(byte) 1);
 	}
 

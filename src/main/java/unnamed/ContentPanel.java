@@ -6,7 +6,7 @@ package unnamed;
 public class ContentPanel extends BaseComponent {
 	private Controller childPanel;
 
-	public ContentPanel(final Application context, final ChannelController state,
+	public ContentPanel(final ChatHost context, final ChannelController state,
 			final DisplayHistory memory) {
 		super(context, state, memory);
 	}

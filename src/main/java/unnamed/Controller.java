@@ -20,7 +20,7 @@ public class Controller extends AbstractScreen{
 
       this.record   = record;
 
-      dataItem = WidgetFactory.createDataItem(this.record,2,4,null);
+      dataItem = WidgetFactory.createGridItem(this.record,2,4,null);
       dataItem.setAlignment(0);
       addItem(dataItem);
 
@@ -74,19 +74,19 @@ public class Controller extends AbstractScreen{
       if(null != inRecord){
          this.record = inRecord;
          // Record reads below sit between setOnline(true) and the refresh() at the end, the same
-         // pairing used by the title handler in onItemCommand.
+         // pairing used by the title handler in visit.
          this.record.setOnline(true);
 
          synchronized(getLock()){
             // remember the focus so it can be restored after the groups are rebuilt
-            if(ready && null != itemContainer){
+            if(ready && null != itemList){
                // Focus is saved only while ready is true. If an earlier rebuild never restored
                // focus, the older saved indices are kept and reused.
-               synchronized(itemContainer){
+               synchronized(itemList){
                   try{
-                     savedFocus = itemContainer.getFocusIndex();
-                     if(itemContainer.getFocused() != null && itemContainer.getFocused() instanceof BaseScreen){
-                        savedChild = ((BaseScreen)itemContainer.getFocused()).getFocusIndex();
+                     savedFocus = itemList.getFocusIndex();
+                     if(itemList.getFocused() != null && itemList.getFocused() instanceof BaseScreen){
+                        savedChild = ((BaseScreen)itemList.getFocused()).getFocusIndex();
                      }
                      // Clearing ready before the rebuild tells the restore step below that there
                      // is focus to put back.
@@ -96,7 +96,7 @@ public class Controller extends AbstractScreen{
                   }
                }
             }
-            itemContainer.clear();
+            itemList.clear();
 
             if(null != dataItem){
                dataItem.setRecord(record);
@@ -144,12 +144,12 @@ public class Controller extends AbstractScreen{
 
             // Restore only if the save step above ran and cleared ready. Failures are swallowed,
             // and then ready stays false.
-            if(!ready && null != itemContainer){
-               synchronized(itemContainer){
+            if(!ready && null != itemList){
+               synchronized(itemList){
                   try{
-                     itemContainer.setFocusIndex(savedFocus);
-                     if(itemContainer.getFocused() != null && itemContainer.getFocused() instanceof BaseScreen){
-                        ((BaseScreen)itemContainer.getFocused()).setFocusIndex(savedChild);
+                     itemList.setFocusIndex(savedFocus);
+                     if(itemList.getFocused() != null && itemList.getFocused() instanceof BaseScreen){
+                        ((BaseScreen)itemList.getFocused()).setFocusIndex(savedChild);
                      }
                      ready = true;
                   }catch(Exception x){
@@ -180,7 +180,7 @@ public class Controller extends AbstractScreen{
 
     /**
      * Each action code is its edit code plus 16, for example name 3 to 19 and url 18 to 34.
-     * onItemCommand handles each pair together.
+     * visit handles each pair together.
      */
     private void updateActions(boolean initial){
 
@@ -271,7 +271,7 @@ public class Controller extends AbstractScreen{
       return action;
     }
 
-   protected Item createEntryItem(ContactItem entry,int itemType){
+   protected Item2 createEntryItem(ContactItem entry,int itemType){
       TextLabel item = null;
       // Types 1 and 2 show a type label and address, and type 3 shows only the label. Any other
       // type returns null, and createEntryGroup skips null items.
@@ -327,7 +327,7 @@ public class Controller extends AbstractScreen{
       }
    }
 
-   public void onItemCommand(ButtonCommand command,Item item){
+   public void visit(ButtonCommand command,Item2 item){
 
       // EDIT_COMMAND and REMOVE_COMMAND are told apart by identity, since both are built with type
       // 8.
@@ -406,7 +406,7 @@ public class Controller extends AbstractScreen{
          return;
       }
 
-     super.onItemCommand(command,item);
+     super.visit(command,item);
 
    }
 
@@ -416,7 +416,7 @@ public class Controller extends AbstractScreen{
     * gives "".
     */
    private String getSelectedValue(){
-      Item selected = getFocused();
+      Item2 selected = getFocused();
       if(selected == nameGroup){
          TextLabel label = (TextLabel)nameGroup.getFocused();
          return label.getText();
@@ -524,11 +524,11 @@ public class Controller extends AbstractScreen{
 
     protected void removeEmptyGroups(){
       BaseScreen group;
-      // Walks backwards so removeSlot does not shift the indices still to be visited.
-      for(int i = itemContainer.size();--i>=0;){
-         group = (BaseScreen)itemContainer.getItem(i);
+      // Walks backwards so removeChild does not shift the indices still to be visited.
+      for(int i = itemList.size();--i>=0;){
+         group = (BaseScreen)itemList.getItem(i);
          if(group.size() == 0){
-            itemContainer.removeSlot(i);
+            itemList.removeChild(i);
          }
       }
    }
@@ -560,9 +560,9 @@ public class Controller extends AbstractScreen{
       if(null != entries && entries.length > 0){
          for(int i=0;i<entries.length;i++){
             ContactItem entry = entries[i];
-            Item item   = createEntryItem(entry,type);
+            Item2 item   = createEntryItem(entry,type);
             if(null != item){
-               // "DK" holds the entry itself, and "TK" holds the edit key that onItemCommand
+               // "DK" holds the entry itself, and "TK" holds the edit key that visit
                // reads.
                item.setProperty("DK",entry);
                item.setProperty("TK",new ItemKey(getStatus(),editType,entry));
@@ -615,7 +615,7 @@ public class Controller extends AbstractScreen{
                  if(null == entries[i] || entries[i].toString().trim().equalsIgnoreCase("")){
                     continue;
                  }
-                Item item = createCommandLabel(null,entries[i]);
+                Item2 item = createCommandLabel(null,entries[i]);
                 item.setProperty("TK",new ItemKey(getStatus(),type,entries[i]));
                 entryGroup.addItem(item);
             }
@@ -637,7 +637,7 @@ public class Controller extends AbstractScreen{
             Calendar cal   = Calendar.getInstance();
             cal.setTime(entry);
             // Calendar.MONTH counts from zero, so March is 2 and formatMonth receives 3.
-            Item item = createCommandLabel(null,cal.get(Calendar.DAY_OF_MONTH)+" "+AppConfig.formatMonth(cal.get(Calendar.MONTH) + 1,"")+" "+(cal.get(Calendar.YEAR)));
+            Item2 item = createCommandLabel(null,cal.get(Calendar.DAY_OF_MONTH)+" "+AppConfig.formatMonth(cal.get(Calendar.MONTH) + 1,"")+" "+(cal.get(Calendar.YEAR)));
             item.setProperty("TK",new ItemKey(getStatus(),type,entry));
             entryGroup.addItem(item);
         }
@@ -649,9 +649,10 @@ public class Controller extends AbstractScreen{
         if(entryGroup == null){
             entryGroup = new BaseScreen(false,propSet);
             entryGroup.setTitle(name);
-            // On first creation this group is added with addItemToFocus, unlike the others, which
-            // use addItem.
-            addItemToFocus(entryGroup);
+            // On first creation this group is added and focused, unlike the others, which are
+            // only added.
+            addItem(entryGroup);
+            setFocus(entryGroup);
         }else{
             entryGroup.clear();
             removeItem(entryGroup);
@@ -791,15 +792,15 @@ public class Controller extends AbstractScreen{
       return entryGroup;
    }
 
-   protected Item createSecondaryMenu(){
+   protected Item2 createSecondaryMenu(){
       return null;
    }
 
-   protected String getTitle(){
+   protected String getTypeName(){
       return null;
    }
 
-   protected Item[] createItems(){
+   protected Item2[] createItems(){
 
       // Built once and reused. Its text is chosen from isNew at that time.
       if(null == syncIndicator){
@@ -809,16 +810,16 @@ public class Controller extends AbstractScreen{
            syncIndicator = new SyncIndicator(Localization.getString(170),getController());
          }
       }
-      return new Item[] { syncIndicator };
+      return new Item2[] { syncIndicator };
    }
 
-    protected Item createPrimaryMenu(){
+    protected Item2 createPrimaryMenu(){
         return null;
     }
 
    private boolean canEditSelected(){
       BaseScreen parent = (BaseScreen)getFocused();
-      Item selected = null;
+      Item2 selected = null;
       if(null == parent){
          return false;
       }
@@ -848,6 +849,7 @@ public class Controller extends AbstractScreen{
    private static final ButtonCommand EDIT_COMMAND = new ButtonCommand(Localization.getString(90),8,0);
    private static final ButtonCommand VIEW_COMMAND = new ButtonCommand(Localization.getString(34),1,0);
    private static final ButtonCommand REMOVE_COMMAND = new ButtonCommand(Localization.getString(91),8,0);
+   private static final ButtonCommand DELETE_COMMAND = new ButtonCommand(Localization.getString(405),8,0);
 
    protected BaseScreen    nameGroup;
    protected BaseScreen    phoneGroup;

@@ -2,6 +2,7 @@ package unnamed;
 
 public class CountingItem extends BaseScreen {
 	public static int instanceCount;
+	private int selectedIndex = -1;
 	
 	static {
 		CountingItem.instanceCount = 0;
@@ -28,10 +29,10 @@ public class CountingItem extends BaseScreen {
 	}
 	
 	@Override
-	public void applyStyle(final int i, final Item2 item, final int row,
+	public void focusChild(final int i, final Item2 item, final int row,
 		  final boolean flag) {
 		// The selection is cleared before the base style runs.
 		this.selectedIndex = -1;
-		super.applyStyle(i, item, row, flag);
+		super.focusChild(i, item, row, flag);
 	}
 }

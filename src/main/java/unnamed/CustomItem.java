@@ -58,7 +58,7 @@ public abstract class CustomItem extends Item2 {
      * clamped. For example, with 100 available and 120 preferred, the height is asked for 100 and
      * onSizeChanged gets 100 and that height.
      */
-    protected void layout(int x, int width, int height) {
+    protected void layoutText(int x, int width, int height) {
 
         boolean sizeChanged = width != this.lastWidth || height != this.lastHeight;
 
@@ -85,16 +85,16 @@ public abstract class CustomItem extends Item2 {
         }
 
         // When the item gets shorter, the parent screen is asked to lay out again.
-        if (this.layoutHeight > prefH && this.parent instanceof BaseScreen) {
+        if (this.contentHeight > prefH && this.parent instanceof BaseScreen) {
             ((BaseScreen) this.parent).relayout(0, 0, this.maxWidth, prefW,
                     prefH, true);
         }
 
-        this.layoutWidth = prefW;
-        this.layoutHeight = prefH;
+        this.contentWidth = prefW;
+        this.contentHeight = prefH;
     }
 
-    protected void paintClipped(int x, int y, int width, int height,
+    public void paintText(int x, int y, int width, int height,
             Graphics g) {
 
         // Saves the caller's clip so it can be restored after painting. The saved size is also the
@@ -105,7 +105,7 @@ public abstract class CustomItem extends Item2 {
         this.clipWidth = g.getClipWidth();
         this.clipHeight = g.getClipHeight();
 
-        g.clipRect(x, y, this.layoutWidth, this.layoutHeight);
+        g.clipRect(x, y, this.contentWidth, this.contentHeight);
         // The translation makes paintContent draw from (0,0). Colour black, SOLID stroke and the
         // default font are reset on every paint.
         g.translate(x, y);
@@ -113,7 +113,7 @@ public abstract class CustomItem extends Item2 {
         g.setStrokeStyle(0);
         g.setFont(defaultFont);
 
-        this.paintContent(g, this.layoutWidth, this.layoutHeight);
+        this.paintContent(g, this.contentWidth, this.contentHeight);
 
         g.translate(-x, -y);
         g.setClip(savedX, savedY, this.clipWidth, this.clipHeight);
@@ -152,8 +152,8 @@ public abstract class CustomItem extends Item2 {
                 // traversal's result becomes the visible view.
                 this.bounds[0] = 0;
                 this.bounds[1] = 0;
-                this.bounds[2] = this.layoutWidth;
-                this.bounds[3] = this.layoutHeight;
+                this.bounds[2] = this.contentWidth;
+                this.bounds[3] = this.contentHeight;
 
                 if (this.handleTraversal(keyState, this.clipWidth,
                         this.clipHeight, this.bounds)) {

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Keeps a pool, recycledItems, of child items reused across loads. The container shows the first n
  * of them.
  */
-public abstract class DataBoundContainer extends AbstractWidget implements
+public abstract class DataBoundContainer extends ContainerView implements
 		ElementVisitor {
 
 	transient ChatHost host;

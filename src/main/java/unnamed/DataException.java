@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Carries a message and an optional source exception, which may be null.
  */
-public class DataException extends Exception {
+public class DataException extends RuntimeException {
 	private final Throwable cause;
 
 	public DataException(final String message) {

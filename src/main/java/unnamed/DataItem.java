@@ -346,7 +346,7 @@ public class DataItem extends BaseScreen
 		if (null != playerContext) {
 			contact = playerContext.getOwner();
 			if (null != contact) {
-				value = contact.getValue();
+				value = contact.getId();
 			}
 		}
 

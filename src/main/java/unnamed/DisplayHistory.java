@@ -32,8 +32,8 @@ public class DisplayHistory {
       Enumeration tmp = pending.elements();
       while (tmp.hasMoreElements()) {
         Object obj = tmp.nextElement();
-        if(nextScreen == ((Slot2)obj).screen) {
-          dupRef = ((Slot2)obj).screen;
+        if(nextScreen == ((Slot2)obj).target) {
+          dupRef = ((Slot2)obj).target;
           shouldAdd = false;
         }
       }
@@ -50,10 +50,10 @@ public class DisplayHistory {
     Enumeration e = pending.elements();
     while (e.hasMoreElements()) {
       Object s = e.nextElement();
-      if(((Slot2)s).screen == discardable) {
+      if(((Slot2)s).target == discardable) {
         pending.removeElement(s);
-        if(((Slot2)s).screen instanceof Screen)
-          detachable.add((Screen)((Slot2)s).screen);
+        if(((Slot2)s).target instanceof Screen)
+          detachable.add((Screen)((Slot2)s).target);
       }
     }
     showTop(true);
@@ -68,10 +68,10 @@ public class DisplayHistory {
     Enumeration e = backStack.elements();
     while (e.hasMoreElements()) {
       Object s = e.nextElement();
-      if(((Slot2)s).screen == discardable) {
+      if(((Slot2)s).target == discardable) {
         backStack.removeElement(s);
-        if(((Slot2)s).screen instanceof Screen) {
-          ((Screen)((Slot2)s).screen).onDetach();
+        if(((Slot2)s).target instanceof Screen) {
+          ((Screen)((Slot2)s).target).onDetach();
         }
       }
     }
@@ -80,7 +80,7 @@ public class DisplayHistory {
 
   public void replaceTop(SizeChangeListener nextScreen) {
     if(backStack.size() >= 1)
-      ((Slot2)backStack.peek()).screen = nextScreen;
+      ((Slot2)backStack.peek()).target = nextScreen;
     showTop(true);
   }
 
@@ -94,11 +94,11 @@ public class DisplayHistory {
 
   public boolean showTop(boolean force) {
     Slot2 top = topEntry();
-    if(top != null && top.screen != null) {
+    if(top != null && top.target != null) {
       // Send response parameters when forced
       if(top.payload != null && force)
-        transitionHandler.onResponse(top.screen, top.payload);
-      display(top.screen);
+        transitionHandler.onResponse(top.target, top.payload);
+      display(top.target);
       return true;
     } else {
       return false;
@@ -123,9 +123,9 @@ public class DisplayHistory {
     while(!done) {
       if(backStack.size() > 1) {
         Object curScreen = backStack.pop();
-        if(((Slot2)curScreen).screen instanceof Screen)
-          detachable.add((Screen)((Slot2)curScreen).screen);
-        if(((Slot2)backStack.peek()).persistent || !fireEvent) {
+        if(((Slot2)curScreen).target instanceof Screen)
+          detachable.add((Screen)((Slot2)curScreen).target);
+        if(((Slot2)backStack.peek()).enabled || !fireEvent) {
           done = true;
         }
       } else // cannot pop stack anymore
@@ -165,7 +165,7 @@ public class DisplayHistory {
       return false;
     Enumeration elements = backStack.elements();
     while (elements.hasMoreElements()) {
-      if(type.isInstance(((Slot2)elements.nextElement()).screen))
+      if(type.isInstance(((Slot2)elements.nextElement()).target))
         return true;
     }
     return false;

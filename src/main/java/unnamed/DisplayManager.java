@@ -31,14 +31,14 @@ public class DisplayManager extends Thread implements EventHandler3
 					Thread.sleep(timeout);
 				}
 
-				CanvasScreen currentScreen = Globals.currentScreen;
-				if (currentScreen == null || !currentScreen.isDisplayed())
+				Screen currentScreen = UiTheme.currentScreen;
+				if (currentScreen == null || !currentScreen.isShown())
 				{
 					// With no screen shown, caches are cleared once per refresh request and the
 					// loop polls every 300 ms.
 					if (needsRefresh)
 					{
-						Globals.clearCaches();
+						UiTheme.clearCaches();
 						needsRefresh = false;
 					}
 					timeout = 300;
@@ -73,7 +73,7 @@ public class DisplayManager extends Thread implements EventHandler3
 						// Width and height are each enlarged by one before invalidating.
 						currentScreen.invalidate(damage.getLeft(), damage.getTop(), damage.getWidth() + 1, damage.getHeight() + 1);
 						damage.reset();
-						currentScreen.flushUpdates();
+						currentScreen.flushRepaints();
 					}
 
 					long renderTime = System.currentTimeMillis() - updateTime;
@@ -98,9 +98,9 @@ public class DisplayManager extends Thread implements EventHandler3
 					continue;
 				}
 				// A pending refresh drops the current screen once history has moved on from it.
-				if (needsRefresh && Globals.displayHistory.currentEntry() != currentScreen)
+				if (needsRefresh && UiTheme.displayHistory.currentEntry().target != currentScreen)
 				{
-					Globals.currentScreen = null;
+					UiTheme.currentScreen = null;
 				}
 			}
 			catch (InterruptedException ex)

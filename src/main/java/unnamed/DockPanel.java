@@ -54,14 +54,14 @@ public class DockPanel extends Form {
 	 * Re-attaches item and its ancestors from the outermost one down. Unless excuteFlag is set,
 	 * any disabled ancestor cancels the whole call.
 	 */
-	public void addChain(Item item, boolean excuteFlag) {
+	public void addChain(Item2 item, boolean excuteFlag) {
 
 		if (item.hidden) {
 			return;
 		}
 
 		IdentityList chainNodes = new IdentityList();
-		Item blockHost = item;
+		Item2 blockHost = item;
 
 		while (blockHost.parent != null) {
 
@@ -91,7 +91,7 @@ public class DockPanel extends Form {
 		// re-added. A hidden child is skipped but still becomes the next parent.
 		while (--layerIndex >= 0) {
 
-			Item child = (Item) chainNodes.get(layerIndex);
+			Item2 child = (Item2) chainNodes.get(layerIndex);
 			if (!child.hidden && blockHost instanceof BaseScreen) {
 				BaseScreen parent = (BaseScreen) blockHost;
 				parent.addChildAt(parent.findChildSlot(child), child, 0, excuteFlag);
@@ -139,7 +139,7 @@ public class DockPanel extends Form {
 		}
 	}
 
-	public void setSlot(int position, Item item) {
+	public void setSlot(int position, Item2 item) {
 		setSlotWithStyle(position, item, null);
 	}
 
@@ -188,7 +188,7 @@ public class DockPanel extends Form {
 	 * The style is applied to the item before placing it. Slot screens are created on first use.
 	 * Unknown ids insert the item into the form itself.
 	 */
-	public void setSlotWithStyle(int slot, Item item, PropertySet style) {
+	public void setSlotWithStyle(int slot, Item2 item, PropertySet style) {
 		BaseScreen targetSlot;
 
 		if (style != null) {
@@ -322,7 +322,7 @@ public class DockPanel extends Form {
 				}
 
 				if (style.owner != null) {
-					style.owner.paint(style.getPaddingLeft(viewWidth), style.getPaddingTop(viewHeight),
+					style.owner.draw(style.getPaddingLeft(viewWidth), style.getPaddingTop(viewHeight),
 							startSlot.x, availHeight - style.getPaddingTop(viewHeight) - style.getPaddingBottom(viewHeight), g);
 				}
 
@@ -364,7 +364,7 @@ public class DockPanel extends Form {
 				}
 
 				if (style.owner != null) {
-					style.owner.paint(contentX + contentWidth + style.getPaddingLeft(viewWidth),
+					style.owner.draw(contentX + contentWidth + style.getPaddingLeft(viewWidth),
 							style.getPaddingTop(viewHeight),
 							offsetX,
 							availHeight - style.getPaddingTop(viewHeight) - style.getPaddingBottom(viewHeight), g);
@@ -469,14 +469,14 @@ public class DockPanel extends Form {
 	// Focuses the last focusable child for 1, the first one for 2, 5 and 6.
 	public void moveFocus(int d, BaseScreen slot) {
 		int childIndex;
-		Item newFocus;
+		Item2 newFocus;
 
 		switch (d) {
 			case 2:
 			case 5:
 			case 6:
 				for (childIndex = 0; childIndex < slot.childCount(); childIndex++) {
-					newFocus = (Item) slot.getChild(childIndex);
+					newFocus = (Item2) slot.getChild(childIndex);
 					if (newFocus.focusable != 0) {
 						slot.focusChild(childIndex);
 						break;
@@ -489,7 +489,7 @@ public class DockPanel extends Form {
 					if (--childIndex < 0) {
 						return;
 					}
-					newFocus = (Item) slot.getChild(childIndex);
+					newFocus = (Item2) slot.getChild(childIndex);
 				} while (newFocus.focusable == 0);
 				slot.focusChild(childIndex);
 		}
@@ -600,7 +600,7 @@ public class DockPanel extends Form {
 	/**
 	 * While focus is locked, this always reports emptySlot's item.
 	 */
-	public Item getFocused() {
+	public Item2 getFocused() {
 		if (!focusLocked && focused != null) {
 			return focused.focusedItem;
 		}
@@ -697,7 +697,7 @@ public class DockPanel extends Form {
 			}
 
 			if (listener != null) {
-				listener.onFocusChanged(this);
+				listener.onScreenChanged(this);
 			}
 		}
 	}
@@ -722,7 +722,7 @@ public class DockPanel extends Form {
 	 * Returns only the present slots, in order top, bottom, start, end. The array is empty when no
 	 * slot exists.
 	 */
-	protected Item[] collectSlots() {
+	protected Item2[] collectSlots() {
 		BaseScreen[] slots = new BaseScreen[4];
 		int count = 0;
 		if (topSlot != null) {
@@ -777,8 +777,8 @@ public class DockPanel extends Form {
 	 * Finds the root of originSlot. Outside emptySlot, emptySlot's item is added. Inside
 	 * emptySlot, the items of hidden slots are added.
 	 */
-	protected void addFocusItems(IdentityList chain, Item originSlot) {
-		Item rootSlot;
+	protected void addFocusItems(IdentityList chain, Item2 originSlot) {
+		Item2 rootSlot;
 
 		for (rootSlot = originSlot; rootSlot.parent != null; rootSlot = rootSlot.parent) {
 		}
@@ -808,7 +808,7 @@ public class DockPanel extends Form {
 	}
 
 	private void addItemTo(BaseScreen slot, IdentityList chain) {
-		Item item = slot.getItem();
+		Item2 item = slot.getItem();
 
 		if (item != null) {
 			item.collectInto(chain);

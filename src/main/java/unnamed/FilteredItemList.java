@@ -163,7 +163,7 @@ public class FilteredItemList
             int index = 0;
             for (int i = 0; i < this.items.size(); ++i) {
                 final ItemList item = (ItemList)this.items.elementAt(i);
-                if (item.isSelected()) {
+                if (item.isDirty()) {
                     selected[index++] = item.getId();
                 }
             }
@@ -207,7 +207,7 @@ public class FilteredItemList
         synchronized (this.items) {
             for (int i = 0; i < this.items.size() && null == result; ++i) {
                 final ItemList item = (ItemList)this.items.elementAt(i);
-                if (item.getOrder() == id) {
+                if (item.getVersion() == id) {
                     result = item;
                 }
             }
@@ -220,7 +220,7 @@ public class FilteredItemList
         synchronized (this.items) {
             for (int i = 0; i < this.items.size() && null == result; ++i) {
                 final ItemList item = (ItemList)this.items.elementAt(i);
-                if (item.getKey() == id) {
+                if (item.getUpdatedAt() == id) {
                     result = item;
                 }
             }
@@ -415,7 +415,7 @@ public class FilteredItemList
     private void refreshItems() {
         synchronized (this.items) {
             for (int i = 0; i < this.items.size(); ++i) {
-                ((ItemList)this.items.elementAt(i)).clearSortCache();
+                ((ItemList)this.items.elementAt(i)).clearCachedIds();
             }
         }
     }

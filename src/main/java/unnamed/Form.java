@@ -69,7 +69,7 @@ public class Form extends Screen
 
 	public Item2 getItem(int index)
 	{
-		return itemList.get(index);
+		return itemList.getItem(index);
 	}
 
 	public int getItemCount()

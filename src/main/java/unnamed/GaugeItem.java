@@ -127,12 +127,12 @@ public class GaugeItem extends Item2 {
     private void renderFill() {
         // Integer percent first, then pixels: value 3, maxValue 8, bar 100 wide gives 3*100/8 =
         // 37, then 37*100/100 = 37. maxValue must be nonzero.
-        int filled = value * 100 / maxValue * (width - labelWidth) / 100;
+        int filled = value * 100 / maxValue * (contentWidth - labelWidth) / 100;
         // Image.createImage rejects a zero width, so an empty gauge still gets a one-pixel buffer.
         if (filled == 0) {
             filled = 1;
         }
-        buffer = Image.createImage(filled, height);
+        buffer = Image.createImage(filled, contentHeight);
         Graphics bgfx = buffer.getGraphics();
         if (fillImage != null) {
             int imageWidth = fillImage.getWidth();
@@ -141,14 +141,14 @@ public class GaugeItem extends Item2 {
             }
         } else if (fillStyle == 1) {
             bgfx.setColor(fillColor);
-            bgfx.fillRect(0, 0, filled, height);
+            bgfx.fillRect(0, 0, filled, contentHeight);
             bgfx.setColor(trackColor);
             for (int i = stripeOffset; i < filled; i += stripeWidth + stripeOffset) {
-                bgfx.fillRect(i, 0, stripeWidth, height);
+                bgfx.fillRect(i, 0, stripeWidth, contentHeight);
             }
         } else {
             bgfx.setColor(fillColor);
-            bgfx.fillRect(0, 0, filled, height);
+            bgfx.fillRect(0, 0, filled, contentHeight);
         }
     }
     
@@ -160,26 +160,26 @@ public class GaugeItem extends Item2 {
         Graphics bgfx = buffer.getGraphics();
         if (value == Gauge.CONTINUOUS_IDLE || value == Gauge.INCREMENTAL_IDLE) {
             bgfx.setColor(trackColor);
-            bgfx.fillRect(0, 0, width, height);
+            bgfx.fillRect(0, 0, contentWidth, contentHeight);
         } else if (value == Gauge.CONTINUOUS_RUNNING) {
                 bgfx.setColor(fillColor);
-                bgfx.fillRect(0, 0, width, height);
+                bgfx.fillRect(0, 0, contentWidth, contentHeight);
                 bgfx.setColor(trackColor);
                 int step = stripeOffset + stripeWidth;
                 // Starts one period left of 0, so as offset runs from 0 to one period the left
                 // edge is always covered.
-                for (int x = offset - step; x < width; x += step) {
-                    bgfx.fillRect(x, 0, stripeWidth, height);
+                for (int x = offset - step; x < contentWidth; x += step) {
+                    bgfx.fillRect(x, 0, stripeWidth, contentHeight);
                 }
         } else {
             // Offset 5, maxValue 20, width 100 gives 5*100/20 = 25, then 25 pixels filled.
-            int filled = offset * 100 / maxValue * width / 100;
+            int filled = offset * 100 / maxValue * contentWidth / 100;
             bgfx.setColor(trackColor);
-            bgfx.fillRect(0, 0, width, height);
+            bgfx.fillRect(0, 0, contentWidth, contentHeight);
             bgfx.setColor(fillColor);
             int step = stripeOffset + stripeWidth;
             for (int x = 0; x < filled; x += step) {
-                bgfx.fillRect(x, 0, stripeOffset, height);
+                bgfx.fillRect(x, 0, stripeOffset, contentHeight);
             }
         }
     }
@@ -191,7 +191,7 @@ public class GaugeItem extends Item2 {
         return interactive;
     }
     
-    public void paintContent(int l, int t, int r, int b, Graphics g) {
+    public void paintText(int l, int t, int r, int b, Graphics g) {
         
         if (showLabel && labelAlign == 0) {
             g.setFont(labelFont);
@@ -227,14 +227,14 @@ public class GaugeItem extends Item2 {
                 }
             } else {
                 if (fillStyle == Graphics.SOLID) {
-                    int lineWidth = width;
+                    int lineWidth = contentWidth;
                     // A centered label sits over the bar, so the bar keeps the full width.
                     if (showLabel && labelAlign != 2) {
                         lineWidth -= labelWidth;
                     }
                     int filled = lineWidth * value / maxValue;
                     g.setColor(fillColor);
-                    g.fillRect(l, t, filled + 1, height + 1);
+                    g.fillRect(l, t, filled + 1, contentHeight + 1);
                 } else {
                     // Draws the buffer prepared by renderFill.
                     g.drawImage(buffer, l, t, Graphics.TOP | Graphics.LEFT);
@@ -258,7 +258,7 @@ public class GaugeItem extends Item2 {
     /**
      * Tells the gauge to compute its size in respect to the given disposition.
      */
-    protected void computeSize(int initialWidth, int parentWidth, int parentHeight) {
+    protected void layoutText(int initialWidth, int parentWidth, int parentHeight) {
         
         labelWidth = 0;
         
@@ -278,7 +278,7 @@ public class GaugeItem extends Item2 {
         }
         
         if (prefHeight > 0) {
-            height = prefHeight;
+            contentHeight = prefHeight;
             if (fillImage != null) {
                 int imageHeight = fillImage.getHeight();
                 // imageY is changed only when a preferred height is set; otherwise it keeps its
@@ -290,27 +290,27 @@ public class GaugeItem extends Item2 {
                 }
             }
         } else if (fillImage != null) {
-            height = fillImage.getHeight();
+            contentHeight = fillImage.getHeight();
         } else {
-            height = 10;
+            contentHeight = 10;
         }
         
         // The gauge is never shorter than the label font.
-        if (height < ch) {
-            height = ch;
+        if (contentHeight < ch) {
+            contentHeight = ch;
         }
         
         if (fillImage != null && !continuous && prefWidth == 0) {
-            width = fillImage.getWidth() + labelWidth;
+            contentWidth = fillImage.getWidth() + labelWidth;
         } else if (prefWidth > 0) {
-            width = prefWidth + labelWidth;
+            contentWidth = prefWidth + labelWidth;
         } else if (fixedWidth) {
-            width = parentWidth;
+            contentWidth = parentWidth;
         } else if ((layoutFlags & Item.LAYOUT_SHRINK) == Item.LAYOUT_SHRINK) {
             // Shrink layout takes a third of the parent width, at least 10 pixels.
-            width = Math.max(parentWidth / 3, 10);
+            contentWidth = Math.max(parentWidth / 3, 10);
         } else {
-            width = initialWidth;
+            contentWidth = initialWidth;
         }
         
         // In continuous mode maxValue is reused as the animation range, not a user bound.
@@ -319,15 +319,15 @@ public class GaugeItem extends Item2 {
                 // CONTINUOUS_IDLE is 0; idle and running image gauges slide across the whole
                 // width.
                 if (value == 0 || value == Gauge.CONTINUOUS_RUNNING) {
-                    maxValue = width;
+                    maxValue = contentWidth;
                 } else {
-                    maxValue = width / fillImage.getWidth();
+                    maxValue = contentWidth / fillImage.getWidth();
                 }
             } else {
                 maxValue = 20;
             }
-            int bw = width - labelWidth;
-            int bh = height;
+            int bw = contentWidth - labelWidth;
+            int bh = contentHeight;
             // A label as wide as the gauge or a zero height leaves no room for the buffer and
             // throws.
             if (bw <= 0 || bh <= 0) {

@@ -6,7 +6,7 @@ public class HomeScreen extends IntArrayComparator
     return 1;
   }
   public String formatKey(String primaryAlias, String hostAlias, String appName) {
-    return collator.formatKey(primaryAlias, hostAlias, appName);
+    return collator.join(primaryAlias, hostAlias, appName);
   }
   /**
    * Any two HomeScreen instances compare equal, whatever their state.

@@ -104,7 +104,7 @@ public class IconBox extends Widget {
         }
     }
 
-    public void onEvent(UiEvent event) {
+    public void onEvent(PropertySet event) {
     }
 
     public IconBox() {

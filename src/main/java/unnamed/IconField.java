@@ -51,8 +51,8 @@ public class IconField
                 super.layoutText(availWidth, customHeight, b);
                 this.verticalOffset = 0;
             } else {
-                this.layoutWidth = 0;
-                this.layoutHeight = 0;
+                this.contentWidth = 0;
+                this.contentHeight = 0;
             }
             return;
         }
@@ -72,31 +72,31 @@ public class IconField
                 }
                 super.layoutText(availWidth, remainingWidth, b);
             } else {
-                this.layoutWidth = 0;
-                this.layoutHeight = maxHeight;
+                this.contentWidth = 0;
+                this.contentHeight = maxHeight;
             }
             // The taller of icon and text sets the row height, and the shorter one is shifted by
             // verticalFlags & 48: 0 or 48 centres it, 32 aligns it to the bottom, and anything
             // else keeps it at the top. For example, an icon 30 high with text 20 high, centred,
-            // gives verticalOffset 5 and layoutHeight 30.
-            if (maxHeight > this.layoutHeight) {
+            // gives verticalOffset 5 and contentHeight 30.
+            if (maxHeight > this.contentHeight) {
                 int vAlign = this.verticalFlags & 48;
                 if (vAlign == 48 || vAlign == 0) {
-                    this.verticalOffset = (maxHeight - this.layoutHeight) / 2;
+                    this.verticalOffset = (maxHeight - this.contentHeight) / 2;
                 } else if (vAlign == 32) {
-                    this.verticalOffset = maxHeight - this.layoutHeight;
+                    this.verticalOffset = maxHeight - this.contentHeight;
                 } else {
                     this.verticalOffset = 0;
                 }
-                this.layoutHeight = maxHeight;
+                this.contentHeight = maxHeight;
             } else {
-                if (this.layoutHeight > maxHeight) {
+                if (this.contentHeight > maxHeight) {
                     this.verticalOffset = 0;
                     int vAlign = this.verticalFlags & 48;
                     if (vAlign == 48 || vAlign == 0) {
-                        y = (this.layoutHeight - maxHeight) / 2;
+                        y = (this.contentHeight - maxHeight) / 2;
                     } else if (vAlign == 32) {
-                        y = this.layoutHeight - maxHeight;
+                        y = this.contentHeight - maxHeight;
                     }
                 } else {
                     this.verticalOffset = 0;
@@ -105,9 +105,9 @@ public class IconField
             // A mirrored right-side icon takes the whole available width, so the icon ends at the
             // far edge.
             if (this.mirrored && this.alignment == 8) {
-                this.layoutWidth = availWidth;
+                this.contentWidth = availWidth;
             }
-            this.layoutWidth += this.iconWidth;
+            this.contentWidth += this.iconWidth;
         } else {
             // For stacked alignments the icon slot grows by extraHeight, which falls back to
             // lineHeight when it is 0.
@@ -119,12 +119,12 @@ public class IconField
             if (this.visible) {
                 super.layoutText(availWidth, customHeight, b);
             } else {
-                this.layoutHeight = 0;
-                this.layoutWidth = 0;
+                this.contentHeight = 0;
+                this.contentWidth = 0;
             }
-            this.layoutHeight += maxHeight;
-            if (textWidth > this.layoutWidth) {
-                this.layoutWidth = textWidth;
+            this.contentHeight += maxHeight;
+            if (textWidth > this.contentWidth) {
+                this.contentWidth = textWidth;
             }
         }
         textWidth = 0;
@@ -135,9 +135,9 @@ public class IconField
             if (this.alignment == 8) {
                 textWidth = availWidth;
             } else {
-                textWidth = this.mirrored ? (customHeight - this.iconWidth) >> 1 : (this.layoutWidth - this.iconWidth) >> 1;
+                textWidth = this.mirrored ? (customHeight - this.iconWidth) >> 1 : (this.contentWidth - this.iconWidth) >> 1;
                 if (this.alignment == 32) {
-                    textHeight += this.layoutHeight - maxHeight;
+                    textHeight += this.contentHeight - maxHeight;
                 }
             }
         }
@@ -149,7 +149,7 @@ public class IconField
         // Centred icons shift by half the unused width, and right-side icons are pinned to the
         // right edge. The superclass aligns the text afterwards.
         if (this.alignment == 16 || this.alignment == 32) {
-            this.iconX += (availableWidth - this.layoutWidth) / 2;
+            this.iconX += (availableWidth - this.contentWidth) / 2;
         } else if (this.alignment == 8) {
             this.iconX = availableWidth - this.iconWidth;
         }

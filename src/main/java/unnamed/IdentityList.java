@@ -172,6 +172,25 @@ public class IdentityList implements StreamSerializable {
    }
 
    /**
+    * Replaces the element at index and returns the one it held.
+    */
+   public Object set(int index, Object element) {
+      if(element == null) {
+         throw new IllegalArgumentException("ArrayList cannot contain null.");
+      }
+      Object previous = this.get(index);
+      this.elements[index] = element;
+      return previous;
+   }
+
+   /**
+    * Returns a new array holding the size elements.
+    */
+   public Object[] toArray() {
+      return this.toArray(new Object[this.size]);
+   }
+
+   /**
     * target must hold at least size elements. Only the first size slots are written, and target
     * itself is returned.
     */

@@ -11,7 +11,7 @@ public class ImageCache extends ContentLoader implements CacheListener {
 		super(quotaTracker);
 		this.textCache = new IntHashMap();
 		this.pendingCallbacks = new IntHashMap();
-		this.addListener(parentLoader);
+		this.setParent(parentLoader);
 	}
 	
 	public void requestImage(final KeyRecord request,
@@ -31,7 +31,7 @@ public class ImageCache extends ContentLoader implements CacheListener {
 		// the normal load.
 		if (request.isDirty()) {
 			final Object loadedValue =
-				  this.readEntry(KeyRecord.getRecord(request));
+				  this.readEntry(this.store.findItem(request));
 			if (loadedValue != null) this.notifyLoaded(request, loadedValue);
 		}
 		super.load(request);
@@ -72,12 +72,12 @@ public class ImageCache extends ContentLoader implements CacheListener {
 	
 	@Override
 	protected void writeEntry(final TimedRecord entry) {
-		this.textCache.remove(entry.getKey());
+		this.textCache.remove(entry.getHash());
 	}
 	
 	@Override
 	protected Object readEntry(final TimedRecord entry) {
-		if (entry != null) return this.textCache.get(entry.getKey());
+		if (entry != null) return this.textCache.get(entry.getHash());
 		return null;
 	}
 	
@@ -101,12 +101,12 @@ public class ImageCache extends ContentLoader implements CacheListener {
 	}
 	
 	public void release() {
-		// Releases every loader up the parent chain, then clears the image cache.
+		// Releases every loader up the parent chain, then closes the open image stores.
 		ContentLoader loader = this.parent;
 		while (loader != null) {
 			loader.release();
 			loader = loader.getParent();
 		}
-		ImageUtil.clearCache();
+		ImageUtil.closeAll();
 	}
 }

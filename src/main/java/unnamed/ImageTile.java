@@ -16,8 +16,8 @@ public class ImageTile extends IconField {
         setVisible(false);
     }
 
-    protected PropertySet activate(PropertySet intent, int flags) {
-        PropertySet activation = super.activate(intent, flags);
+    protected PropertySet prepareFor(PropertySet intent, int flags) {
+        PropertySet activation = super.prepareFor(intent, flags);
         setVisible(true);
         return activation;
     }

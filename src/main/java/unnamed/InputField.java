@@ -10,13 +10,13 @@ public class InputField extends TimedScreen
     protected ItemKey secondAction;
     protected ButtonCommand secondItem2;
 
-    public InputField(final Application application, final ChannelController channelController, final String title, final String message, final ButtonCommand exitItem, final ButtonCommand secondItem, final ItemKey firstKey, final PropertySet properties)
+    public InputField(final ChatHost application, final ChannelController channelController, final String title, final String message, final ButtonCommand exitItem, final ButtonCommand secondItem, final ItemKey firstKey, final PropertySet properties)
     {
         // Leaves the second command with no key to post.
         this(application, channelController, title, message, exitItem, secondItem, firstKey, null, properties);
     }
 
-    public InputField(final Application application, final ChannelController channelController, final String title, final String message, final ButtonCommand exitItem, final ButtonCommand secondItem, final ItemKey firstKey, final ItemKey secondKey, final PropertySet properties)
+    public InputField(final ChatHost application, final ChannelController channelController, final String title, final String message, final ButtonCommand exitItem, final ButtonCommand secondItem, final ItemKey firstKey, final ItemKey secondKey, final PropertySet properties)
     {
         super(application, channelController, title, message, null, -1, properties);
 
@@ -33,7 +33,7 @@ public class InputField extends TimedScreen
         if (null != secondItem2) addCommand(secondItem2);
     }
 
-    public InputField(final Application application, final ChannelController channelController, final String title, final String message, final ButtonCommand exitItem, final ButtonCommand secondItem, final ItemKey firstKey, final ItemKey secondKey, final byte style, final PropertySet properties)
+    public InputField(final ChatHost application, final ChannelController channelController, final String title, final String message, final ButtonCommand exitItem, final ButtonCommand secondItem, final ItemKey firstKey, final ItemKey secondKey, final byte style, final PropertySet properties)
     {
         super(application, channelController, title, message, null, -1, true, style, properties);
 
@@ -48,7 +48,7 @@ public class InputField extends TimedScreen
         if (null != secondItem2) addCommand(secondItem2);
     }
 
-    public void handleEvent(final ButtonCommand action, final Event event)
+    public void handleEvent(final ButtonCommand action, final SizeChangeListener event)
     {
         // Commands are matched by identity, not by label.
         if (action == exitCommand)

@@ -49,12 +49,12 @@ public class ItemList extends LockableRecord {
     public void mergeRecord(ContactItem item) {
         // Matches on type and sub-type. The incoming item takes the previous item's value, so only
         // its other fields replace the old entry.
-        ContactItem previous = findContactItem(item.getType(), item.getSubType());
+        ContactItem previous = findIdentity(item.getType(), item.getSubType());
         if (previous == null) {
-            addContactItem(item);
+            addIdentity(item);
         } else {
             item.setValue(previous.getValue());
-            replaceContactItem(previous, item);
+            replaceIdentity(previous, item);
         }
     }
 
@@ -65,7 +65,7 @@ public class ItemList extends LockableRecord {
      * @param type the type of the entry.
      */
     public void mergeAt(int offset, int type) {
-        mergeEntry(getAddressEntry(offset, type));
+        mergeEntry(AddressEntry.create(type, offset, null, null, null, null, null));
     }
 
     /**
@@ -76,13 +76,13 @@ public class ItemList extends LockableRecord {
      */
     public void mergeEntry(AddressEntry entry) {
         // Matches on slot. The replacement keeps the previous entry's slot id.
-        AddressEntry previous = findAddressEntry(entry.getSlot());
+        AddressEntry previous = findRelation(entry.getSlot());
 
         if (previous == null) {
-            addAddressEntry(entry);
+            addRelation(entry);
         } else {
-            entry.setSlot(previous.getSlotId());
-            replaceAddressEntry(previous, entry);
+            entry.setSlot(previous.getSlot());
+            replaceRelation(previous, entry);
         }
     }
 
@@ -92,7 +92,20 @@ public class ItemList extends LockableRecord {
      * @param offset the index of the entry to remove.
      */
     public void removeAt(int offset) {
-        removeAddressEntry(findAddressEntry(offset));
+        removeRelation(findRelation(offset));
+    }
+
+    /**
+     * Removes the contact item with the given type and sub-type, if there is one.
+     * 
+     * @param type the item type.
+     * @param subType the item sub-type.
+     */
+    public void removeAt(int type, int subType) {
+        ContactItem item = findIdentity(type, subType);
+        if (item != null) {
+            removeIdentity(item);
+        }
     }
 
     /**
@@ -270,7 +283,7 @@ public class ItemList extends LockableRecord {
      * @return the main chat session for this record.
      */
     public RecentEntries getMainSession() {
-        return getSession(4, 4);
+        return findSession(4, 4);
     }
 
     /**
@@ -310,35 +323,35 @@ public class ItemList extends LockableRecord {
         // The version field holds the contact id.
         version = entry.getContactId();
 
-        // Protocol is chosen only on the first update. It becomes 4 for a user id of -1 and 3 for
-        // any other id.
-        if (protocol == 0) {
+        // The sync mode is chosen only on the first update. It becomes 4 for a user id of -1 and 3
+        // for any other id. updatedAt keeps the user id (0 for none); it is the key findByKey uses.
+        if (syncMode == 0) {
             // contacts without a user id
             if (entry.getUserId() == -1L) {
-                userId = 0L;
-                protocol = 4;
+                updatedAt = 0L;
+                syncMode = 4;
             }
             // contacts with a user id
             else {
-                userId = entry.getUserId();
-                protocol = 3;
+                updatedAt = entry.getUserId();
+                syncMode = 3;
             }
         }
 
-        // Friend state 2 moves protocol 3 to 2, and friend state 1 moves it back. Each move resets
-        // the synthetic address with the matching flag.
-        if ((protocol == 3)
+        // Friend state 2 moves sync mode 3 to 2, and friend state 1 moves it back. Each move adds
+        // or removes the synthetic "nowplus" messenger identity (id -2).
+        if ((syncMode == 3)
                 && (entry.getFriend() == 2)) {
-            protocol = 2;
-            setSyntheticAddress(-2L, false, "nowplus",
+            syncMode = 2;
+            applyIdentityCreateOrUpdate(-2L, false, "nowplus",
                     "Example Messenger", true);
         }
 
-        // switch the protocol back when the friend state returns to 1
-        if ((protocol == 2)
+        // switch the sync mode back when the friend state returns to 1
+        if ((syncMode == 2)
                 && (entry.getFriend() == 1)) {
-            protocol = 3;
-            setSyntheticAddress(-2L, true, "nowplus",
+            syncMode = 3;
+            applyIdentityCreateOrUpdate(-2L, true, "nowplus",
                     "Example Messenger", true);
         }
 
@@ -351,8 +364,9 @@ public class ItemList extends LockableRecord {
 
         super.applyUpdate(entry);
 
-        // Only ever sets dirty here; clearing it is left to setDirty.
-        if (getChanges()!= null) {
+        // A record flagged "synctophone" marks the contact dirty (kept in the phone book). Only
+        // ever sets dirty here; clearing it is left to setDirty.
+        if (entry.isSyncToPhone()) {
             dirty = true;
         }
     }

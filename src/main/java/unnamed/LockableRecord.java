@@ -153,7 +153,7 @@ public abstract class LockableRecord
       if (newIdentity != null) {
 
          // Revision 0 replaces the old identity. Any other revision updates the stored one.
-         if (newIdentity.getRevision() == 0) {
+         if (newIdentity.getId() == 0) {
             replaceIdentity(oldIdentity, newIdentity);
          }
          else {
@@ -171,14 +171,14 @@ public abstract class LockableRecord
          
          // Revision 0 is removed outright. Otherwise an empty item with the same type, subtype and
          // revision takes its place and is marked modified.
-         if (identity.getRevision() == 0) {
+         if (identity.getId() == 0) {
             removeIdentity(identity);
          }
          else {
             
             ContactItem item = 
                   ContactItem.createEmpty(identity.getType(), 
-                     identity.getSubType(), identity.getRevision());
+                     identity.getSubType(), identity.getId());
                            
             updateIdentity(item);   
             item.setModified(-1L);  
@@ -215,7 +215,7 @@ public abstract class LockableRecord
       
       try {
          lockForUpdate();
-         super.updateValues(values, types);
+         super.applyIdentityValues(values, types);
          // Commits quietly without updating the time or saving.
          commitLocked(true, false, false);
       }
@@ -229,7 +229,7 @@ public abstract class LockableRecord
       
       try {
          lockForUpdate();
-         super.replaceValues(values, types);
+         super.applyLegacyValues(values, types);
          commitLocked(true, false, false);
       }
       catch (ProtocolException e) { }
@@ -293,7 +293,7 @@ public abstract class LockableRecord
       
       if (newRelation != null) {
 
-         if (newRelation.getRevision() == 0) {
+         if (newRelation.getId() == 0) {
             replaceRelation(oldRelation, newRelation);
          }
          else {
@@ -311,14 +311,14 @@ public abstract class LockableRecord
          
          // Same rule as identities: revision 0 is removed, otherwise it is replaced by an empty
          // entry with that revision.
-         if (relation.getRevision() == 0) {
+         if (relation.getId() == 0) {
             removeRelation(relation);
          }
          else {
             
             AddressEntry item = 
-                  AddressEntry.createEmpty(relation.getKind(), 
-                     relation.getRevision());
+                  AddressEntry.createEmpty(relation.getTypeCode(), 
+                     relation.getId());
                            
             replaceItem(relations, item);   
             item.setModified(-1L);  
@@ -378,19 +378,19 @@ public abstract class LockableRecord
          }
       }
       else if (LanguageCharTable.isBlank(note)) {
-         newNote = new StoredItem(null, storedNote.getRevision());
+         newNote = new StoredItem(null, storedNote.getId());
          replaceItem(notes, newNote);
          newNote.setModified(-1L);
       }
       else {
          newNote = 
-            new StoredItem(note, storedNote.getRevision());
+            new StoredItem(note, storedNote.getId());
          replaceItem(notes, newNote);
          newNote.setModified(-1L);
       }
    }
 
-   public void shiftTimestamps(long time, int offset, int count) {
+   public void advance(long time, int offset, int count) {
       
       // Field stamps at or before time, including the -1 edit marker, become offsetTime. For
       // example, time 1000 and offset 3 give 1000 + 60 = 1060.
@@ -459,7 +459,7 @@ public abstract class LockableRecord
    /**
     * Field stamps equal to offsetTime are cleared to 0. Item stamps are matched against revisions.
     */
-   public void clearTimestamps(long time, int offset, long[] revisions) {
+   public void applyChange(long time, int offset, long[] revisions) {
       
       int iOffset = offset * 20;
       
@@ -533,7 +533,7 @@ public abstract class LockableRecord
                   items[i] = null;
                }
                else {
-                  items[i].setRevision(revisions[index]);
+                  items[i].setId(revisions[index]);
                   items[i].setModified(0L);
                }
             }
@@ -548,7 +548,7 @@ public abstract class LockableRecord
       state = 3;   
    }
 
-   public void loadFrom(StoredEntry header) {
+   public void readFrom(StoredEntry header) {
       
       id = header.getId();
       version = header.getCreated();
@@ -556,6 +556,7 @@ public abstract class LockableRecord
       updatedAt = header.getAccessed();
       syncMode = header.getFlags();
       revision = header.getMode();
+      setAvatar(header.getAvatar());
       
       firstName = header.getOwner();
       middleName = header.getGroup();
@@ -576,11 +577,11 @@ public abstract class LockableRecord
       locationUpdated = header.getHash();
    }
    
-   public void restoreFrom(StoredEntry header) {
+   public void mergeRecord(StoredEntry header) {
 
   	   if (header != null) {	   
 		   // The name fields come from the nested entry.
-		   loadFrom(header.getName());
+		   readFrom(header.getName());
 	       
 		   statusText = header.getPath();
 	       statusUpdated = header.getLength();
@@ -635,15 +636,15 @@ public abstract class LockableRecord
        state = 3;
    }
 
-   public void saveTo(StoredEntry header) {
+   public void writeTo(StoredEntry header) {
       
-      header.setModified(id);
+      header.setId(id);
       header.setCreated(version);
 
       header.setAccessed(updatedAt);
       header.setFlags(syncMode);
       header.setMode(revision);
-      header.setCreated(avatar.getTimestamp());
+      header.setAvatar(avatar.getKey());
       header.setPath(statusText);
       header.setLength(statusUpdated);
       header.setOwner(firstName);
@@ -671,13 +672,13 @@ public abstract class LockableRecord
       }
       else {
          header.setContentType(location);
-         header.setUrl(privacy.getValue());
+         header.setUrl(privacy.getId());
       }
       
       header.setHash(locationUpdated);
    }
    
-   public void applyUpdateLocked(ContactRecord update, boolean save) {
+   public void applyUpdate(ContactRecord update, boolean save) {
       setOnline(true);
       
       try {
@@ -862,7 +863,10 @@ public abstract class LockableRecord
       return false;
    }
       
-   public boolean isCurrent() {
-      return ProfileBase.settings.isCurrent(version);
+   /**
+    * True when the contact was deleted here and the server's copy is to be ignored.
+    */
+   public boolean isRemoved() {
+      return ProfileBase.settings.isTimedOut(version);
    }
 }

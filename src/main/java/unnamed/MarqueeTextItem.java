@@ -118,12 +118,12 @@ public class MarqueeTextItem extends TextRenderer {
          this.visibleLines = new String[this.maxVisibleLines + 1];
          this.visibleCount = this.maxVisibleLines;
          this.scrolling = true;
-         DisplayManager.scheduleItem(item);
+         DisplayManager.addListener(item);
       } else {
          this.visibleLines = this.lines;
          this.visibleCount = this.lines.length;
          this.scrolling = false;
-         DisplayManager.unscheduleItem(item);
+         DisplayManager.removeListener(item);
       }
 
       String[] result = new String[this.visibleCount];
@@ -137,13 +137,13 @@ public class MarqueeTextItem extends TextRenderer {
 
    public void onAttach(Item2 item) {
       if(item.isVisible() && this.scrolling) {
-         DisplayManager.scheduleItem(item);
+         DisplayManager.addListener(item);
       }
 
    }
 
    public void onDetach(Item2 item) {
-      DisplayManager.unscheduleItem(item);
+      DisplayManager.removeListener(item);
    }
 
    public void drawText(String text, int color, int x, int y, int anchor, Graphics g) {

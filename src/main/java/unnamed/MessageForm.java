@@ -132,17 +132,17 @@ public class MessageForm extends BaseScreen
 		// 86,399,999 and 86,400,000 fall in days 0 and 1.
 		if(utc/msecsInDay == current/msecsInDay)
 		{			
-			return AppConfig.timeOfDay(utc);
+			return DateUtils.formatTime(utc);
 		}
 		else if(utc/msecsInWeek == current/msecsInWeek)
 		{
-			return AppConfig.weekdayName(0, AppConfig.weekday(utc)) + " " + AppConfig.timeOfDay(utc);
+			return DateUtils.getDayName(DateUtils.toCalendar(utc)) + " " + DateUtils.formatTime(utc);
 		}
 		else
 		{
-			DateLabel d = new DateLabel(null, 1);
-			d.assignDate(new Date(utc));	
-			return d.toDisplayString();
+			DateField d = new DateField(null, 1);
+			d.setDate(new Date(utc));	
+			return d.getText();
 		}
 
 	}

@@ -66,7 +66,7 @@ public class MessageHandler extends BaseComponent {
                 item.findSubItem(2);
                 try {
                     // As with sending, only error code 1 is reported.
-                    getScreen().addRecord(item.findSubItem(2));
+                    getScreen().sendCommand(item.findSubItem(2));
                 } catch (CodedException ce) {
                     if (1 == ce.getCode())
                         getController().dispatch((byte) 1, 10);
@@ -78,13 +78,13 @@ public class MessageHandler extends BaseComponent {
             
                 break;
             case 143: 
-                // The class "ia" is looked up once and cached. If it cannot be found, a
+                // The profile view class is looked up once and cached. If it cannot be found, a
                 // NoClassDefFoundError is thrown.
                 if (context.containsInstance(iaClass == null ?
-                        (iaClass = classForName("ia")) : iaClass)) {
+                        (iaClass = classForName("unnamed.ClassInfoPanel")) : iaClass)) {
                     getController().dispatch((byte) 11, 4);
                 } else {
-                    // Both branches dispatch 11/4. Only when no "ia" instance exists are 4/16 also
+                    // Both branches dispatch 11/4. Only when no profile view is open are 4/16 also
                     // dispatched and the payload forwarded.
                     getController().dispatch((byte) 11, 4);
                     getController().dispatch((byte) 4, 16);
@@ -105,13 +105,13 @@ public class MessageHandler extends BaseComponent {
      * @param o      Screen-specific context
      */
     private void dispatchCommand(final Object o) {
-        EditorGroup toolbarBuild = null;
+        ToolbarBuilder toolbarBuild = null;
         Object arg = null;
         Object[] args = null;
         SizeChangeListener s;
         // Nothing is built unless the top screen supplies a status.
-        if ((s = context.topEntry().screen) instanceof StatusSource) {
-            final StatusSource source = (StatusSource) s;
+        if ((s = context.topEntry().target) instanceof EventHandler2) {
+            final EventHandler2 source = (EventHandler2) s;
             switch (source.getStatus()) {
             case 5:
             case 6:
@@ -119,7 +119,7 @@ public class MessageHandler extends BaseComponent {
                 // A payload that is not a ProfileBase gives the editor a null profile.
                 if (null != o && o instanceof ProfileBase)
                     arg = o;
-                toolbarBuild = new EditorGroup(getScreen(), getController(),
+                toolbarBuild = new ToolbarBuilder(getScreen(), getController(),
                         (ProfileBase)arg, source.getStatus(), null,
                         (SizeChangeListener)source, UiTheme.BUTTON_STYLE);
                 break;
@@ -130,7 +130,7 @@ public class MessageHandler extends BaseComponent {
                         null != args[0] && args[0] instanceof Lookup) {
                     arg = args[0];
                 }
-                toolbarBuild = new EditorGroup(getScreen(), 
+                toolbarBuild = new ToolbarBuilder(getScreen(), 
                         getController(), 
                         (ProfileBase)arg, source.getStatus(), 
                         null,
@@ -139,17 +139,17 @@ public class MessageHandler extends BaseComponent {
             case 12:
                 if (null != o && o instanceof Object[])
                     args = (Object[])o;
-                final ResendCommand messageResend;
+                final ItemKey messageResend;
                 final String title;
-                // Here o must be an Object[] of profile, ResendCommand and String. With any other
+                // Here o must be an Object[] of profile, ItemKey and String. With any other
                 // length, no editor is built.
                 if (args.length == 3) {
                     // Profile, command, title
                     if (null != args[0] && args[0] instanceof ProfileBase)
                         arg = args[0];
-                    messageResend = (ResendCommand)args[1];
+                    messageResend = (ItemKey)args[1];
                     title = (String)args[2];
-                    toolbarBuild = new EditorGroup(getScreen(), 
+                    toolbarBuild = new ToolbarBuilder(getScreen(), 
                             getController(), 
                             (ProfileBase)arg, source.getStatus(), 
                             new Object[] { title, messageResend },
@@ -170,7 +170,7 @@ public class MessageHandler extends BaseComponent {
                 } else {
                     editingAddress = null;
                 }
-                toolbarBuild = new EditorGroup(getScreen(), 
+                toolbarBuild = new ToolbarBuilder(getScreen(), 
                         getController(), 
                         (ProfileBase)arg, source.getStatus(), 
                         new Object[] { editingAddress },

@@ -19,7 +19,7 @@ public class MessageReceiver extends Thread {
      * Returns the "r" string of the "e" table, or null if parsing fails or either key is missing.
      */
     private String parseReply(byte[] rawData) {
-        PacketReader parser = new PacketReader(new ByteArrayInputStream(rawData), null, -1, true, (byte) 0, (byte) 0);
+        ResponseReader parser = new ResponseReader(new ByteArrayInputStream(rawData), null, -1, true, (byte) 0, (byte) 0);
         String result = null;
         try {
             Hashtable packet = parser.readTable();
@@ -43,7 +43,7 @@ public class MessageReceiver extends Thread {
             String stringData;
             if (null != rawData && null != (stringData = parseReply(rawData))) {
                 // The handler is called only when a reply string was found.
-                SmsReceiver.handlerOf(this.owner).handleReply(stringData);
+                SmsReceiver.handlerOf(this.owner).activate(stringData);
             }
             message = null;
             rawData = null;

@@ -6,7 +6,7 @@ package unnamed;
 public class MessageRouter extends BaseComponent {
     private ClassInfoPanel activeHandler;
 
-    public MessageRouter(Application application, ChannelController channel, DisplayHistory history) {
+    public MessageRouter(ChatHost application, ChannelController channel, DisplayHistory history) {
         super(application, channel, history);
     }
 
@@ -31,8 +31,8 @@ public class MessageRouter extends BaseComponent {
                     break;
                 }
                 if (eventData instanceof ItemList) {
-                    // A busy ItemList is not shown.
-                    if (((ItemList)eventData).isBusy()) {
+                    // An ItemList that is still loading is not shown.
+                    if (((ItemList)eventData).isLoading()) {
                         break;
                     }
                     showScreen((ItemList)eventData);
@@ -41,11 +41,11 @@ public class MessageRouter extends BaseComponent {
                 }
                 break;
             case 2 :
-                if (null == eventData || !(eventData instanceof ContactSubItem)) {
+                if (null == eventData || !(eventData instanceof RecentEntries)) {
                     break;
                 }
                 try {
-                    getScreen().sendCommand((ContactSubItem)eventData);
+                    getScreen().sendCommand((RecentEntries)eventData);
                 } catch (CodedException e) {
                     switch (e.getCode()) {
                         case 1:
@@ -75,7 +75,7 @@ public class MessageRouter extends BaseComponent {
         }
 
         // Replaces the previous handler, so only the latest panel receives forwarded events.
-        activeHandler = new ClassInfoPanel(getScreen(), getController(), account, ContactsPanel.CONTEXT_FILTER);
+        activeHandler = new ClassInfoPanel(getScreen(), getController(), account, UiTheme.screenStyle);
         getController().handleEvent((byte) 4, 4, activeHandler);
     }
 }

@@ -10,6 +10,8 @@ import java.util.Date;
 public class ModeItem extends AbstractScreen {
     private byte mode = 0;
     protected SyncIndicator overlay;
+    /** Whether the overlay header is in use (every mode but 0). */
+    private boolean overlayShown;
     private EventHandler listener;
     private StandardCommands nameField;
     private StandardCommands valueField;
@@ -27,7 +29,7 @@ public class ModeItem extends AbstractScreen {
     public static ButtonCommand rightCommand = new ButtonCommand(Localization.getString(272), 8, 1);
     public static ButtonCommand resetCommand = new ButtonCommand(Localization.getString(272), 8, 1);
     
-    public ModeItem(final Application context,final ChannelController controller,final String title,final PropertySet data) {
+    public ModeItem(final ChatHost context,final ChannelController controller,final String title,final PropertySet data) {
         super(context, controller, title, data);
         
     }
@@ -68,19 +70,19 @@ public class ModeItem extends AbstractScreen {
     protected void applyMode() {
         synchronized (this) {
             this.clearItems();
-            this.resetFocus();
+            this.focusSlot(-1, true);
             this.overlayShown = true;
             // The overlay is created once and reused while switching between non-zero modes. Only
             // mode 0 drops it.
             if (this.mode != 0 && this.overlay == null) {
                 this.overlay = new SyncIndicator(Localization.getString(325), this.getController());
-                this.setOverlay(this.overlay);
+                this.setHeader(this.overlay);
             }
             if (this.mode == 0) {
                 this.overlayShown = false;
                 if (this.overlay != null) {
                     this.overlay = null;
-                    this.setOverlay(this.overlay);
+                    this.setHeader(this.overlay);
                 }
                 final BaseScreen container = new BaseScreen(false, UiTheme.outerStyle);
                 container.setLayout(0);
@@ -90,24 +92,24 @@ public class ModeItem extends AbstractScreen {
                 panel.addItem(new TextLabel(null, Localization.getString(143), UiTheme.valueStyle));
                 container.addItem(panel);
                 this.addItem((Item2) container);
-                // The delete button is inserted at slot 32, focused and detached before the save
-                // button is inserted at the same slot.
+                // The delete button is inserted at slot 32 and focused before the save button is
+                // inserted at the same slot.
                 final TextLabel deleteItem = WidgetFactory.createInputItem(null, Localization.getString(329), ModeItem.deleteCommand, this, null, UiTheme.buttonStyle);
-                this.insertItem(32, deleteItem);
+                this.setSlot(32, deleteItem);
                 this.focusSlot(32);
-                this.detachItem(deleteItem);
+                this.setFocus(deleteItem);
                 final TextLabel saveItem = WidgetFactory.createInputItem(null, Localization.getString(328), ModeItem.editCommand, this, null, UiTheme.buttonStyle);
-                this.insertItem(32, saveItem);
+                this.setSlot(32, saveItem);
                 this.addCommand(ModeItem.selectCommand);
                 this.markDirty();
             } else if (this.mode == 1) {
-                this.setFocusSlot(-1, true);
+                this.focusSlot(-1, true);
                 WidgetFactory.createSecureInputItem(null, Localization.getString(282), null, null, this, UiTheme.fieldStyle);
                 // Mode 1 always creates fresh fields, so text entered before an earlier rebuild is
                 // not carried over.
                 this.nameField = WidgetFactory.createLink(Localization.getString(278), null, 255, 4194304, this);
                 ComponentOps.setTitle(this.nameField, Localization.getString(164));
-                this.detachItem(this.nameField);
+                this.setFocus(this.nameField);
                 this.valueField = WidgetFactory.createLink(Localization.getString(277), null, 255, 4259840, this);
                 ComponentOps.setTitle(this.valueField, Localization.getString(161));
                 this.dateField = WidgetFactory.createDatedItem(Localization.getString(279), null, 1, this);
@@ -121,7 +123,7 @@ public class ModeItem extends AbstractScreen {
                 this.addCommand(ModeItem.upCommand);
                 this.addCommand(ModeItem.backCommand);
             } else if (this.mode == 3) {
-                this.setFocusSlot(-1, true);
+                this.focusSlot(-1, true);
                 // Unlike mode 1, mode 3 copies the previous text field's content into the new
                 // field, so typed text survives the rebuild. It stays at the default when no
                 // earlier field exists.
@@ -134,13 +136,13 @@ public class ModeItem extends AbstractScreen {
                     this.textField.setText(text);
                 }
                 ComponentOps.setTitle(this.textField, Localization.getString(281));
-                this.detachItem(this.textField);
+                this.setFocus(this.textField);
                 this.addCommand(ModeItem.downCommand);
                 this.addCommand(ModeItem.backCommand);
             } else if (this.mode == 2) {
-                this.setFocusSlot(-1, true);
-                final SecureIndicator nameWidget2 = WidgetFactory.createSecureInputItem(null, Localization.getString(274), null, null, null, UiTheme.fieldStyle);
-                this.insertItem(16, nameWidget2);
+                this.focusSlot(-1, true);
+                final TextLabel nameWidget2 = WidgetFactory.createSecureInputItem(null, Localization.getString(274), null, null, null, UiTheme.fieldStyle);
+                this.setSlot(16, nameWidget2);
                 this.flagBox = WidgetFactory.createIconItem(Localization.getString(275), 2);
                 final SelectableItem[] group2 = { this.flagBox };
                 WidgetFactory.createContainer(Localization.getString(276), 2, group2, 0, true, null, this);
@@ -159,11 +161,11 @@ public class ModeItem extends AbstractScreen {
      * The listener must be set before any command arrives, otherwise both forwarding methods throw
      * NullPointerException.
      */
-    public void onItemCommand(final ButtonCommand Command, final Item2 item) {
+    public void visit(final ButtonCommand Command, final Item2 item) {
         this.listener.handleEvent(Command, this);
     }
     
-    public void handleEvent(final ButtonCommand button, final Event listener) {
+    public void handleEvent(final ButtonCommand button, final SizeChangeListener listener) {
         this.listener.handleEvent(button, listener);
     }
     
@@ -176,39 +178,39 @@ public class ModeItem extends AbstractScreen {
      * focus, and widgets that were never created are skipped.
      */
     public synchronized void removeComponent(final byte itemNum) {
-        this.setFocusSlot(-1, true);
+        this.focusSlot(-1, true);
         switch (itemNum) {
             case 0: {
                 if (this.nameField != null) {
-                    this.detachItem(this.nameField);
+                    this.setFocus(this.nameField);
                     break;
                 }
                 break;
             }
             case 1: {
                 if (this.valueField != null) {
-                    this.detachItem(this.valueField);
+                    this.setFocus(this.valueField);
                     break;
                 }
                 break;
             }
             case 2: {
                 if (this.dateField != null) {
-                    this.detachItem(this.dateField);
+                    this.setFocus(this.dateField);
                     break;
                 }
                 break;
             }
             case 3: {
                 if (this.textField != null) {
-                    this.detachItem(this.textField);
+                    this.setFocus(this.textField);
                     break;
                 }
                 break;
             }
             case 4: {
                 if (this.checkBox != null) {
-                    this.detachItem(this.checkBox);
+                    this.setFocus(this.checkBox);
                     break;
                 }
                 break;
@@ -247,7 +249,7 @@ public class ModeItem extends AbstractScreen {
     
     public void show() {
         super.show();
-        AppConfig.navigate("la");
+        AppConfig.setCurrent("la");
     }
     
     protected Item2 createSecondaryMenu() {

@@ -19,8 +19,8 @@ public class PacketFilter extends Action {
      * Perform the filtering
      */
     public boolean perform(ItemList data) {
-        // Only lists of type 4 pass the filter.
-        return (data.getType() == 4);
+        // Only lists of sync mode 4 (phone-book only) pass the filter.
+        return (data.getSyncMode() == 4);
     }
     
     /**

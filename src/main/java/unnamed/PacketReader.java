@@ -11,20 +11,20 @@ import javax.microedition.io.ConnectionNotFoundException;
 public class PacketReader extends Thread {
   private DataInputStream input;
   private boolean running = true;
-  private MessageDispatcher dispatcher;
+  private ReceiveThread dispatcher;
   private SocketConnectionThread listener;
 
   public PacketReader(DataInputStream is, RequestQueue queue, SocketConnectionThread listener) {
     this.input = is;
     this.listener = listener;
-    this.dispatcher = MessageDispatcher.peekInstance();
+    this.dispatcher = ReceiveThread.peekInstance();
   }
 
   public void run() {
     while (running) {
       try {
         readPacket();
-        if (listener.isActive()) {
+        if (listener.isIdle()) {
           listener.setActive(true);
         }
       } catch (SecurityException e) {

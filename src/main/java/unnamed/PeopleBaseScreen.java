@@ -23,6 +23,10 @@ public abstract class PeopleBaseScreen extends NavigableWidget
     protected String title;
     protected static boolean reloadPending;
     protected static boolean navbarWasFocused;
+    /** Items and slot the navbar look follows in handlePointer; none is set. */
+    protected Item2 navbarSlot;
+    protected Item2 backSlot;
+    protected BaseScreen lastSlot;
 
     public PeopleBaseScreen(ChatHost host, ChannelController controller,
             int slot, int itemId, PropertySet style) {
@@ -95,7 +99,7 @@ public abstract class PeopleBaseScreen extends NavigableWidget
             int[] ids = group.keys();
 
             if (ids.length > 1) {
-                QuickSortHelper.quickSort(ids, ids.length);
+                SortUtil.quickSort(ids, ids.length);
             }
 
             navBar.clear();

@@ -6,13 +6,13 @@ package unnamed;
  */
 public class PeoplePage extends PeopleBaseScreen implements ItemListener {
     /**
-     * These three share label and values but are distinct objects. onItemCommand tells them apart
+     * These three share label and values but are distinct objects. visit tells them apart
      * by identity, so they must stay separate instances.
      */
-    public final static ButtonCommand saveCommand = new ButtonCommand(Messages.getString(205), 8, 0);
-    public final static ButtonCommand moreCommand = new ButtonCommand(Messages.getString(205), 8, 0);
-    public final static ButtonCommand closeCommand2 = new ButtonCommand(Messages.getString(205), 8, 0);
-    public final static ButtonCommand searchCommand = new ButtonCommand(Messages.getString(175), 8, 0);
+    public final static ButtonCommand saveCommand = new ButtonCommand(Localization.getString(205), 8, 0);
+    public final static ButtonCommand moreCommand = new ButtonCommand(Localization.getString(205), 8, 0);
+    public final static ButtonCommand closeCommand2 = new ButtonCommand(Localization.getString(205), 8, 0);
+    public final static ButtonCommand searchCommand = new ButtonCommand(Localization.getString(175), 8, 0);
 
     protected ResultSearchList person;
     protected DataItem tabs;
@@ -28,14 +28,14 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
         this.highlightedItem = new IconField(tempStr, null, UiTheme.navIconFocusedStyle);
         setHighlightedItem(this.highlightedItem);
 
-        title = Messages.getString(193);
+        title = Localization.getString(193);
         setTitle(title);
 
         buildUi();
 
         // With no person available, only the close button is added.
         if (null == person) {
-            WidgetFactory.createInputItem(null, Messages.getString(177),
+            WidgetFactory.createInputItem(null, Localization.getString(177),
                     closeCommand2, this, this);
         }
     }
@@ -73,7 +73,7 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
                         (((Long) param).longValue() != person.getId()))
                     return;
 
-                person.setLoading(true);
+                person.setOnline(true);
                 if (null != tabs)
                     tabs.setResult(person);
 
@@ -84,7 +84,7 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
                 // Sort order 2 maps to index 1, and 4 or anything else to index 0. This must stay
                 // the inverse of the mapping in SortSyncThread.
                 int sortIndex = 0;
-                switch (person.getSortOrder()) {
+                switch (person.getCount()) {
                     case 2: {
                         sortIndex = 1;
                         break;
@@ -117,7 +117,7 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
         }
     }
 
-    public void onItemCommand(ButtonCommand command, Item2 source) {
+    public void visit(ButtonCommand command, Item2 source) {
         if (command == this.saveCommand) {
             getNavigator().handleEvent((byte) 6, 1, person);
         } else if (command == this.moreCommand) {
@@ -130,7 +130,7 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
                 notifyChildrenRefresh();
             }
         } else {
-            super.onItemCommand(command, source);
+            super.visit(command, source);
         }
     }
 
@@ -148,9 +148,9 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
     public void updateNavbarItems() {
         int selectedIndex = sortChoice.getSelectedIndex();
         if (((selectedIndex == 0) &&
-                (person.getSortOrder() != 4)) ||
+                (person.getCount() != 4)) ||
                 ((selectedIndex == 1) &&
-                        (person.getSortOrder() != 2))) {
+                        (person.getCount() != 2))) {
             Thread t = new SortSyncThread(this, selectedIndex);
             t.start();
         }
@@ -167,17 +167,17 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
      */
     protected void buildUi() {
         if (null == person) {
-            person = getController().getPerson();
+            person = getController().getConfig();
 
             if (null != person) {
                 clearSlot(-1);
 
-                tabs = WidgetFactory.createResultTabs(person, 2, 6, this);
+                tabs = WidgetFactory.createGridItem(person, 2, 6, this);
                 tabs.setTabIndex(0);
 
-                searchField = WidgetFactory.createLink(Messages.getString(183),
+                searchField = WidgetFactory.createLink(Localization.getString(183),
                         "", 1024, 2097152, this);
-                searchField.setHint(Messages.getString(182));
+                searchField.setHint(Localization.getString(182));
                 searchField.setCommand(searchCommand);
                 searchField.setChangeListener(this);
 
@@ -189,7 +189,7 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
                 addItem(new TextLabel(null, "", UiTheme.statusStyle));
 
                 int sortIndex = 0;
-                switch (person.getSortOrder()) {
+                switch (person.getCount()) {
                     case 2: {
                         sortIndex = 1;
                         break;
@@ -201,22 +201,22 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
                     default:
                 }
 
-                SelectableItem[] radios = {WidgetFactory.createIconItem(Messages.getString(171), 1),
-                        WidgetFactory.createIconItem(Messages.getString(172), 1)};
-                sortChoice = WidgetFactory.createContainer(Messages.getString(173),
+                SelectableItem[] radios = {WidgetFactory.createIconItem(Localization.getString(171), 1),
+                        WidgetFactory.createIconItem(Localization.getString(172), 1)};
+                sortChoice = WidgetFactory.createContainer(Localization.getString(173),
                         1, radios, sortIndex, true, this, this);
 
                 WidgetFactory.createInputItem(null,
-                        Messages.getString(176), saveCommand, this, this);
-                WidgetFactory.createInputItem(null, Messages.getString(184),
+                        Localization.getString(176), saveCommand, this, this);
+                WidgetFactory.createInputItem(null, Localization.getString(184),
                         moreCommand, this, this);
-                WidgetFactory.createInputItem(null, Messages.getString(177),
+                WidgetFactory.createInputItem(null, Localization.getString(177),
                         closeCommand2, this, this);
             }
         }
 
         // The list index reset and search field attach happen on every call, not just the first.
-        listView.setIndex(-1);
+        emptySlot.setFocusIndex(-1);
         if (null != searchField)
             ComponentOps.addChild(this, searchField);
     }
@@ -289,8 +289,8 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
             return null;
 
         synchronized (getLock()) {
-            person.setLoading(true);
-            persons = person.getResults();
+            person.setOnline(true);
+            persons = person.getOwnStatusIdentities();
             person.refresh();
 
             if ((null == persons) || (persons.length == 0))
@@ -306,7 +306,7 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
         }
 
         if ((null != name) && (0 < name.length()))
-            return Messages.getFormatted(4, name.toString().trim());
+            return Localization.getFormatted(4, name.toString().trim());
 
         return null;
     }

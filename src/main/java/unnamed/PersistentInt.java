@@ -40,7 +40,7 @@ public class PersistentInt implements StreamSerializable
 		if (value == -1)
 			return -1;
 
-		AppCanvas canvas = UiTheme.canvas;
+		AppCanvas canvas = UiTheme.appCanvas;
 		if (canvas != null)
 			return canvas.lookupString(value);
 

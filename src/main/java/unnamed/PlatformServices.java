@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.io.ConnectionNotFoundException;
+
 /**
  * Host services for display, language, URL requests, exit and record stores.
  */
@@ -8,7 +10,7 @@ public interface PlatformServices {
 
     String getCurrentLanguage();
 
-    boolean platformRequest(String url);
+    boolean platformRequest(String url) throws ConnectionNotFoundException;
 
     void exit(boolean immediate);
 

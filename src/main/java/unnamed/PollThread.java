@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Runs while the item count shares a bit with flags. Each second it removes the canvas's current
- * item and turns on the lights.
+ * Runs while the ChatHost's pending-work count (getCount) shares a bit with flags. Each second
+ * it removes the canvas's current item and turns on the lights.
  */
 class PollThread extends Thread {
 
@@ -15,7 +15,7 @@ class PollThread extends Thread {
     }
 
     public void run() {
-        while (((((PromptForm) owner).items.size()) & flags) != 0) {
+        while ((owner.getScreen().getCount() & flags) != 0) {
             // Exceptions, interrupts included, are swallowed, so only the flag test ends the loop.
             try {
                 // remove items

@@ -57,7 +57,7 @@ public abstract class ProfileBase implements Lookup {
     }
 
     protected void setAvatar(String avatarUrl) {
-        avatar.setSource(avatarUrl);
+        avatar.setKey(avatarUrl);
     }
 
     public ThumbnailSource getDetails() {
@@ -77,7 +77,7 @@ public abstract class ProfileBase implements Lookup {
     }
 
     public String getName() {
-        return FilteredItemList.sorter.format(firstName, middleName, familyName);
+        return FilteredItemList.sorter.formatKey(firstName, middleName, familyName);
     }
 
     protected void clearCachedIds() {
@@ -135,7 +135,7 @@ public abstract class ProfileBase implements Lookup {
                 // Demoting with expiry -1 makes the old primary pending at once. populateUpdate
                 // writes any entry whose expiry is nonzero and not greater than millis, and -1 is
                 // below any nonnegative millis.
-                identities[i].setExpiry(-1);
+                identities[i].setModified(-1);
             }
         }
         // When no null slot was found, i equals the old length, which is the first index of the
@@ -159,7 +159,7 @@ public abstract class ProfileBase implements Lookup {
             } else if (identities[i].getType() == identity.getType() && identities[i].isPrimary() && identity
                     .isPrimary()) {
                 identities[i].setPrimary(false);
-                identities[i].setExpiry(-1);
+                identities[i].setModified(-1);
             }
         }
     }
@@ -177,7 +177,7 @@ public abstract class ProfileBase implements Lookup {
             } else if (identities[i].getType() == newIdentity.getType() && identities[i]
                     .isPrimary() && newIdentity.isPrimary()) {
                 identities[i].setPrimary(false);
-                identities[i].setExpiry(-1);
+                identities[i].setModified(-1);
             }
         }
     }
@@ -463,7 +463,7 @@ public abstract class ProfileBase implements Lookup {
         int count = 0;
         for (int i = 0; i < relations.length; i++) {
             AddressEntry relation = relations[i];
-            if (relation != null && (all || !relation.isComplete())) {
+            if (relation != null && (all || !relation.hasAddress())) {
                 list[count++] = relation;
             }
         }
@@ -527,7 +527,7 @@ public abstract class ProfileBase implements Lookup {
         int count = 0;
         for (int i = 0; i < notes.length; i++) {
             StoredItem item = notes[i];
-            if (item != null && (all || !item.isNameValid())) {
+            if (item != null && (all || !item.hasAddress())) {
                 list[count++] = item;
             }
         }
@@ -546,14 +546,14 @@ public abstract class ProfileBase implements Lookup {
     }
 
     /**
-     * Picks the note with the lowest id among those not flagged by isNameValid(), or returns null
+     * Picks the note with the lowest id among those not flagged by hasAddress(), or returns null
      * if there is none.
      */
     public StoredItem getNextNote() {
         int chosen = -1;
         for (int i = 0; i < notes.length; i++) {
             StoredItem item = notes[i];
-            if (item != null && !item.isNameValid() && (chosen == -1 || notes[chosen].getId() > item
+            if (item != null && !item.hasAddress() && (chosen == -1 || notes[chosen].getId() > item
                     .getId())) {
                 chosen = i;
             }
@@ -636,7 +636,7 @@ public abstract class ProfileBase implements Lookup {
             clearCachedIds();
             nameUpdated = 0;
         }
-        if (item.getDateDeleted()) {
+        if (item.isDateDeleted()) {
             birthYear = 0;
             birthMonth = 0;
             birthDay = 0;
@@ -672,7 +672,7 @@ public abstract class ProfileBase implements Lookup {
             }
         }
         if (syncMode != 1) {
-            idList = item.getFamilyName();
+            idList = item.getImAddressIds();
             deleteFlags = item.getImAddressDeleted();
             labels = item.getImAddressTypes();
             String[] imAddresses = item.getImAddresses();
@@ -692,7 +692,7 @@ public abstract class ProfileBase implements Lookup {
                 }
             }
         }
-        if (item.isUrlDeleted()) {
+        if (item.getUrlDeleted()) {
             primaryIdentity = null;
         } else if (item.getUrl() != null) {
             primaryIdentity = ContactItem.createFromUrl(item.getUrl());
@@ -852,20 +852,20 @@ public abstract class ProfileBase implements Lookup {
 
     /**
      * Writes one relation to the record in one of three forms: an empty entry by id when
-     * isComplete() is true, a new entry when the id is 0, or a detail entry for an existing id.
+     * hasAddress() is true, a new entry when the id is 0, or a detail entry for an existing id.
      * The expiry then becomes one past the value the record returned. If that value is 500, a
      * later populateUpdate writes this relation again only when millis reaches 501.
      */
     private void writeRelation(ContactRecord item, AddressEntry meta, long millis) {
         long updatedAt;
-        if (meta.isComplete()) {
+        if (meta.hasAddress()) {
             updatedAt = item.addEmptyAddress(meta.getId());
         } else if (meta.getId() == 0) {
             updatedAt = item.addAddress(meta.getPhone(), meta.getEmail(), meta.getOrganization(), meta.getName(), meta.getNote(), AddressEntry.typeToLabel(meta.getTypeCode()));
         } else {
             updatedAt = item.addAddressDetail(meta.getId(), meta.getPhone(), meta.getEmail(), meta.getOrganization(), meta.getName(), meta.getNote(), AddressEntry.typeToLabel(meta.getTypeCode()));
         }
-        meta.setExpiry(updatedAt + 1);
+        meta.setModified(updatedAt + 1);
     }
 
     /**
@@ -883,7 +883,7 @@ public abstract class ProfileBase implements Lookup {
             updatedAt = item.addPhoneDetail(meta.getId(), meta.getAddress(), ContactItem.nameFromType(meta
                     .getIndex()), meta.isPrimary());
         }
-        meta.setExpiry(updatedAt + 1);
+        meta.setModified(updatedAt + 1);
     }
 
     /**
@@ -900,22 +900,22 @@ public abstract class ProfileBase implements Lookup {
             updatedAt = item.addEmailDetail(meta.getId(), meta.getAddress(), ContactItem.nameFromType(meta
                     .getIndex()), meta.isPrimary());
         }
-        meta.setExpiry(updatedAt + 1);
+        meta.setModified(updatedAt + 1);
     }
 
     /**
-     * Uses the same three forms for notes, with isNameValid() selecting the empty entry.
+     * Uses the same three forms for notes, with hasAddress() selecting the empty entry.
      */
     private void writeNote(ContactRecord item, StoredItem meta, long millis) {
         long updatedAt;
-        if (meta.isNameValid()) {
+        if (meta.hasAddress()) {
             updatedAt = item.addEmptyNote(meta.getId());
         } else if (meta.getId() == 0) {
             updatedAt = item.addNote(meta.getName());
         } else {
             updatedAt = item.addNoteDetail(meta.getId(), meta.getName());
         }
-        meta.setExpiry(updatedAt + 1);
+        meta.setModified(updatedAt + 1);
     }
 
     // Returns true if at least one pending field was written to the record.
@@ -957,7 +957,7 @@ public abstract class ProfileBase implements Lookup {
         boolean updatedList = false;
         for (int i = 0; i < identities.length; i++) {
             ContactItem identity = identities[i];
-            if (identity != null && identity.getExpiry() != 0 && identity.getExpiry() <= millis) {
+            if (identity != null && identity.getModified() != 0 && identity.getModified() <= millis) {
                 // Only types 1 and 2 are written here. A pending identity of any other type is
                 // left as it is and does not count toward the score.
                 if (identity.getType() == 1) {
@@ -972,8 +972,8 @@ public abstract class ProfileBase implements Lookup {
         if (!updatedList) {
             score--;
         }
-        if (primaryIdentity != null && primaryIdentity.getExpiry() != 0 && primaryIdentity
-                .getExpiry() <= millis) {
+        if (primaryIdentity != null && primaryIdentity.getModified() != 0 && primaryIdentity
+                .getModified() <= millis) {
             if (primaryIdentity.hasAddress()) {
                 item.addEmptyUrl();
             } else {
@@ -985,7 +985,7 @@ public abstract class ProfileBase implements Lookup {
         updatedList = false;
         for (int i = 0; i < relations.length; i++) {
             AddressEntry relation = relations[i];
-            if (relation != null && relation.getExpiry() != 0 && relation.getExpiry() <= millis) {
+            if (relation != null && relation.getModified() != 0 && relation.getModified() <= millis) {
                 writeRelation(item, relation, millis);
                 updatedList = true;
             }
@@ -1014,7 +1014,7 @@ public abstract class ProfileBase implements Lookup {
         updatedList = false;
         for (int i = 0; i < notes.length; i++) {
             StoredItem note = notes[i];
-            if (note != null && note.getExpiry() != 0 && note.getExpiry() <= millis) {
+            if (note != null && note.getModified() != 0 && note.getModified() <= millis) {
                 writeNote(item, note, millis);
                 updatedList = true;
             }

@@ -14,15 +14,15 @@ public class PromptForm extends BaseComponent
     private Thread worker;
     private volatile boolean running;
 
-    public PromptForm(final Application application, final ChannelController channelController, final DisplayHistory history)
+    public PromptForm(final ChatHost application, final ChannelController channelController, final DisplayHistory history)
     {
         super(application, channelController, history);
 
         // Posted when the progress prompt's cancel is chosen. Its (17, 177) values match this
         // form's status and the case that cancels the screen.
         commandSet = new ItemKey((byte)17, 177, null);
-        okCommand = new ButtonCommand(TextResources.getString(410), 4, 0);
-        cancelCommand = new ButtonCommand(TextResources.getString(403), 3, 0);
+        okCommand = new ButtonCommand(Localization.getString(410), 4, 0);
+        cancelCommand = new ButtonCommand(Localization.getString(403), 3, 0);
 
         running = false;
     }
@@ -68,18 +68,18 @@ public class PromptForm extends BaseComponent
                 case 0:
                     if (null != currentPrompt)
                     {
-                        currentPrompt.setSecondText(TextResources.getString(339));
+                        currentPrompt.setSecondText(Localization.getString(339));
                     }
                     break;
 
                 case 177:
-                    screen.cancel();
+                    screen.showPanel();
                     break;
 
                 case 176:
                     // Cancel is the only command, posted as the second item with commandSet as its
                     // key.
-                    currentPrompt = new InputField(screen, controller, TextResources.getString(340), " ", null, cancelCommand, null, commandSet, (byte)0, Styles.progressStyle);
+                    currentPrompt = new InputField(screen, controller, Localization.getString(340), " ", null, cancelCommand, null, commandSet, (byte)0, Styles.progressStyle);
                     getController().postEvent((byte)4, 9, currentPrompt);
                     if (variable instanceof String)
                     {
@@ -98,7 +98,7 @@ public class PromptForm extends BaseComponent
                                 // Surrounding whitespace is dropped before the text is formatted
                                 // into the prompt.
                                 final String entered = ((String)variable).trim();
-                                currentPrompt.setSecondText(TextResources.getFormatted(6, entered));
+                                currentPrompt.setSecondText(Localization.getFormatted(6, entered));
                             }
                         }
                     }
@@ -106,27 +106,27 @@ public class PromptForm extends BaseComponent
 
                 case 192:
                     // OK has no key, so choosing it only closes the dialog.
-                    infoPrompt = new InputField(screen, getController(), TextResources.getString(346), TextResources.getString(345), okCommand, null, null, Styles.infoStyle);
+                    infoPrompt = new InputField(screen, getController(), Localization.getString(346), Localization.getString(345), okCommand, null, null, Styles.infoStyle);
                     getController().postEvent((byte)4, 9, infoPrompt);
                     break;
 
                 case 195:
-                    infoPrompt = new InputField(screen, getController(), TextResources.getString(342), TextResources.getString(341), okCommand, null, null, Styles.infoStyle);
+                    infoPrompt = new InputField(screen, getController(), Localization.getString(342), Localization.getString(341), okCommand, null, null, Styles.infoStyle);
                     getController().postEvent((byte)4, 9, infoPrompt);
                     break;
 
                 case 196:
-                    infoPrompt = new InputField(screen, getController(), TextResources.getString(344), TextResources.getString(343), okCommand, null, null, Styles.infoStyle);
+                    infoPrompt = new InputField(screen, getController(), Localization.getString(344), Localization.getString(343), okCommand, null, null, Styles.infoStyle);
                     getController().postEvent((byte)4, 9, infoPrompt);
                     break;
 
                 case 194:
-                    infoPrompt = new InputField(screen, getController(), TextResources.getString(350), TextResources.getString(349), okCommand, null, null, Styles.infoStyle);
+                    infoPrompt = new InputField(screen, getController(), Localization.getString(350), Localization.getString(349), okCommand, null, null, Styles.infoStyle);
                     getController().postEvent((byte)4, 9, infoPrompt);
                     break;
 
                 case 193:
-                    infoPrompt = new InputField(screen, getController(), TextResources.getString(348), TextResources.getString(347), okCommand, null, null, Styles.infoStyle);
+                    infoPrompt = new InputField(screen, getController(), Localization.getString(348), Localization.getString(347), okCommand, null, null, Styles.infoStyle);
                     getController().postEvent((byte)4, 9, infoPrompt);
                     break;
 

@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * records for the auth manager's output sink. Chunks added through send or sendFramed go into that
  * same queue.
  */
-public class ReceiveThread extends Thread
+public class ReceiveThread extends Thread implements DataListener
 {
 
 
@@ -154,8 +154,8 @@ public class ReceiveThread extends Thread
 
 	/**
 	 * Reads records until the stream ends or a record does not start with two 0xFF bytes. The
-	 * layout is marker, type byte, 4-byte id, 4-byte length, then a byte where 1 selects the
-	 * wrapped stream.
+	 * layout is marker, type byte, 4-byte id, 4 unused bytes, 4-byte length, then a byte where 1
+	 * selects the wrapped stream.
 	 */
 	private void readRecords (InputStream in, OutputSink sink)
 	{
@@ -232,6 +232,7 @@ public class ReceiveThread extends Thread
 				//
 				//  Data Frame.
 				//
+				in.skip(4);
 				int b1 = in.read();
 				if (b1 == -1)
 				{
@@ -630,7 +631,7 @@ public class ReceiveThread extends Thread
 
 
 	/**
-	 * Returns null for null input or when the FrameInputStream cannot be built; callers then
+	 * Returns null for null input or when the DeflateInputStream cannot be built; callers then
 	 * answer status 2 or nothing.
 	 */
 	private final InputStream wrapStream (InputStream in, boolean use_secure)
@@ -643,10 +644,10 @@ public class ReceiveThread extends Thread
 		{
 			return in;
 		}
-		FrameInputStream frameIn = null;
+		DeflateInputStream frameIn = null;
 		try
 		{
-			frameIn = new FrameInputStream (in, 1, true);
+			frameIn = new DeflateInputStream (in, 1, true);
 		} catch (Exception e) {}
 		return frameIn;
 	}

@@ -250,7 +250,7 @@ public class RecordStorage implements PropertyStore2
 				Serializer.writeObject(value, strData);
 				data = strStream.toByteArray();
 			}
-			catch (IOException err)
+			catch (Exception err)
 			{
 				return;
 			}
@@ -272,7 +272,7 @@ public class RecordStorage implements PropertyStore2
 				DataInputStream strData = new DataInputStream(strStream);
 				result = (String)Serializer.readObject(strData);
 			}
-			catch (IOException err)
+			catch (Exception err)
 			{
 				result = null;
 			}

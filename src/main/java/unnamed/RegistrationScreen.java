@@ -10,7 +10,7 @@ public class RegistrationScreen extends BaseComponent implements EventHandler {
    private TimedScreen                  dialog;
    protected ButtonCommand submitCommand      = new ButtonCommand(Localization.getString(410), 4, 0);
 
-   public RegistrationScreen(Application owner, ChannelController controller,
+   public RegistrationScreen(ChatHost owner, ChannelController controller,
 	       DisplayHistory history)
    {
       super(owner, controller, history);
@@ -82,7 +82,7 @@ public class RegistrationScreen extends BaseComponent implements EventHandler {
       formData.setMode((byte) 1);
    }
 
-   public void handleEvent(ButtonCommand command, Event event)
+   public void handleEvent(ButtonCommand command, SizeChangeListener event)
    {
       if (command == ModeItem.editCommand) {
          getController().onEvent((byte) 2, 13, null);
@@ -94,7 +94,7 @@ public class RegistrationScreen extends BaseComponent implements EventHandler {
       } else if (command == ModeItem.leftCommand) {
          if (formData != null) {
             getController().onEvent((byte) 4, 6, formData);
-            getScreen().setFlagged(formData.isFlagSet());
+            getScreen().setMuted(formData.isFlagSet());
          }
       } else if (command == ModeItem.upCommand) {
          // Submit registration form
@@ -106,7 +106,7 @@ public class RegistrationScreen extends BaseComponent implements EventHandler {
                   Localization.getString(268), null, -1, true, (byte) 0, UiTheme.progressStyle);
             dialog.setListener(this);
             getController().handleEvent((byte) 4, 9, dialog);
-            getScreen().submit(formData.getName(), formData.getValue(), formData.getText(), formData.getDate(), formData.isChecked());
+            getScreen().addMessage(formData.getName(), formData.getValue(), formData.getText(), formData.getDate(), formData.isChecked());
          }
       } else if (command == ModeItem.downCommand) {
          // This path checks only the phone number, not the rest of the form.
@@ -116,7 +116,7 @@ public class RegistrationScreen extends BaseComponent implements EventHandler {
                   Localization.getString(268), null, -1, true, (byte) 0, UiTheme.progressStyle);
             dialog.setListener(this);
             getController().handleEvent((byte) 4, 9, dialog);
-            getScreen().setMessage(formData.getText());
+            getScreen().setStatus(formData.getText());
          }
       } else if (command == ModeItem.backCommand) {
          startRegistration();
@@ -141,7 +141,7 @@ public class RegistrationScreen extends BaseComponent implements EventHandler {
       } else if (command == TimedScreen.defaultCommand) {
          // Default command of dialog: Close dialog
          getController().handleEvent((byte) 4, 6, dialog);
-         getScreen().close();
+         getScreen().disconnect();
       }
    }
 

@@ -42,9 +42,10 @@ public class RmsIndexStorage
             }
             byte[] data = this.store.getRecord(this.recordId);
             return (IdentityList) Serializer.readObject(new DataInputStream(new ByteArrayInputStream(data)));
-        } catch (IOException e) {
-            return null;
         } catch (RecordStoreException e2) {
+            return null;
+        } catch (Exception e) {
+            // Serializer reports its IOException without declaring it.
             return null;
         }
     }
@@ -61,8 +62,8 @@ public class RmsIndexStorage
             } else {
                 this.recordId = this.store.addRecord(data, 0, data.length);
             }
-        } catch (IOException ie) {
         } catch (RecordStoreException e) {
+        } catch (Exception ie) {
         }
     }
 

@@ -11,7 +11,7 @@ class RsaEngine
 	private boolean encryption;
 
 
-    public void init (boolean encrypt, CipherKey param)
+    public void init (boolean encrypt, Flag param)
 	{
     	// A ServicePair is unwrapped to its secondary key.
     	if (param instanceof ServicePair)

@@ -14,8 +14,8 @@ class SaveNameThread extends Thread {
         try {
             TimedScreen statusItem = new TimedScreen(
                     page.getController(), page.getNavigator(),
-                    Messages.getString(128),
-                    Messages.getString(127),
+                    Localization.getString(128),
+                    Localization.getString(127),
                     null, Integer.MAX_VALUE, UiTheme.dialogStyle);
             statusItem.show();
             page.getNavigator().handleEvent((byte) 4, 3,
@@ -24,23 +24,23 @@ class SaveNameThread extends Thread {
             // On success the field is cleared and the hint restored, then the dialog is closed
             // before commitSave runs.
             try {
-                page.controller.saveName(page.searchField.getText());
+                page.controller.joinRoom(page.searchField.getText());
                 page.searchField.setText("");
-                page.searchField.setHint(Messages.getString(182));
+                page.searchField.setHint(Localization.getString(182));
                 page.getNavigator().handleEvent((byte) 4, 6,
                         statusItem);
-                page.controller.commitSave();
+                page.controller.hidePanel();
             } catch (ProtocolException ex) {
                 page.getNavigator().handleEvent((byte) 4, 6,
                         statusItem);
 
                 ButtonCommand cmd = new ButtonCommand(
-                        Messages.getString(410),
+                        Localization.getString(410),
                         4, 0);
                 statusItem = new TimedScreen(
                         page.getController(), page.getNavigator(),
-                        Messages.getString(181),
-                        Messages.getString(180),
+                        Localization.getString(181),
+                        Localization.getString(180),
                         cmd, -1, UiTheme.dialogStyle);
                 page.getNavigator().handleEvent((byte) 4, 3, statusItem);
             }

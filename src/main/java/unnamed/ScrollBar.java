@@ -19,6 +19,10 @@ public class ScrollBar extends Item2
 	protected boolean enabled = true;
 	protected int offset;
 	protected int color;
+	protected int barLength;
+	protected int barWidth;
+	protected int lastAvailable;
+	protected int lastScroll;
 
 	
 	public ScrollBar() 
@@ -82,7 +86,7 @@ public class ScrollBar extends Item2
 	}
 	
 	
-	protected void layoutSize (int screenW, int paintX, int fixedH)
+	protected void layoutText (int screenW, int paintX, int fixedH)
 	{
 		if (lengthSpec != null)
 		{
@@ -107,7 +111,7 @@ public class ScrollBar extends Item2
 	}
 	
 	
-	protected void paintThumb (int x, int y, int w, int h, Graphics g)
+	public void paintText (int x, int y, int w, int h, Graphics g)
 	{
 		int clipX = 0, clipY = 0, clipW = 0, clipH = 0;
 		boolean changedClip = false;
@@ -137,9 +141,9 @@ public class ScrollBar extends Item2
 	}
 	
 	
-	public void applyParams (PropertySet props)
+	public void applyAttributes (PropertySet props)
 	{
-		super.applyParams (props);
+		super.applyAttributes (props);
 		LengthValue lengthSpec = (LengthValue) props.getObject (119);
 		if (lengthSpec != null)
 		{

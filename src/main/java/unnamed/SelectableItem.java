@@ -32,7 +32,7 @@ public class SelectableItem extends IconField {
     this.type = type;
     this.hasIcon = type == 1 || type == 2;
     this.checkStyle = type == 2;
-    layoutKind = 3;
+    focusable = 3;
   }
 
   protected String getTagName() {
@@ -61,21 +61,21 @@ public class SelectableItem extends IconField {
 
 //--Icon - start
     super.layoutText(contentWidth - w, tagWidth - w, tagHeight);
-    width += w;
-    if(height < h) { // Align text to icon
+    this.contentWidth += w;
+    if(this.contentHeight < h) { // Align text to icon
       iconOffsetY = 0;
       if((alignment & 0x30) == 0x30)
-        textOffsetY = (h - height) / 2;
+        textOffsetY = (h - this.contentHeight) / 2;
       else if((alignment & 0x20) == 0x20)
-        textOffsetY = h - height;
+        textOffsetY = h - this.contentHeight;
       else
         textOffsetY = 0;
-      height = h;
+      this.contentHeight = h;
     } else { // Align icon to text
       if((alignment & 0x30) == 0x30)
-        iconOffsetY = (height - h) / 2;
+        iconOffsetY = (this.contentHeight - h) / 2;
       else if((alignment & 0x20) == 0x20)
-        iconOffsetY = height - h;
+        iconOffsetY = this.contentHeight - h;
       else
         iconOffsetY = 0;
       textOffsetY = 0;

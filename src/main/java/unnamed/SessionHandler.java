@@ -1,7 +1,7 @@
 package unnamed;
 
 public class SessionHandler
-implements ButtonListener, SessionCallback {
+implements EventHandler, SessionCallback {
     private ButtonCommand spec;
     Form form;
     ChannelController controller;
@@ -36,7 +36,7 @@ implements ButtonListener, SessionCallback {
         if(request != null)
             controller.handleEvent((byte)4, 6, request);
         request = new TimedScreen(context, controller, Localization.getString(15), null, spec, 0, true, (byte)0, UiTheme.defaultTheme);
-        request.applyTheme(this);
+        request.setListener(this);
         controller.handleEvent((byte)4, 9, request);
     }
 

@@ -19,7 +19,7 @@ class SessionThread extends Thread {
                     Localization.getString(128),
                     Localization.getString(127), null, Integer.MAX_VALUE,
                     UiTheme.dialogStyle);
-            msg.open();
+            msg.show();
             // Status 4 with action 3 matches ActionHandler's push of an Event; action 6 further
             // down matches its discard.
             owner.getNavigator().send((byte) 4, 3, msg);
@@ -31,25 +31,25 @@ class SessionThread extends Thread {
                 // If no node matches, commit and refresh still run with nothing changed.
                 if (focused == owner.modifiersNode) {
                     ContactItem contactItem = (ContactItem) owner.modifiersNode.getChild().find("DK");
-                    owner.classFile.setItem(contactItem);
+                    owner.classFile.deleteIdentityLocked(contactItem);
                 } else if (focused == owner.superclassNode) {
                     ContactItem contactItem = (ContactItem) owner.superclassNode.getChild().find("DK");
-                    owner.classFile.setItem(contactItem);
+                    owner.classFile.deleteIdentityLocked(contactItem);
                 } else if (focused == owner.nameNode) {
                     AddressEntry address = (AddressEntry) owner.nameNode.getChild().find("DK");
-                    owner.classFile.setAddressItem(address);
+                    owner.classFile.deleteRelationLocked(address);
                 } else if (focused == owner.sourceNode) {
                     if (owner.classFile instanceof ItemList) {
                         ((ItemList) owner.classFile).setItems(null);
                     }
                 } else if (focused == owner.accessNode) {
-                    owner.classFile.setSource(null);
+                    owner.classFile.setPrimaryIdentity(null);
                 } else if (focused == owner.descriptorNode) {
-                    owner.classFile.setDate(null);
+                    owner.classFile.setBirthDate(null);
                 } else if (focused == owner.interfacesNode) {
-                    owner.classFile.setName(null);
+                    owner.classFile.setNote(null);
                 } else if (focused == owner.annotationsNode) {
-                    owner.classFile.setStrings(null);
+                    owner.classFile.setNameParts(null);
                 }
                 owner.classFile.commit();
                 owner.classFile.refresh();

@@ -4,7 +4,7 @@ package unnamed;
  * Settings screen. Its items are rebuilt automatically, and its commands route to other screens
  * through the navigator.
  */
-public class SettingsItem extends BaseScreen {
+public class SettingsItem extends AbstractScreen {
    
    private final static ButtonCommand detailItem
       = new ButtonCommand(Localization.getString(250), 1, 0);
@@ -27,6 +27,9 @@ public class SettingsItem extends BaseScreen {
    protected ChoiceGroup checkBox;
  
    protected ChoiceGroup sliderControl;
+
+   /** Set once the controls are built by buildControls. */
+   private boolean autoRebuild;
    
    public SettingsItem(ChatHost host, ChannelController controller, PropertySet style)
    {
@@ -82,7 +85,7 @@ public class SettingsItem extends BaseScreen {
       }
    }
    
-   public void onItemCommand(ButtonCommand command, Item2 item)
+   public void visit(ButtonCommand command, Item2 item)
    {
       // Commands are matched by reference against the static instances above.
       if (command == speedItem) {
@@ -96,7 +99,7 @@ public class SettingsItem extends BaseScreen {
          getNavigator().navigate((byte) 13, 5, null);
       }
       else {
-         super.onItemCommand(command, item);
+         super.visit(command, item);
       }
    }
 
@@ -105,7 +108,7 @@ public class SettingsItem extends BaseScreen {
       return null;
    }
    
-   protected String getTitle()
+   protected String getTypeName()
    {
       return null;
    }

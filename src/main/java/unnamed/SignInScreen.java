@@ -4,11 +4,11 @@ package unnamed;
  * Screen module for the sign-in prompt and the dialogs around it. It reacts only to events whose
  * kind equals getStatus(), which is 2.
  */
-public class SignInScreen extends ScreenModule implements EventHandler {
+public class SignInScreen extends BaseComponent implements EventHandler {
     private TextEntryForm prompt;
     private TimedScreen dialog;
     protected EventHandler2 panel;
-    protected ButtonCommand okCommand = new ButtonCommand(Messages.getString(410), 4, 0);
+    protected ButtonCommand okCommand = new ButtonCommand(Localization.getString(410), 4, 0);
 
     private boolean retryRequested = false;
 
@@ -27,7 +27,7 @@ public class SignInScreen extends ScreenModule implements EventHandler {
      */
     private void showPrompt(boolean showError) {
         if (prompt == null) {
-            prompt = new TextEntryForm(screen, controller, Messages.getString(155), showError, UiTheme.textEntryStyle);
+            prompt = new TextEntryForm(screen, controller, Localization.getString(155), showError, UiTheme.textEntryStyle);
             prompt.setListener(this);
         }
 
@@ -53,8 +53,8 @@ public class SignInScreen extends ScreenModule implements EventHandler {
                 if (dialog != null)
                     getController().handleEvent((byte) 4, 6, dialog);
 
-                dialog = new TimedScreen(screen, controller, Messages.getString(152),
-                        Messages.getString(154), okCommand, 0, UiTheme.dialogStyle);
+                dialog = new TimedScreen(screen, controller, Localization.getString(152),
+                        Localization.getString(154), okCommand, 0, UiTheme.dialogStyle);
                 getController().handleEvent((byte) 4, 9, dialog);
                 this.setPanel(dialog);
 
@@ -62,9 +62,9 @@ public class SignInScreen extends ScreenModule implements EventHandler {
             case 5:
             case 6:
             case 7: {
-                QueuedEvent pending = new QueuedEvent((byte) 1, 10, null);
-                ConfirmDialog confirm = new ConfirmDialog(getScreen(), getController(), Messages.getString(150),
-                        Messages.getString(149), okCommand, null, pending, UiTheme.dialogStyle);
+                ItemKey pending = new ItemKey((byte) 1, 10, null);
+                InputField confirm = new InputField(getScreen(), getController(), Localization.getString(150),
+                        Localization.getString(149), okCommand, null, pending, UiTheme.dialogStyle);
                 getController().handleEvent((byte) 4, 9, confirm);
                 return;
             }
@@ -74,8 +74,8 @@ public class SignInScreen extends ScreenModule implements EventHandler {
                 if (dialog != null)
                     getController().handleEvent((byte) 4, 6, dialog);
 
-                dialog = new TimedScreen(screen, controller, Messages.getString(152),
-                        Messages.getString(151), okCommand, 0, UiTheme.dialogStyle);
+                dialog = new TimedScreen(screen, controller, Localization.getString(152),
+                        Localization.getString(151), okCommand, 0, UiTheme.dialogStyle);
                 getController().handleEvent((byte) 4, 9, dialog);
                 this.setPanel(dialog);
 
@@ -84,7 +84,7 @@ public class SignInScreen extends ScreenModule implements EventHandler {
             case 12: {
                 // data must be an Object[] of {String, String, Boolean}, the layout handleEvent
                 // builds when OK is pressed.
-                getScreen().updateSession((String) ((Object[]) data)[0], (String) ((Object[]) data)[1],
+                getScreen().addNotice((String) ((Object[]) data)[0], (String) ((Object[]) data)[1],
                         ((Boolean) ((Object[]) data)[2]).booleanValue());
                 return;
             }
@@ -121,7 +121,7 @@ public class SignInScreen extends ScreenModule implements EventHandler {
             if (dialog != null)
                 getController().handleEvent((byte) 4, 6, dialog);
             dialog = new TimedScreen(
-                    screen, controller, Messages.getString(153), null, null, 0, true, (byte) 0, UiTheme.fullStyle);
+                    screen, controller, Localization.getString(153), null, null, 0, true, (byte) 0, UiTheme.fullStyle);
             // The progress dialog reports its commands back to this screen.
             dialog.setListener(this);
             getController().handleEvent((byte) 4, 9, dialog);
@@ -129,7 +129,7 @@ public class SignInScreen extends ScreenModule implements EventHandler {
             this.setPanel(dialog);
         } else if (command == TimedScreen.defaultCommand) {
             getController().handleEvent((byte) 4, 6, dialog);
-            getScreen().getSecondarySession();
+            getScreen().clearHistory();
         } else if (command == TextEntryForm.backCommand) {
             getController().handleEvent((byte) 2, 1, null);
             getController().handleEvent((byte) 4, 6, prompt);

@@ -20,17 +20,17 @@ class SortSyncThread extends Thread {
         try {
             TimedScreen statusItem = new TimedScreen(
                     page.getController(), page.getNavigator(),
-                    Messages.getString(128),
-                    Messages.getString(127),
+                    Localization.getString(128),
+                    Localization.getString(127),
                     null, 10, UiTheme.dialogStyle);
             statusItem.show();
             this.page.getNavigator().handleEvent((byte) 4, 3,
                     statusItem);
 
             if (sortIndex == 0) {
-                page.controller.setSortOrder(4);
+                page.controller.setUnreadCount(4);
             } else if (sortIndex == 1) {
-                page.controller.setSortOrder(2);
+                page.controller.setUnreadCount(2);
             }
 
             this.page.getNavigator().handleEvent((byte) 4, 6,

@@ -49,7 +49,7 @@ public class SplitBar extends Widget {
     }
 
     @Override
-    public void onEvent(UiEvent event) {
+    public void onEvent(PropertySet event) {
     }
 
     public SplitBar() {

@@ -4,10 +4,10 @@ package unnamed;
  * Handles its own id 5 and also id 1, where it manages the loading dialog and builds the main
  * views.
  */
-public class StartupEventHandler extends EventHandler {
+public class StartupEventHandler extends BaseComponent {
    ContactsView bannerView;
-   ActivityView navView;
-   PeopleView footerView;
+   ActivityPage navView;
+   PeoplePage footerView;
    private TimedScreen pendingDialog;
    private TimedScreen loadingDialog;
 
@@ -83,29 +83,29 @@ public class StartupEventHandler extends EventHandler {
    }
 
    /**
-    * Views are created only when ExpiryTimer.findInGroup(5, 0) returns null. Otherwise the fields
+    * Views are created only when NavigableWidget.findInGroup(5, 0) returns null. Otherwise the fields
     * keep their earlier values, and whatever bannerView holds is pushed either way.
     */
    private void initViews() {
       boolean b = false;
-      if(null == ExpiryTimer.findInGroup(5, 0)) {
+      if(null == NavigableWidget.findInGroup(5, 0)) {
          this.bannerView = new ContactsView(this.getScreen(), this.getController(), UiTheme.contactsStyle);
-         this.navView = new ActivityView(this.getScreen(), this.getController(), UiTheme.activityStyle);
-         this.footerView = new PeopleView(this.getScreen(), this.getController(), UiTheme.peopleStyle);
+         this.navView = new ActivityPage(this.getScreen(), this.getController(), UiTheme.activityStyle);
+         this.footerView = new PeoplePage(this.getScreen(), this.getController(), UiTheme.peopleStyle);
          b = true;
       }
 
-      // The two secondary views are shown and then paused. The banner is shown last and is not
-      // paused.
+      // The two secondary views are shown and then hidden. The banner is shown last and is not
+      // hidden.
       if(b) {
          if(null != this.navView) {
             this.navView.show();
-            this.navView.onPause();
+            this.navView.hide();
          }
 
          if(null != this.footerView) {
             this.footerView.show();
-            this.footerView.onPause();
+            this.footerView.hide();
          }
 
          if(null != this.bannerView) {

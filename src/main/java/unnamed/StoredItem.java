@@ -37,9 +37,9 @@ public class StoredItem extends Item
    }
    
    /**
-    * Checks the name via LanguageCharTable.
+    * True when the name is blank (LanguageCharTable.isBlank), i.e. the note marks a deletion.
     */
-   public boolean isNameValid()
+   public boolean hasAddress()
    {
       // Returns exactly what LanguageCharTable.isBlank reports for the name.
       return LanguageCharTable.isBlank(name);
@@ -48,9 +48,9 @@ public class StoredItem extends Item
    /**
     * Reads the content members from the given stream.
     */
-   public void readFields(DataInputStream in) throws IOException
+   public void read(DataInputStream in) throws IOException
    {
-      // Order is id, name, timestamp and must match writeFields, or stored data will be misread.
+      // Order is id, name, timestamp and must match write, or stored data will be misread.
       this.id = in.readLong();
       this.name = (String)Serializer.readObject(in);
       this.timestamp = in.readLong();
@@ -59,7 +59,7 @@ public class StoredItem extends Item
    /**
     * Writes the content members to the given stream.
     */
-   public void writeFields(DataOutputStream out) throws IOException
+   public void write(DataOutputStream out) throws IOException
    {
       out.writeLong(this.id);
       Serializer.writeObject(this.name, out);

@@ -7,10 +7,10 @@ public class StringReplacer extends IntArrayComparator {
     }
 
     /**
-     * Passes the three parts to KeyRecord.formatKey in reverse order.
+     * Joins the three parts in reverse order (LanguageCharTable.join).
      */
     public String formatKey(String first, String second, String third) {
-        return KeyRecord.formatKey(third, second, first);
+        return collator.join(third, second, first);
     }
 
     public boolean equals(Object o) {

@@ -36,7 +36,7 @@ public class SubMenuItem extends IconField
    {
       // When attributes is null, the command's listener is used as the attribute set.
       super(null, command.getLabel(), null, attributes == null ? command.getListener() : attributes);
-      itemKind = 3;
+      focusable = 3;
       this.command = command;
       this.parent = parent;
    }
@@ -215,9 +215,9 @@ public class SubMenuItem extends IconField
             closeMenu();
          }
          return true;
-      } else if (hasSubMenu && itemKind != 0) {
+      } else if (hasSubMenu && focusable != 0) {
          if (selected || (5 == type && keyCode != 54)) return closeMenu();
-      } else if (selected && itemKind != 0) {
+      } else if (selected && focusable != 0) {
          return closeMenu();
       }
       return super.handleKey(keyCode, type);
@@ -240,9 +240,9 @@ public class SubMenuItem extends IconField
                int key = keyCode - 49;
                if (key < subMenu.size()) {
                   SubMenuItem item = (SubMenuItem)subMenu.getItemAt(key);
-                  // Items with itemKind 0 do not react to digit keys. Digits beyond the item count
+                  // Items with focusable 0 do not react to digit keys. Digits beyond the item count
                   // return false so that others can handle them.
-                  if (item.itemKind != 0) {
+                  if (item.focusable != 0) {
                      item.clearSelection();
                      item.handleKeyPress(0, 8);
                      return true;
@@ -258,14 +258,14 @@ public class SubMenuItem extends IconField
          return true;
       } else {
          boolean selected = getScreen().isSelectKey(keyCode, type);
-         if (hasSubMenu && itemKind != 0) {
+         if (hasSubMenu && focusable != 0) {
             // Opens on a select key, or on type 5 with any key other than 54.
             if (selected || (5 == type && keyCode != 54)) {
                clearSelection();
                setOpen(true);
                return true;
             }
-         } else if (selected && itemKind != 0) {
+         } else if (selected && focusable != 0) {
             clearSelection();
             getScreen().select(command);
             return true;
@@ -296,7 +296,7 @@ public class SubMenuItem extends IconField
       }
    }
 
-   protected void applyAttributes(PropertySet attributes)
+   public void applyAttributes(PropertySet attributes)
    {
       super.applyAttributes(attributes);
       if (font == null) {
@@ -309,7 +309,7 @@ public class SubMenuItem extends IconField
       }
    }
 
-   protected void applyStyleFull(PropertySet style, boolean only)
+   public void applyStyleFull(PropertySet style, boolean only)
    {
       super.applyStyleFull(style, only);
 
@@ -350,7 +350,7 @@ public class SubMenuItem extends IconField
       super.onDetach();
    }
 
-   public ButtonCommand getFont()
+   public ButtonCommand getCommand()
    {
       return command;
    }
@@ -358,6 +358,23 @@ public class SubMenuItem extends IconField
    public boolean isOpen()
    {
       return open;
+   }
+
+   /** Closes the submenu if it is open; the key counts as handled. */
+   public boolean closeMenu()
+   {
+      if (open) {
+         setOpen(false);
+      }
+      return true;
+   }
+
+   /** Drops the submenu's highlighted entry. */
+   public void clearSelection()
+   {
+      if (subMenu != null) {
+         subMenu.resetSelection();
+      }
    }
 
    /**
@@ -379,8 +396,8 @@ public class SubMenuItem extends IconField
          int objIdx = subMenu.indexOf(obj);
          if (objIdx != -1) {
             subMenu.setSelectedIndex(objIdx);
-         } else if (subMenu.focusedChild != null) {
-            ((SubMenuItem)subMenu.focusedChild).focusChild(obj);
+         } else if (subMenu.focusedItem != null) {
+            ((SubMenuItem)subMenu.focusedItem).focusChild(obj);
          }
       }
    }
@@ -388,24 +405,24 @@ public class SubMenuItem extends IconField
    protected void unregisterSelf()
    {
       if (parent != null) {
-        parent.getScreen().removeCommand(getFont());
+        parent.getScreen().removeCommand(getCommand());
       }
    }
 
    protected void registerSelf()
    {
       if (parent != null) {
-        parent.getScreen().addCommand(getFont());
+        parent.getScreen().addCommand(getCommand());
       }
    }
 
    /**
     * Removes the command while attributes are prepared; applyStyle adds it back.
     */
-   protected PropertySet prepare(PropertySet attributes, int modifiedMask)
+   protected PropertySet prepareFor(PropertySet attributes, int modifiedMask)
    {
       unregisterSelf();
-      return super.prepare(attributes, modifiedMask);
+      return super.prepareFor(attributes, modifiedMask);
    }
 
    protected void applyStyle(PropertySet attributes)

@@ -40,7 +40,7 @@ public class SyncController implements MediaListener, EventHandler2,
 		this.platform = platform;
 		this.eventQueue = new MessageDispatcher(false);
 		this.connection = AuthManager.getInstance(this, this);
-		this.connection.sendMessage(this);
+		this.connection.setOutputSink(this);
 		this.contactStore = new AppSettings();
 		this.sessionManager = new ContactSyncer(this, this.eventQueue);
 		this.listStore = this.sessionManager.getContactCache();
@@ -58,6 +58,7 @@ public class SyncController implements MediaListener, EventHandler2,
 		Contact2.contactHandler = this.roster;
 		StoredRecord.SERIALIZER = this.sessionManager;
 		ProfileBase.settings = this.sessionManager;
+		AppConfig.settings = this.contactStore;
 	}
 	
 	public void launch() {
@@ -105,11 +106,11 @@ public class SyncController implements MediaListener, EventHandler2,
 			this.dataSink = new PendingRequests(this.connection);
 			
 			final ContentLoader ef1 = new RmsContentStorage(new RmsIndexStorage(1000000));
-			ef1.addListener((PendingRequests) this.dataSink);
+			ef1.setParent((PendingRequests) this.dataSink);
 			AppSettings.instance =
 				  new ImageCache(new WeightedItemList(500000), ef1);
 		}
-		this.connection.requestFile(this.getSessionId(), (SyncWorker) null);
+		this.connection.checkUpgrade(this.getSessionId(), (SyncWorker) null);
 		// A known, enabled account skips registration and goes straight to the roster through
 		// connectTo(null).
 		if (!this.contactStore.isFirstRun()) {
@@ -403,7 +404,7 @@ public class SyncController implements MediaListener, EventHandler2,
 		this.state = 6;
 		// A null code means nothing needs confirming, so the roster is loaded right away.
 		if (code == null) this.refreshRoster();
-		else this.connection.requestWithCallback(this.pendingNumber, code,
+		else this.connection.authenticate(this.pendingNumber, code,
 			  this.accountReady, null);
 	}
 	
@@ -529,7 +530,7 @@ public class SyncController implements MediaListener, EventHandler2,
 	}
 	
 	public void addFilter(final LockableRecord filter) {
-		this.sessionManager.onItemSaved(filter);
+		this.sessionManager.acquireRead(filter);
 	}
 	
 	public void removeItem(final ItemList item) {
@@ -815,7 +816,7 @@ public class SyncController implements MediaListener, EventHandler2,
 		// Id 0 means none and returns null. The master record is checked before the list store.
 		if (sessionId != 0x0L) {
 			final ResultSearchList master = this.sessionManager.getMasterRecord();
-			if ((master != null) && (master.getRecordId() == sessionId)) result =
+			if ((master != null) && (master.getUpdatedAt() == sessionId)) result =
 				  master;
 			if (result == null) result = this.listStore.findByKey(sessionId);
 		}
@@ -826,7 +827,7 @@ public class SyncController implements MediaListener, EventHandler2,
 		LockableRecord result = null;
 		if (handleId != 0x0L) {
 			final ResultSearchList master = this.sessionManager.getMasterRecord();
-			if ((master != null) && (master.getOrderId() == handleId)) result =
+			if ((master != null) && (master.getVersion() == handleId)) result =
 				  master;
 			if (result == null) result = this.listStore.findByOrder(handleId);
 		}

@@ -6,7 +6,7 @@ public class SyncIndicator extends BaseScreen implements ValueListener {
 
     private BaseScreen contentPanel;
 
-    private ClockItem iconItem;
+    private DateField iconItem;
 
     private TextLabel textItem;
 
@@ -28,7 +28,7 @@ public class SyncIndicator extends BaseScreen implements ValueListener {
 
         this.textItem = new TextLabel("", text, UiTheme.textStyle);
 
-        this.iconItem = new ClockItem(null, UiTheme.clockStyle);
+        this.iconItem = new DateField(null, DateField.TIME, UiTheme.clockStyle);
 
         add(this.contentPanel);
         add(this.textItem);
@@ -42,23 +42,23 @@ public class SyncIndicator extends BaseScreen implements ValueListener {
         repaint();
     }
 
-    public void onShown() {
+    public void onShow() {
 
         updateIcons(true);
 
-        // Paired with the removal in onHidden so display ticks stop reaching a hidden indicator.
+        // Paired with the removal in onHide so display ticks stop reaching a hidden indicator.
         DisplayManager.addListener(this);
 
-        super.onShown();
+        super.onShow();
     }
 
-    public void onHidden() {
+    public void onHide() {
 
         updateIcons(true);
 
         DisplayManager.removeListener(this);
 
-        super.onHidden();
+        super.onHide();
     }
 
     /**

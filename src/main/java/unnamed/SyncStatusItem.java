@@ -78,13 +78,13 @@ public class SyncStatusItem extends BaseScreen
 				{	//a list of e-mails or numbers is present
 					iconImage = WidgetFactory.createSocialIcon(model.getIconName(), false);
 
-					setElement(INDEX_NONE, iconImage);
+					insertItem(INDEX_NONE, iconImage);
 
 					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.highlightStyle);
-					setElement(INDEX_ONE, titleLabel);
+					insertItem(INDEX_ONE, titleLabel);
 
 					detailLabel = new TextLabel(null, status.getAddress(), UiTheme.highlightStyle);
-					setElement(INDEX_TWO, detailLabel);
+					insertItem(INDEX_TWO, detailLabel);
 
 					// The spacer is built once and reused on later updates.
 					if(null == spacerItem)
@@ -92,7 +92,7 @@ public class SyncStatusItem extends BaseScreen
 						spacerItem = new IconField(null, null, UiTheme.spacerStyle);
 					}
 
-					setElement(INDEX_THREE, spacerItem);
+					insertItem(INDEX_THREE, spacerItem);
 
 					addCommand(ContactScreen.detailsCommand);
 				}
@@ -100,13 +100,13 @@ public class SyncStatusItem extends BaseScreen
 				{
 					iconImage = WidgetFactory.createSocialIcon(model.getIconName(), false);
 
-					setElement(INDEX_NONE, iconImage);
+					insertItem(INDEX_NONE, iconImage);
 
 					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.textStyle);
-					setElement(INDEX_ONE, titleLabel);
+					insertItem(INDEX_ONE, titleLabel);
 
 					detailLabel = new TextLabel(null, Localization.getString(372), UiTheme.textStyle);
-					setElement(INDEX_TWO, detailLabel);
+					insertItem(INDEX_TWO, detailLabel);
 
 					// The animation is built once per row and shared by the syncing and pending
 					// states.
@@ -133,23 +133,23 @@ public class SyncStatusItem extends BaseScreen
 						);
 					}
 
-					setElement(INDEX_THREE, syncAnimation);
+					insertItem(INDEX_THREE, syncAnimation);
 				}
 				else
 				{	//just one item - no highlight
 					iconImage = WidgetFactory.createSocialIcon(model.getIconName(), false);
 
-					setElement(INDEX_NONE, iconImage);
+					insertItem(INDEX_NONE, iconImage);
 
 					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.textStyle);
-					setElement(INDEX_ONE, titleLabel);
+					insertItem(INDEX_ONE, titleLabel);
 
 					detailLabel = new TextLabel(null, status.getAddress(), UiTheme.textStyle);
-					setElement(INDEX_TWO, detailLabel);
+					insertItem(INDEX_TWO, detailLabel);
 
 					// The trailing slot still gets the shared placeholder here, so the row keeps
 					// four elements.
-					setElement(INDEX_THREE, emptyItem);
+					insertItem(INDEX_THREE, emptyItem);
 
 					addCommand(ContactScreen.deleteCommand);
 				}
@@ -160,13 +160,13 @@ public class SyncStatusItem extends BaseScreen
 				{	//pending contact - shows the sync animation
 					iconImage = WidgetFactory.createSocialIcon(model.getIconName(), false);
 
-					setElement(INDEX_NONE, iconImage);
+					insertItem(INDEX_NONE, iconImage);
 
 					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.textStyle);
-					setElement(INDEX_ONE, titleLabel);
+					insertItem(INDEX_ONE, titleLabel);
 
 					detailLabel = new TextLabel(null, Localization.getString(371), UiTheme.textStyle);
-					setElement(INDEX_TWO, detailLabel);
+					insertItem(INDEX_TWO, detailLabel);
 
 					if(null == syncAnimation)
 					{
@@ -191,21 +191,21 @@ public class SyncStatusItem extends BaseScreen
 						);
 					}
 
-					setElement(INDEX_THREE, syncAnimation);
+					insertItem(INDEX_THREE, syncAnimation);
 				}
 				else
 				{	//no items - empty detail text
 					iconImage = WidgetFactory.createSocialIcon(model.getIconName(), false);
 
-					setElement(INDEX_NONE, iconImage);
+					insertItem(INDEX_NONE, iconImage);
 
 					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.textStyle);
-					setElement(INDEX_ONE, titleLabel);
+					insertItem(INDEX_ONE, titleLabel);
 
 					detailLabel = new TextLabel(null, "", UiTheme.textStyle);
-					setElement(INDEX_TWO, detailLabel);
+					insertItem(INDEX_TWO, detailLabel);
 
-					setElement(INDEX_THREE, emptyItem);
+					insertItem(INDEX_THREE, emptyItem);
 
 					addCommand(ContactScreen.editCommand);
 				}
@@ -233,13 +233,13 @@ public class SyncStatusItem extends BaseScreen
 	 * Always removes the first element. The count is read again on each pass because every removal
 	 * shrinks the list.
 	 */
-	private void clearItems()
+	public void clearItems()
 	{
-		ElementList elements = getElements();
+		IdentityList elements = items;
 
-		while((null != elements) && (elements.count() > 0))
+		while((null != elements) && (elements.size() > 0))
 		{
-			remove((Widget) elements.elementAt(0));
+			remove((Item2) elements.get(0));
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class SyncWorker extends BaseWorkerThread
 	private static boolean idleTimedOut;
 	private static long lastActivityTime;
 	
-	private AuthParams authParams;
+	private HashtableProvider authParams;
 	private long activationTime;
 	private UpdateInfo updateInfo;
 	
@@ -163,7 +163,7 @@ public class SyncWorker extends BaseWorkerThread
 			
 			if(null != result && null != this.logger && result.length != 16)
 			{
-				this.logger.logResponse(result);
+				this.logger.send(result);
 			}
 		}
 		catch (Exception e)
@@ -284,7 +284,7 @@ public class SyncWorker extends BaseWorkerThread
 		
 		try
 		{
-			ChunkQueue dispatchedBytes = Dispatcher.peekInstance().getHandler();
+			ByteChunkQueue dispatchedBytes = ReceiveThread.peekInstance().getHandler();
 
 			try
 			{
@@ -385,7 +385,7 @@ public class SyncWorker extends BaseWorkerThread
 
 				if((this.state == 0 || this.state == 2) && false == SyncWorker.fetchInProgress)
 				{
-					Request[] items = this.pool.pollBatch();
+					Request[] items = this.pool.takeBatch();
 					
 					if(null != items)
 					{
@@ -496,7 +496,7 @@ public class SyncWorker extends BaseWorkerThread
 				{
 					if(items[i].isDeletable() && false == items[i].isLocal())
 					{
-						this.pool.removeById(items[i].getId());
+						this.pool.removeRequest(items[i].getId());
 					}
 				}
 			}
@@ -620,13 +620,13 @@ public class SyncWorker extends BaseWorkerThread
 			{
 				InputStream memento = new ByteArrayInputStream(payload);
 
-				HessianReader parser = new HessianReader(memento, null, 0, true, (byte) -1, (byte) -1);
+				ResponseReader parser = new ResponseReader(memento, null, 0, true, (byte) -1, (byte) -1);
 
 				try
 				{
-					parser.parse();
+					parser.process();
 
-					res = parser.getResult();
+					res = parser.readTable();
 
 					parser.close();
 				}
@@ -709,13 +709,13 @@ public class SyncWorker extends BaseWorkerThread
 			{
 				InputStream memento = new ByteArrayInputStream(payload);
 
-				HessianReader parser = new HessianReader(memento, null, 0, true, (byte) -1, (byte) -1);
+				ResponseReader parser = new ResponseReader(memento, null, 0, true, (byte) -1, (byte) -1);
 
 				try
 				{
-					parser.parse();
+					parser.process();
 
-					res = parser.getResult();
+					res = parser.readTable();
 
 					parser.close();
 				}
@@ -789,13 +789,13 @@ public class SyncWorker extends BaseWorkerThread
 				{
 					InputStream memento = new ByteArrayInputStream(payload);
 
-					HessianReader parser = new HessianReader(memento, null, 0, true, (byte) -1, (byte) -1);
+					ResponseReader parser = new ResponseReader(memento, null, 0, true, (byte) -1, (byte) -1);
 
 					try
 					{
-						parser.parse();
+						parser.process();
 
-						res = parser.getResult();
+						res = parser.readTable();
 
 						parser.close();
 					}
@@ -821,20 +821,20 @@ public class SyncWorker extends BaseWorkerThread
 			
 				if(res == null)
 				{
-					mgr.reportFailure(0x01);
+					mgr.setState(0x01);
 					
 					return false;
 				}
 				
 				try
 				{
-					mgr.scheduleActivation(this.activationTime);
+					mgr.updateTime(this.activationTime);
 				}
 				catch (ClassCastException e)
 				{
 					if(null != this.request)
 					{
-						mgr.reportFailure(0x01);
+						mgr.setState(0x01);
 					}
 					
 					return false;
@@ -871,13 +871,13 @@ public class SyncWorker extends BaseWorkerThread
 				{
 					InputStream memento = new ByteArrayInputStream(payload);
 
-					HessianReader parser = new HessianReader(memento, null, 0, true, (byte) -1, (byte) -1);
+					ResponseReader parser = new ResponseReader(memento, null, 0, true, (byte) -1, (byte) -1);
 
 					try
 					{
-						parser.parse();
+						parser.process();
 
-						res = parser.getResult();
+						res = parser.readTable();
 
 						parser.close();
 					}
@@ -920,7 +920,7 @@ public class SyncWorker extends BaseWorkerThread
 					// A missing 'nosms' flag keeps the default.
 				}
 				
-				mgr.setNoSms(nosms);
+				mgr.setRegistered(nosms);
 				
 				return true;
 			}
@@ -963,13 +963,13 @@ public class SyncWorker extends BaseWorkerThread
 			{
 				InputStream memento = new ByteArrayInputStream(payload);
 
-				HessianReader parser = new HessianReader(memento, AuthManager.getInstance().getOutput(), 0, true, (byte) 1, (byte) 20);
+				ResponseReader parser = new ResponseReader(memento, AuthManager.getInstance().getOutputSink(), 0, true, (byte) 1, (byte) 20);
 
 				try
 				{
-					parser.parse();
+					parser.process();
 
-					res = parser.getResult();
+					res = parser.readTable();
 
 					parser.close();
 				}
@@ -1012,7 +1012,7 @@ public class SyncWorker extends BaseWorkerThread
 
 			if(true == info.hasUrlFlag())
 			{
-				mgr.applyUpdate(info);
+				mgr.sendUpdate(info);
 				return;
 			}
 		}
@@ -1054,13 +1054,13 @@ public class SyncWorker extends BaseWorkerThread
 				{
 					InputStream memento = new ByteArrayInputStream(payload);
 
-					HessianReader parser = new HessianReader(memento, null, 0, true, (byte) -1, (byte) -1);
+					ResponseReader parser = new ResponseReader(memento, null, 0, true, (byte) -1, (byte) -1);
 
 					try
 					{
-						parser.parse();
+						parser.process();
 						
-						res = parser.getResult();
+						res = parser.readTable();
 						
 						parser.close();
 					}
@@ -1252,7 +1252,7 @@ public class SyncWorker extends BaseWorkerThread
 
 			if(null != payload && payload.length > 0)
 			{
-				this.logger.logResponse(payload, request.getId());
+				this.logger.sendFramed(payload, request.getId());
 			}
 
 			break;
@@ -1281,7 +1281,7 @@ public class SyncWorker extends BaseWorkerThread
 
 			if(null != mgr)
 			{
-				OutputSink output = mgr.getOutput();
+				OutputSink output = mgr.getOutputSink();
 
 				if(null != output)
 				{
@@ -1289,7 +1289,7 @@ public class SyncWorker extends BaseWorkerThread
 				}
 			}
 
-			this.pool.removeById(id);
+			this.pool.removeRequest(id);
 		}
 	}
 	
@@ -1324,20 +1324,20 @@ public class SyncWorker extends BaseWorkerThread
 		}	
 	}
 	
-	public void queueSignUp(AuthParams params)
+	public void queueSignUp(HashtableProvider params)
 	{
 		this.retryCount = 1;
 		this.authParams = params;
 	}
 
-	public void queueActivation(AuthParams params, long id)
+	public void queueActivation(HashtableProvider params, long id)
 	{
 		this.retryCount = 2;
 		this.activationTime = id;
 		this.authParams = params;
 	}
 	
-	public void queueActivationRequest(AuthParams params)
+	public void queueActivationRequest(HashtableProvider params)
 	{
 		this.retryCount = 3;
 		this.authParams = params;

@@ -385,10 +385,10 @@ public class TextLabel extends Item2 {
 	}
 
 	protected String getTagName() {
-		if (itemType == 2) {
+		if (focusable == 2) {
 			return "button";
 		}
-		if (itemType == 1) {
+		if (focusable == 1) {
 			return "a";
 		}
 		return "p";

@@ -26,11 +26,11 @@ public abstract class TextRenderer implements Persistable {
 	}
 
 	// Hook for subclasses; does nothing by default
-	public void attach(Item2 item) {
+	public void onAttach(Item2 item) {
 	}
 
 	// Hook for subclasses; does nothing by default
-	public void detach(Item2 item) {
+	public void onDetach(Item2 item) {
 	}
 
 	/**

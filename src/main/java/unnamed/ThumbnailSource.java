@@ -63,8 +63,8 @@ public class ThumbnailSource extends AbstractLoadable {
     this.urlSuffix = urlSuffix;
   }
 
-  protected String getUrl() {
-    return new StringBuffer().append(urlPrefix).append(getUrlSuffix()).toString();
+  protected String getLoadKey() {
+    return new StringBuffer().append(getKey()).append(getUrlSuffix()).toString();
   }
 
   protected void deliver(Object content, boolean loaded) {

@@ -69,6 +69,9 @@ public class ToolbarBuilder extends AbstractForm {
 
     private boolean detached;
 
+    /** The content container. */
+    private final BaseScreen container = itemList;
+
     public ToolbarBuilder(ChatHost chatHost, ChannelController channelController, Lookup target, int mode, Object[] extraArgs, SizeChangeListener owner, PropertySet style) {
         // Content is deferred to ensureContent, so fields such as mainPanel and commandBar are
         // still null after construction.
@@ -79,7 +82,7 @@ public class ToolbarBuilder extends AbstractForm {
         this.extraArgs = extraArgs;
         this.owner = owner;
         BaseScreen baseScreen = (BaseScreen) container;
-        baseScreen.focusable = true;
+        baseScreen.focusable = 1;
         addCommand(BACK_COMMAND);
     }
 
@@ -101,7 +104,7 @@ public class ToolbarBuilder extends AbstractForm {
                 alternateLabel = menuContainer.getAlternateStyle();
                 mainPanel = new CountingItem(true, Styles.segmentStyle);
                 BaseScreen baseScreen = (BaseScreen) mainPanel;
-                baseScreen.focusable = true;
+                baseScreen.focusable = 1;
                 // Each icon is added only when its session exists, so undoItem, redoItem, cutItem
                 // and copyItem may stay null. pasteItem is always created once target is a
                 // ProfileBase.
@@ -175,7 +178,7 @@ public class ToolbarBuilder extends AbstractForm {
                     if (target instanceof ResultSearchList && null != cutItem) {
                         mainPanel.removeItem(cutItem);
                     }
-                } else if (owner instanceof ContactsPage) {
+                } else if (owner instanceof ContactsView) {
                     WidgetFactory.createGroupItem(Localization.getString(36), KEY_OPEN, container, this, this, Styles.buttonStyle);
                     WidgetFactory.createGroupItem(Localization.getString(42), KEY_SAVE, container, this, this, Styles.buttonStyle);
                     WidgetFactory.createGroupItem(Localization.getString(49), KEY_ZOOM, container, this, this, Styles.buttonStyle);
@@ -358,7 +361,7 @@ public class ToolbarBuilder extends AbstractForm {
         }
     }
 
-    public void onItemCommand(ButtonCommand key, Item2 item) {
+    public void visit(ButtonCommand key, Item2 item) {
         if (key == KEY_PARENT) {
             // The session read is bracketed by setOnline(true) and refresh(), as in buildContent.
             if (target instanceof ProfileBase) {
@@ -404,13 +407,13 @@ public class ToolbarBuilder extends AbstractForm {
                 getNavigator().handleEvent((byte) 8, 143, target);
             }
         } else if (!handleCommandKey(key, mode)) {
-            super.onItemCommand(key, item);
+            super.visit(key, item);
         }
     }
 
     /**
      * Handles commands that exist only in certain modes and returns true when the key was
-     * consumed. In mode 5, KEY_APPLY arrives here only through handleEvent, since onItemCommand
+     * consumed. In mode 5, KEY_APPLY arrives here only through handleEvent, since visit
      * handles it before calling this.
      */
     private boolean handleCommandKey(ButtonCommand key, int mode) {
@@ -488,7 +491,7 @@ public class ToolbarBuilder extends AbstractForm {
     }
 
     /**
-     * onItemCommand passes the literal 8 as the first argument to handleEvent, matching this
+     * visit passes the literal 8 as the first argument to handleEvent, matching this
      * value, so change both together.
      */
     public byte getStatus() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Contract with start, stop, pause and resume, plus value access.
  */
@@ -8,7 +10,7 @@ public interface Tracker {
 
     void start();
 
-    void stop();
+    void stop() throws IOException;
 
     String getName();
 
@@ -18,15 +20,15 @@ public interface Tracker {
 
     String getTitle();
 
-    void pause();
+    void pause() throws IOException;
 
     void resume();
 
-    String describe(Object data);
+    String describe(Object data) throws IOException;
 
-    void accept(Object data);
+    void accept(Object data) throws IOException;
 
-    void clear();
+    void clear() throws IOException;
 
     boolean isReady();
 }

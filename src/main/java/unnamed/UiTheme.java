@@ -54,21 +54,21 @@ public final class UiTheme {
 	 * Borders passed as the fourth PropertySet constructor argument. The same ordering rule
 	 * applies as for the backgrounds.
 	 */
-	public static final Drawable coloredBorderBlue;
-	public static final Drawable coloredBorderGreen;
-	public static final Drawable coloredBorderRed;
-	public static final Drawable horizontalLineGray;
-	public static final Drawable lineDrawableLight;
-	public static final Drawable lineDrawableGray;
-	public static final Drawable lineDrawableDark;
-	public static final Drawable coloredBorderLight;
-	public static final Drawable coloredBorderMid;
-	public static final Drawable rectBorderGray;
+	public static final BaseDrawable coloredBorderBlue;
+	public static final BaseDrawable coloredBorderGreen;
+	public static final BaseDrawable coloredBorderRed;
+	public static final BaseDrawable horizontalLineGray;
+	public static final BaseDrawable lineDrawableLight;
+	public static final BaseDrawable lineDrawableGray;
+	public static final BaseDrawable lineDrawableDark;
+	public static final BaseDrawable coloredBorderLight;
+	public static final BaseDrawable coloredBorderMid;
+	public static final BaseDrawable rectBorderGray;
 	/**
 	 * Always null. Passing it, or noBorder, gives a style no background or no border.
 	 */
 	public static final Widget noBackground;
-	public static final Drawable noBorder;
+	public static final BaseDrawable noBorder;
 	/**
 	 * These fields are not final because they are assigned inside the private init methods. Java
 	 * lets a static final be assigned only in its declaration or in a static initializer.
@@ -461,10 +461,14 @@ public final class UiTheme {
     public static MIDlet midlet;
     public static DisplayManager displayManager;
     /**
+     * The screen history, set by ChannelController where it makes it.
+     */
+    public static DisplayHistory displayHistory;
+    /**
      * Built during class initialization from localized strings 410 and 403.
      */
-    public static AppCommand focusedGroupA;
-    public static AppCommand focusedGroupB;
+    public static ButtonCommand focusedGroupA;
+    public static ButtonCommand focusedGroupB;
     
     /**
      * Only static members exist, and the private constructor prevents instances.
@@ -474,7 +478,7 @@ public final class UiTheme {
 
     /**
      * Builds the first batch of styles. Every call has the shape (name, int, background Widget,
-     * border Drawable, keys, values), and keys[i] goes with values[i]. The two arrays must
+     * border BaseDrawable, keys, values), and keys[i] goes with values[i]. The two arrays must
      * therefore stay the same length, and a key that is added or moved needs its value at the same
      * index. A style used as a value by another style must be assigned earlier in the run. These
      * fields are not final, so a forward reference compiles but stores null.
@@ -491,9 +495,9 @@ public final class UiTheme {
         browseroptionitem = new PropertySet("browseroptionitem", 0, null, null, new short[] { 209 }, new Object[] { PropertySet.FALSE_VALUE });
         titleBarActivityItem = new PropertySet("title_bar_activity_item", 1024, null, null, new short[] { -10, -7, -8, -9, 32732 }, new Object[] { new LengthValue(0, false), new LengthValue(4, false), new LengthValue(0, false), new LengthValue(1, false), new LengthValue(0, false) });
         // Each style that needs a view or text-item object creates its own with new:
-        // HorizontalScrollView, WrappingFlowView, MarqueeTextItem, ChatTextItem, CarouselRow or
+        // HorizontalContainerView, Midp2ContainerView, MarqueeTextItem, EmoticonText, CarouselRow or
         // CarouselField. No two styles share one of these instances.
-        titleBarIconContainer = new PropertySet("title_bar_icon_container", 0, null, null, new short[] { 39, -6, 32732 }, new Object[] { new HorizontalScrollView(), new LengthValue(0, false), new LengthValue(0, false) });
+        titleBarIconContainer = new PropertySet("title_bar_icon_container", 0, null, null, new short[] { 39, -6, 32732 }, new Object[] { new HorizontalContainerView(), new LengthValue(0, false), new LengthValue(0, false) });
         editdetailEditbar = new PropertySet("editdetail_editbar", 6145, new ColorFill(new PersistentInt(11866141, false)), null, new short[] { 190, 83, -11, -6, -5, 32732, -2, -3, -14, -17, -15 }, new Object[] { "/edit_headline_24x24.png", new Integer(10), new LengthValue(4, false), new LengthValue(0, false), new LengthValue(4, false), new LengthValue(0, false), new LengthValue(4, false), new LengthValue(4, false), new Integer(1), new PersistentInt(16777215, false), new Integer(8) });
         // The only style with null key and value arrays.
         takeimageConfirmimage = new PropertySet("takeimage_confirmimage", 3, null, null, null, null);
@@ -539,7 +543,7 @@ public final class UiTheme {
         rssdescriptionalert = new PropertySet("rssdescriptionalert", 0, null, null, new short[] { 209 }, new Object[] { PropertySet.FALSE_VALUE });
         topframe = new PropertySet("topframe", 0, null, null, new short[] { 32732, -6 }, new Object[] { new LengthValue(0, false), new LengthValue(0, false) });
         rightcommand = new PropertySet("rightcommand", 2, null, null, new short[] { 32732, -10, -9, 59, 369, -14, -17, -15 }, new Object[] { new LengthValue(0, false), new LengthValue(0, false), new LengthValue(0, false), new LengthValue(6666, 100), new Integer(1), new Integer(1), new PersistentInt(4210752, false), new Integer(8) });
-        form = new PropertySet("form", 6144, null, null, new short[] { 39, 309, -6, -14, -17, -15, 150 }, new Object[] { new WrappingFlowView(), PropertySet.TRUE_VALUE, new LengthValue(1, false), new Integer(0), new PersistentInt(4210752, false), new Integer(8), PropertySet.FALSE_VALUE });
+        form = new PropertySet("form", 6144, null, null, new short[] { 39, 309, -6, -14, -17, -15, 150 }, new Object[] { new Midp2ContainerView(), PropertySet.TRUE_VALUE, new LengthValue(1, false), new Integer(0), new PersistentInt(4210752, false), new Integer(8), PropertySet.FALSE_VALUE });
         // htmlform holds this object under key 2, so changing title_bar_base also changes
         // htmlform.
         titleBarBase = new PropertySet("title_bar_base", 6144, new ColorFill(new PersistentInt(15921906, false)), new LineDrawable(14277081, 2), new short[] { 4, 381, -6, -5 }, new Object[] { new Integer(3), PropertySet.TRUE_VALUE, new LengthValue(0, false), new LengthValue(4, false) });
@@ -578,7 +582,7 @@ public final class UiTheme {
         chatMessageItemSelfArrowfocused = new PropertySet("chat_message_item_self_arrowfocused", 1024, null, null, new short[] { 6, 32732, -6, -9 }, new Object[] { "/chat_bubble_arrow_144_11x11.png", new LengthValue(0, false), new LengthValue(0, false), new LengthValue(4, false) });
         chatMessageItemOtherNamedateWrapContainerfocused = new PropertySet("chat_message_item_other_namedate_wrap_containerfocused", 2, null, null, new short[] { 4, -6, 32732 }, new Object[] { new Integer(3), new LengthValue(0, false), new LengthValue(0, false) });
         profilepageImContainerLabel = new PropertySet("profilepage_im_container_label", 1040, null, null, new short[] { 190, -14, -17, -15, 83, -2 }, new Object[] { "/profile_details_IM_15x15.png", new Integer(1), new PersistentInt(4210752, false), new Integer(8), new Integer(5), new LengthValue(4, false) });
-        chatMessageItemSelfContentfocused = new PropertySet("chat_message_item_self_contentfocused", 2048, new ColorFill(new PersistentInt(11866141, false)), null, new short[] { -14, -17, -15, 88, -6, 32732 }, new Object[] { new Integer(0), new PersistentInt(16777215, false), new Integer(8), new ChatTextItem(), new LengthValue(4, false), new LengthValue(0, false) });
+        chatMessageItemSelfContentfocused = new PropertySet("chat_message_item_self_contentfocused", 2048, new ColorFill(new PersistentInt(11866141, false)), null, new short[] { -14, -17, -15, 88, -6, 32732 }, new Object[] { new Integer(0), new PersistentInt(16777215, false), new Integer(8), new EmoticonText(), new LengthValue(4, false), new LengthValue(0, false) });
         // contactlistfocused and contactlist are the only styles built with the extra
         // SizedValueField array. Both animate key 375: "searchShow" goes from LengthValue(0, true)
         // to (100, true), and "searchHide" goes back. The starting value of key 375 is (0, true),
@@ -624,7 +628,7 @@ public final class UiTheme {
         editpageBirthdayContainerLabel = new PropertySet("editpage_birthday_container_label", 1040, null, null, new short[] { 190, -14, -17, -15, 83, -2 }, new Object[] { "/profile_details_bday_15x15.png", new Integer(1), new PersistentInt(4210752, false), new Integer(8), new Integer(5), new LengthValue(4, false) });
         uiFactoryProfileNetworkfocused = new PropertySet("ui_factory_profile_networkfocused", 1027, null, null, new short[] { -10, -6, -8, 32732 }, new Object[] { new LengthValue(1, false), new LengthValue(0, false), new LengthValue(2, false), new LengthValue(0, false) });
         chatEmoticonContainerfocused = new PropertySet("chat_emoticon_containerfocused", 0, chatEmoticonBackground, null, new short[] { 32732, -10, -7, -6, -8, -9, 4 }, new Object[] { new LengthValue(0, false), new LengthValue(12, false), new LengthValue(6, false), new LengthValue(0, false), new LengthValue(3, false), new LengthValue(4, false), new Integer(6) });
-        chatInputfieldTextfieldfocused = new PropertySet("chat_inputfield_textfieldfocused", 2096, new ColorFill(new PersistentInt(16777215, false)), coloredBorderGreen, new short[] { 32732, -12, -6, 150, 88, 30, 80, -14, -17, -15 }, new Object[] { new LengthValue(0, false), new LengthValue(0, false), new LengthValue(2, false), PropertySet.FALSE_VALUE, new ChatTextItem(), new PersistentInt(0, false), PropertySet.TRUE_VALUE, new Integer(0), new PersistentInt(4210752, false), new Integer(8) });
+        chatInputfieldTextfieldfocused = new PropertySet("chat_inputfield_textfieldfocused", 2096, new ColorFill(new PersistentInt(16777215, false)), coloredBorderGreen, new short[] { 32732, -12, -6, 150, 88, 30, 80, -14, -17, -15 }, new Object[] { new LengthValue(0, false), new LengthValue(0, false), new LengthValue(2, false), PropertySet.FALSE_VALUE, new EmoticonText(), new PersistentInt(0, false), PropertySet.TRUE_VALUE, new Integer(0), new PersistentInt(4210752, false), new Integer(8) });
         profilepageWorkContainerLabel = new PropertySet("profilepage_work_container_label", 1040, null, null, new short[] { 190, -14, -17, -15, 83, -2 }, new Object[] { "/profile_details_info_15x15.png", new Integer(1), new PersistentInt(4210752, false), new Integer(8), new Integer(5), new LengthValue(4, false) });
         loginTextfieldReadonlyfocused = new PropertySet("login_textfield_readonlyfocused", 2048, new ColorFill(new PersistentInt(16448250, false)), coloredBorderGreen, new short[] { -14, -17, -15, -7, -8, 30, 80 }, new Object[] { new Integer(0), new PersistentInt(13421772, false), new Integer(8), new LengthValue(2, false), new LengthValue(2, false), new PersistentInt(0, false), PropertySet.TRUE_VALUE });
         chatMessageItemDatefocused = new PropertySet("chat_message_item_datefocused", 0, null, null, new short[] { -14, -17, -15, 369 }, new Object[] { new Integer(1), new PersistentInt(4210752, false), new Integer(8), new Integer(1) });
@@ -640,7 +644,7 @@ public final class UiTheme {
         peoplepageNavbarSeekerfocused = new PropertySet("peoplepage_navbar_seekerfocused", 2048, new ColorFill(new PersistentInt(11866141, false)), null, new short[] { 145, 59 }, new Object[] { new LengthValue(100, true), new LengthValue(34, false) });
         contextualmenuInfobarfocused = new PropertySet("contextualmenu_infobarfocused", 6144, new ColorFill(new PersistentInt(11866141, false)), null, new short[] { -7, -6, -5, 32732, -14, -17, -15, 369, 388 }, new Object[] { new LengthValue(4, false), new LengthValue(2, false), new LengthValue(-1, false), new LengthValue(0, false), new Integer(0), new PersistentInt(16777215, false), new Integer(8), new Integer(1), new Integer(3) });
         uiFactoryTextfieldfocused = new PropertySet("ui_factory_textfieldfocused", 2048, new ColorFill(new PersistentInt(16777215, false)), coloredBorderGreen, new short[] { -7, -8, -14, -17, -15, 30, 80 }, new Object[] { new LengthValue(2, false), new LengthValue(2, false), new Integer(0), new PersistentInt(4210752, false), new Integer(8), new PersistentInt(0, false), PropertySet.TRUE_VALUE });
-        chatConfirmationTextfocused = new PropertySet("chat_confirmation_textfocused", 0, null, null, new short[] { -6, 88, -14, -17, -15, 369 }, new Object[] { new LengthValue(2, false), new ChatTextItem(), new Integer(0), new PersistentInt(4210752, false), new Integer(8), new Integer(5) });
+        chatConfirmationTextfocused = new PropertySet("chat_confirmation_textfocused", 0, null, null, new short[] { -6, 88, -14, -17, -15, 369 }, new Object[] { new LengthValue(2, false), new EmoticonText(), new Integer(0), new PersistentInt(4210752, false), new Integer(8), new Integer(5) });
         profilepageUrlContainerLabel = new PropertySet("profilepage_url_container_label", 1040, null, null, new short[] { 190, -14, -17, -15, 83, -2 }, new Object[] { "/profile_details_url_15x15.png", new Integer(1), new PersistentInt(4210752, false), new Integer(8), new Integer(5), new LengthValue(4, false) });
         contextualmenuNavbarItemSmsfocused = new PropertySet("contextualmenu_navbar_item_smsfocused", 0, null, null, new short[] { 6 }, new Object[] { "/cm_sms_30x28_focus.png" });
         profilepageGroupsContainerLabel = new PropertySet("profilepage_groups_container_label", 1040, null, null, new short[] { 190, -14, -17, -15, 83, -2 }, new Object[] { "/profile_details_groups_15x15.png", new Integer(1), new PersistentInt(4210752, false), new Integer(8), new Integer(5), new LengthValue(4, false) });
@@ -651,13 +655,13 @@ public final class UiTheme {
         contextualmenuActionItemBasefocused = new PropertySet("contextualmenu_action_item_basefocused", 6192, new ColorFill(new PersistentInt(11866141, false)), lineDrawableLight, new short[] { -14, -17, -15, 149, 148, 147, -7, -6, 32732 }, new Object[] { new Integer(0), new PersistentInt(16777215, false), new Integer(8), new Integer(6), new Integer(6), new PersistentInt(16777215, false), new LengthValue(5, false), new LengthValue(2, false), new LengthValue(0, false) });
         chatMessageItemNameNewfocused = new PropertySet("chat_message_item_name_newfocused", 1024, null, null, new short[] { -11, 83, 190, -14, -17, -15, 369 }, new Object[] { new LengthValue(5, false), new Integer(5), "/chat_new_message_icon_19x19.png", new Integer(1), new PersistentInt(4210752, false), new Integer(8), new Integer(1) });
         searchfieldLoopiconfocused = new PropertySet("searchfield_loopiconfocused", 1024, null, null, new short[] { 6 }, new Object[] { "/search_loop_29x27.png" });
-        chatMessageItemOtherContentfocused = new PropertySet("chat_message_item_other_contentfocused", 2048, new ColorFill(new PersistentInt(11866141, false)), null, new short[] { -14, -17, -15, 88, -6, 32732 }, new Object[] { new Integer(0), new PersistentInt(16777215, false), new Integer(8), new ChatTextItem(), new LengthValue(4, false), new LengthValue(0, false) });
+        chatMessageItemOtherContentfocused = new PropertySet("chat_message_item_other_contentfocused", 2048, new ColorFill(new PersistentInt(11866141, false)), null, new short[] { -14, -17, -15, 88, -6, 32732 }, new Object[] { new Integer(0), new PersistentInt(16777215, false), new Integer(8), new EmoticonText(), new LengthValue(4, false), new LengthValue(0, false) });
         meviewStatusWrapfocused = new PropertySet("meview_status_wrapfocused", 2048, null, lineDrawableDark, new short[] { 145, -6, -5, -2, 32732, -3 }, new Object[] { new LengthValue(4, false), new LengthValue(0, false), new LengthValue(4, false), new LengthValue(4, false), new LengthValue(0, false), new LengthValue(4, false) });
         profilepageAddressContainerLabel = new PropertySet("profilepage_address_container_label", 1040, null, null, new short[] { 190, -14, -17, -15, 83, -2 }, new Object[] { "/profile_details_adress_15x15.png", new Integer(1), new PersistentInt(4210752, false), new Integer(8), new Integer(5), new LengthValue(4, false) });
         contextualmenuNavbarItemEmailfocused = new PropertySet("contextualmenu_navbar_item_emailfocused", 0, null, null, new short[] { 6 }, new Object[] { "/cm_email_30x28_focus.png" });
         activitylistActivityNamefocused = new PropertySet("activitylist_activity_namefocused", 2048, null, null, new short[] { -14, -17, -15, -6, 32732, 369 }, new Object[] { new Integer(1), new PersistentInt(16777215, false), new Integer(8), new LengthValue(0, false), new LengthValue(0, false), new Integer(1) });
         contextualmenuSeperatorActionItemBasefocused = new PropertySet("contextualmenu_seperator_action_item_basefocused", 6192, new ColorFill(new PersistentInt(11866141, false)), lineDrawableDark, new short[] { -14, -17, -15, 149, 148, 147, -7, -6, 369, 32732 }, new Object[] { new Integer(0), new PersistentInt(16777215, false), new Integer(8), new Integer(6), new Integer(6), new PersistentInt(16777215, false), new LengthValue(4, false), new LengthValue(2, false), new Integer(1), new LengthValue(0, false) });
-        notificationHeadlineBasefocused = new PropertySet("notification_headline_basefocused", 6144, new ColorFill(new PersistentInt(12858163, false)), null, new short[] { 39, 32732, -6 }, new Object[] { new HorizontalScrollView(), new LengthValue(0, false), new LengthValue(0, false) });
+        notificationHeadlineBasefocused = new PropertySet("notification_headline_basefocused", 6144, new ColorFill(new PersistentInt(12858163, false)), null, new short[] { 39, 32732, -6 }, new Object[] { new HorizontalContainerView(), new LengthValue(0, false), new LengthValue(0, false) });
         profilepagePhonesContainerLabel = new PropertySet("profilepage_phones_container_label", 1040, null, null, new short[] { 190, -14, -17, -15, 83, -2 }, new Object[] { "/profile_details_call_15x15.png", new Integer(1), new PersistentInt(4210752, false), new Integer(8), new Integer(5), new LengthValue(4, false) });
         chatInputfieldInputmodeIconfocused = new PropertySet("chat_inputfield_inputmode_iconfocused", 1056, null, null, new short[] { -6, 32732 }, new Object[] { new LengthValue(0, false), new LengthValue(0, false) });
         activitylistActivityServicefocused = new PropertySet("activitylist_activity_servicefocused", 16, null, null, new short[] { -6, -8, 32732, -4 }, new Object[] { new LengthValue(0, false), new LengthValue(2, false), new LengthValue(0, false), new LengthValue(5, false) });
@@ -679,7 +683,7 @@ public final class UiTheme {
         uiFactoryCheckboxItemfocused = new PropertySet("ui_factory_checkbox_itemfocused", 6192, new ColorFill(new PersistentInt(11866141, false)), null, new short[] { -14, -17, -15, 9, 10, -11 }, new Object[] { new Integer(0), new PersistentInt(16777215, false), new Integer(8), "/checkbox_on_18x18.png", "/checkbox_off_18x18.png", new LengthValue(4, false) });
         notificationIconBasefocused = new PropertySet("notification_icon_basefocused", 1024, null, null, new short[] { 6, -6, 32732 }, new Object[] { "/notification_headline_notif_21x21.png", new LengthValue(0, false), new LengthValue(0, false) });
         contactListNameFocused = new PropertySet("contact_list_name_focused", 2048, null, null, new short[] { -14, -17, -15, 369, -10, -6, 32732 }, new Object[] { new Integer(1), new PersistentInt(16777215, false), new Integer(8), new Integer(1), new LengthValue(1, false), new LengthValue(0, false), new LengthValue(0, false) });
-        notificationHeadlineDeletefocused = new PropertySet("notification_headline_deletefocused", 6144, new ColorFill(new PersistentInt(10490652, false)), null, new short[] { 39, 32732, -6 }, new Object[] { new HorizontalScrollView(), new LengthValue(0, false), new LengthValue(0, false) });
+        notificationHeadlineDeletefocused = new PropertySet("notification_headline_deletefocused", 6144, new ColorFill(new PersistentInt(10490652, false)), null, new short[] { 39, 32732, -6 }, new Object[] { new HorizontalContainerView(), new LengthValue(0, false), new LengthValue(0, false) });
         chatInputfieldfocused = new PropertySet("chat_inputfieldfocused", 6192, null, null, new short[] { -5, -2, 32732, -3, 4, 381, -6 }, new Object[] { new LengthValue(4, false), new LengthValue(4, false), new LengthValue(0, false), new LengthValue(4, false), new Integer(2), PropertySet.TRUE_VALUE, new LengthValue(0, false) });
         // The key 5 list "10%,40%,40%,10%" has four entries summing to 100, matching the count 4
         // under key 4. webaccount_item repeats the same pair, and both must change together.
@@ -758,11 +762,11 @@ public final class UiTheme {
         // ui_factory_profile_item and their focused variants all read this field. It must stay
         // ahead of every one of them in this method.
         uiFactoryProfileStatus = new PropertySet("ui_factory_profile_status", 2048, null, null, new short[] { -14, -17, -15, 88, 387, -6, 32732, 1 }, new Object[] { new Integer(0), new PersistentInt(16777215, false), new Integer(8), new MarqueeTextItem(), new Integer(2000), new LengthValue(0, false), new LengthValue(0, false), uiFactoryProfileStatusfocused });
-        notificationHeadlineBase = new PropertySet("notification_headline_base", 6144, new ColorFill(new PersistentInt(12858163, false)), null, new short[] { 39, 32732, -6, 1 }, new Object[] { new HorizontalScrollView(), new LengthValue(0, false), new LengthValue(0, false), notificationHeadlineBasefocused });
-        chatConfirmationText = new PropertySet("chat_confirmation_text", 0, null, null, new short[] { -6, 88, -14, -17, -15, 369, 1 }, new Object[] { new LengthValue(2, false), new ChatTextItem(), new Integer(0), new PersistentInt(4210752, false), new Integer(8), new Integer(5), chatConfirmationTextfocused });
+        notificationHeadlineBase = new PropertySet("notification_headline_base", 6144, new ColorFill(new PersistentInt(12858163, false)), null, new short[] { 39, 32732, -6, 1 }, new Object[] { new HorizontalContainerView(), new LengthValue(0, false), new LengthValue(0, false), notificationHeadlineBasefocused });
+        chatConfirmationText = new PropertySet("chat_confirmation_text", 0, null, null, new short[] { -6, 88, -14, -17, -15, 369, 1 }, new Object[] { new LengthValue(2, false), new EmoticonText(), new Integer(0), new PersistentInt(4210752, false), new Integer(8), new Integer(5), chatConfirmationTextfocused });
         profilepageContentItemMailfocused = new PropertySet("profilepage_content_item_mailfocused", 2048, new ColorFill(new PersistentInt(11866141, false)), null, new short[] { 3, 132, -14, -17, -15, 149, 148, 147, 383, 88, 387, 32732, -10, -7, -8, -9, 359, 369 }, new Object[] { profilepageContentItemLabelfocused, PropertySet.TRUE_VALUE, new Integer(0), new PersistentInt(16777215, false), new Integer(8), new Integer(1), new Integer(1), new PersistentInt(11866141, false), PropertySet.TRUE_VALUE, new MarqueeTextItem(), new Integer(2000), new LengthValue(0, false), new LengthValue(2, false), new LengthValue(4, false), new LengthValue(4, false), new LengthValue(2, false), PropertySet.TRUE_VALUE, new Integer(1) });
         uiFactoryProfileNetwork = new PropertySet("ui_factory_profile_network", 1027, null, null, new short[] { -10, -6, -8, 32732, 1 }, new Object[] { new LengthValue(1, false), new LengthValue(0, false), new LengthValue(2, false), new LengthValue(0, false), uiFactoryProfileNetworkfocused });
-        notificationHeadlineDelete = new PropertySet("notification_headline_delete", 6144, new ColorFill(new PersistentInt(10490652, false)), null, new short[] { 1, 39, 32732, -6 }, new Object[] { notificationHeadlineDeletefocused, new HorizontalScrollView(), new LengthValue(0, false), new LengthValue(0, false) });
+        notificationHeadlineDelete = new PropertySet("notification_headline_delete", 6144, new ColorFill(new PersistentInt(10490652, false)), null, new short[] { 1, 39, 32732, -6 }, new Object[] { notificationHeadlineDeletefocused, new HorizontalContainerView(), new LengthValue(0, false), new LengthValue(0, false) });
         // Uses the plain uiFactoryProfile* parts. uiFactoryProfileStatus and
         // uiFactoryProfileNetwork are assigned just above in this method, so this line must stay
         // below them.
@@ -816,14 +820,14 @@ public final class UiTheme {
         editpageUrlContainer = new PropertySet("editpage_url_container", 2048, null, null, new short[] { 3, 132, -7, -5, -2, -3 }, new Object[] { editpageUrlContainerLabel, PropertySet.FALSE_VALUE, new LengthValue(17, false), new LengthValue(2, false), new LengthValue(4, false), new LengthValue(4, false) });
         notificationFormBase = new PropertySet("notification_form_base", 6176, floatingBoxBackground, null, new short[] { -5, 32732, -10, -7, -6, -8, -9, 32730, 2, 32731, 32733, 116, 1 }, new Object[] { new LengthValue(4, false), new LengthValue(0, false), new LengthValue(4, false), new LengthValue(3, false), new LengthValue(0, false), new LengthValue(2, false), new LengthValue(2, false), notificationHeadlineBase, notificationTitleBase, notificationTextBase, notificationIconBase, PropertySet.TRUE_VALUE, notificationFormBasefocused });
         activitylist = new PropertySet("activitylist", 2064, null, null, new short[] { 261, 1, 32732, -6, 85 }, new Object[] { PropertySet.TRUE_VALUE, activitylistfocused, new LengthValue(0, false), new LengthValue(0, false), new Integer(0) });
-        chatInputfieldTextfield = new PropertySet("chat_inputfield_textfield", 2096, new ColorFill(new PersistentInt(16777215, false)), coloredBorderGreen, new short[] { 32732, -12, -6, 150, 88, 30, 80, -14, -17, -15, 1 }, new Object[] { new LengthValue(0, false), new LengthValue(0, false), new LengthValue(2, false), PropertySet.FALSE_VALUE, new ChatTextItem(), new PersistentInt(0, false), PropertySet.TRUE_VALUE, new Integer(0), new PersistentInt(4210752, false), new Integer(8), chatInputfieldTextfieldfocused });
+        chatInputfieldTextfield = new PropertySet("chat_inputfield_textfield", 2096, new ColorFill(new PersistentInt(16777215, false)), coloredBorderGreen, new short[] { 32732, -12, -6, 150, 88, 30, 80, -14, -17, -15, 1 }, new Object[] { new LengthValue(0, false), new LengthValue(0, false), new LengthValue(2, false), PropertySet.FALSE_VALUE, new EmoticonText(), new PersistentInt(0, false), PropertySet.TRUE_VALUE, new Integer(0), new PersistentInt(4210752, false), new Integer(8), chatInputfieldTextfieldfocused });
         peoplepageFiltercontainerFilterItemUserdefined = new PropertySet("peoplepage_filtercontainer_filter_item_userdefined", 5120, null, null, new short[] { 6, 286, 1, -11, -6, 32732, 59, 369, -14, -17, -15 }, new Object[] { "/p_filter_user_generated_groups_24x24_oof.png", new Integer(6), peoplepageFiltercontainerFilterItemUserdefinedfocused, new LengthValue(2, false), new LengthValue(0, false), new LengthValue(0, false), new LengthValue(90, true), new Integer(1), new Integer(1), new PersistentInt(16777215, false), new Integer(8) });
         profilepageWorkContainer = new PropertySet("profilepage_work_container", 2048, null, lineDrawableDark, new short[] { 3, 132, -7, -5, -2, -3 }, new Object[] { profilepageWorkContainerLabel, PropertySet.FALSE_VALUE, new LengthValue(17, false), new LengthValue(2, false), new LengthValue(4, false), new LengthValue(4, false) });
         profilepageContentItem = new PropertySet("profilepage_content_item", 2048, null, new HorizontalLine(15592941, 1), new short[] { 3, 132, 383, 32732, -10, -7, -8, -9, 359, -14, -17, -15, 369, 149, 148, 147, 1 }, new Object[] { profilepageContentItemLabel, PropertySet.TRUE_VALUE, PropertySet.TRUE_VALUE, new LengthValue(0, false), new LengthValue(2, false), new LengthValue(4, false), new LengthValue(4, false), new LengthValue(2, false), PropertySet.TRUE_VALUE, new Integer(0), new PersistentInt(4210752, false), new Integer(8), new Integer(1), new Integer(1), new Integer(1), new PersistentInt(16777215, false), profilepageContentItemfocused });
         profilepageContentPlainIconItem = new PropertySet("profilepage_content_plain_icon_item", 2097, null, null, new short[] { 32732, -7, -6, 1 }, new Object[] { new LengthValue(0, false), new LengthValue(4, false), new LengthValue(0, false), profilepageContentPlainIconItemfocused });
         uiFactoryCommanditem = new PropertySet("ui_factory_commanditem", 0, null, null, new short[] { -7, -6, -14, -17, -15, 149, 148, 147, 1 }, new Object[] { new LengthValue(5, false), new LengthValue(2, false), new Integer(0), new PersistentInt(4210752, false), new Integer(8), new Integer(6), new Integer(6), new PersistentInt(10066329, false), uiFactoryCommanditemfocused });
         chatProfileItem = new PropertySet("chat_profile_item", 2048, new ColorFill(new PersistentInt(39386, false)), null, new short[] { 32738, 1, 4, 85, 144, 359, 32724, 32737, 32728, 32725, 32716, 32710, 32735, -6, -5, -2, 32732, -3 }, new Object[] { "empty", chatProfileItemfocused, new Integer(2), new Integer(0), new LengthValue(40, false), PropertySet.TRUE_VALUE, uiFactoryProfileName, uiFactoryProfilePresence, uiFactoryProfileStatus, uiFactoryProfileNetwork, uiFactoryProfileContainerLeft, uiFactoryProfileContainerRight, uiFactoryProfileContainerRightInner, new LengthValue(0, false), new LengthValue(4, false), new LengthValue(4, false), new LengthValue(0, false), new LengthValue(4, false) });
-        htmlform = new PropertySet("htmlform", 10240, new ColorFill(new PersistentInt(16777215, false)), null, new short[] { 39, 2 }, new Object[] { new WrappingFlowView(), titleBarBase });
+        htmlform = new PropertySet("htmlform", 10240, new ColorFill(new PersistentInt(16777215, false)), null, new short[] { 39, 2 }, new Object[] { new Midp2ContainerView(), titleBarBase });
         editpageNameContainer = new PropertySet("editpage_name_container", 2048, null, null, new short[] { 3, 132, -7, -5, -2, -3 }, new Object[] { editpageNameContainerLabel, PropertySet.FALSE_VALUE, new LengthValue(17, false), new LengthValue(2, false), new LengthValue(4, false), new LengthValue(4, false) });
         profilepagePhonesContainer = new PropertySet("profilepage_phones_container", 2048, null, lineDrawableDark, new short[] { 3, 132, -7, -5, -2, -3 }, new Object[] { profilepagePhonesContainerLabel, PropertySet.FALSE_VALUE, new LengthValue(17, false), new LengthValue(2, false), new LengthValue(4, false), new LengthValue(4, false) });
         activitylistActivityThumb = new PropertySet("activitylist_activity_thumb", 0, null, null, new short[] { -6, 32732, -3, 1 }, new Object[] { new LengthValue(0, false), new LengthValue(0, false), new LengthValue(10, false), activitylistActivityThumbfocused });
@@ -847,7 +851,7 @@ public final class UiTheme {
         signupHeadline = new PropertySet("signup_headline", 6147, new ColorFill(new PersistentInt(11866141, false)), null, new short[] { 132, -7, -6, -14, -17, -15, -5, -2, 32732, -3, 1 }, new Object[] { PropertySet.TRUE_VALUE, new LengthValue(10, false), new LengthValue(0, false), new Integer(1), new PersistentInt(16777215, false), new Integer(8), new LengthValue(4, false), new LengthValue(4, false), new LengthValue(0, false), new LengthValue(4, false), uiFactoryBaseItemfocused });
         profilepageContentItemNested = new PropertySet("profilepage_content_item_nested", 6144, null, null, new short[] { 3, 132, 383, 32732, -10, -7, -8, -9, -14, -17, -15, 369, 1 }, new Object[] { profilepageContentItemLabel, PropertySet.TRUE_VALUE, PropertySet.TRUE_VALUE, new LengthValue(0, false), new LengthValue(2, false), new LengthValue(4, false), new LengthValue(4, false), new LengthValue(2, false), new Integer(0), new PersistentInt(4210752, false), new Integer(8), new Integer(1), profilepageContentItemNestedfocused });
         activitylistActivityContentEntry = new PropertySet("activitylist_activity_content_entry", 0, null, null, new short[] { -10, -6, -8, 1 }, new Object[] { new LengthValue(5, false), new LengthValue(0, false), new LengthValue(10, false), activitylistActivityContentEntryfocused });
-        chatMessageItemSelfContent = new PropertySet("chat_message_item_self_content", 2048, new ColorFill(new PersistentInt(15921906, false)), null, new short[] { 88, -6, 32732, -14, -17, -15, 1 }, new Object[] { new ChatTextItem(), new LengthValue(4, false), new LengthValue(0, false), new Integer(0), new PersistentInt(4210752, false), new Integer(8), chatMessageItemSelfContentfocused });
+        chatMessageItemSelfContent = new PropertySet("chat_message_item_self_content", 2048, new ColorFill(new PersistentInt(15921906, false)), null, new short[] { 88, -6, 32732, -14, -17, -15, 1 }, new Object[] { new EmoticonText(), new LengthValue(4, false), new LengthValue(0, false), new Integer(0), new PersistentInt(4210752, false), new Integer(8), chatMessageItemSelfContentfocused });
         uiFactoryChoicegroup = new PropertySet("ui_factory_choicegroup", 0, null, null, new short[] { 3, 132, 1, -6, -5, 32732, -2, -3 }, new Object[] { uiFactoryLabel, PropertySet.FALSE_VALUE, uiFactoryChoicegroupfocused, new LengthValue(0, false), new LengthValue(4, false), new LengthValue(0, false), new LengthValue(4, false), new LengthValue(4, false) });
         webaccountEditDisclaimerText = new PropertySet("webaccount_edit_disclaimer_text", 2577, null, null, new short[] { -10, -6, -14, -17, -15, 1, -5, -2, 32732, -3 }, new Object[] { new LengthValue(8, false), new LengthValue(0, false), new Integer(0), new PersistentInt(4210752, false), new Integer(8), webaccountEditDisclaimerTextfocused, new LengthValue(4, false), new LengthValue(4, false), new LengthValue(0, false), new LengthValue(4, false) });
         chatInputfieldTextfieldWrap = new PropertySet("chat_inputfield_textfield_wrap", 6144, new ColorFill(new PersistentInt(13854310, false)), null, new short[] { 32732, 4, 1, 3, 132, -6 }, new Object[] { new LengthValue(0, false), new Integer(2), chatInputfieldTextfieldWrapfocused, uiFactoryLabel, PropertySet.FALSE_VALUE, new LengthValue(2, false) });
@@ -968,7 +972,7 @@ public final class UiTheme {
         // other profile item styles.
         contactlistContact = new PropertySet("contactlist_contact", 2048, new ColorFill(new PersistentInt(16777215, false)), lineDrawableDark, new short[] { -12, -6, -5, -2, 32732, -3, 144, 145, 32724, 32728, 32716, 32735, 32710, 32738, 1, 4, 85, 359, 32737, 32725 }, new Object[] { new LengthValue(0, false), new LengthValue(2, false), new LengthValue(0, false), new LengthValue(4, false), new LengthValue(0, false), new LengthValue(4, false), new LengthValue(45, false), new LengthValue(50, false), contactListName, contactListStatus, uiFactoryProfileContainerLeft, uiFactoryProfileContainerRightInner, uiFactoryProfileContainerRight, "status", contactlistContactfocused, new Integer(2), new Integer(0), PropertySet.TRUE_VALUE, uiFactoryProfilePresence, uiFactoryProfileNetwork });
         editpageContentItem = new PropertySet("editpage_content_item", 2048, null, coloredBorderLight, new short[] { -5, 32732, 3, 1, 132, 383, -10, -7, -8, -9, 359, -14, -17, -15, 369, 149, 148, 147 }, new Object[] { new LengthValue(4, false), new LengthValue(0, false), editpageContentItemLabel, editpageContentItemfocused, PropertySet.TRUE_VALUE, PropertySet.TRUE_VALUE, new LengthValue(2, false), new LengthValue(4, false), new LengthValue(4, false), new LengthValue(2, false), PropertySet.TRUE_VALUE, new Integer(0), new PersistentInt(4210752, false), new Integer(8), new Integer(1), new Integer(1), new Integer(1), new PersistentInt(16777215, false) });
-        chatMessageItemOtherContent = new PropertySet("chat_message_item_other_content", 2048, new ColorFill(new PersistentInt(15921906, false)), null, new short[] { 88, -6, 32732, -14, -17, -15, 1 }, new Object[] { new ChatTextItem(), new LengthValue(4, false), new LengthValue(0, false), new Integer(0), new PersistentInt(4210752, false), new Integer(8), chatMessageItemOtherContentfocused });
+        chatMessageItemOtherContent = new PropertySet("chat_message_item_other_content", 2048, new ColorFill(new PersistentInt(15921906, false)), null, new short[] { 88, -6, 32732, -14, -17, -15, 1 }, new Object[] { new EmoticonText(), new LengthValue(4, false), new LengthValue(0, false), new Integer(0), new PersistentInt(4210752, false), new Integer(8), chatMessageItemOtherContentfocused });
         chatMessageItemOtherNamedateWrapContainer = new PropertySet("chat_message_item_other_namedate_wrap_container", 2, null, null, new short[] { 4, -6, 32732, 1 }, new Object[] { new Integer(3), new LengthValue(0, false), new LengthValue(0, false), chatMessageItemOtherNamedateWrapContainerfocused });
         // The headline and icon come from the delete variants, while the title, text and key 1
         // target are the ones the base notification form uses.
@@ -1397,7 +1401,7 @@ public final class UiTheme {
 
     // Tries "screen>item", "screen item" and, one level deeper, parent-based selectors
     // before the item's own style name; a resolved selector is cached in the registry.
-    public static PropertySet resolveItemStyle(final UiItem item) {
+    public static PropertySet resolveItemStyle(final Item2 item) {
         // Items not yet attached to a screen get defaultStyle, and nothing is cached for them.
         if(item.screen == null) {
             return defaultStyle;
@@ -1426,7 +1430,7 @@ public final class UiTheme {
             }
             ps = (PropertySet)styleRegistry.get(new StringBuffer().append(screenStyle).append(" ").append(itemStyle).toString());
         } else if(item.parent.parent == null) {
-            final UiItem parent = item.parent;
+            final Item2 parent = item.parent;
             String parentStyle = parent.styleName;
             // A parent without its own style name is matched by getDefaultStyleName(). That name
             // also becomes part of the cache key and of the parent-based keys.
@@ -1533,7 +1537,7 @@ public final class UiTheme {
         fontPlainAlt2 = Font.getFont(0, 0, 8);
         fontPlainAlt3 = Font.getFont(0, 0, 8);
         fontBoldAlt3 = Font.getFont(0, 1, 8);
-        // Every Widget and Drawable from here down to noBorder must be assigned before the init
+        // Every Widget and BaseDrawable from here down to noBorder must be assigned before the init
         // methods run. Those methods read the fields from inside a method body, where the compiler
         // does not check definite assignment. A style built before the field is set would silently
         // receive null as its background or border. searchFieldBackground is shared by reference
@@ -1547,7 +1551,7 @@ public final class UiTheme {
         // inline, so changing this field does not reach them.
         whiteFill = new ColorFill(new PersistentInt(16777215, false));
         dropdownTriangleAlt = new IconBox(-1, "/pt_dropdowntriangle_now1807_14x14.png", 40, 0, 0);
-        splitBarGradient = new GradientBar(39386, 27544, -50);
+        splitBarGradient = new SplitBar2(39386, 27544, -50);
         // Shared by the contextual menu base form, the notification and chat confirmation forms
         // and signup_notification.
         floatingBoxBackground = new BarSprite("/floatingbox_white_27x27.png", -1, 6, 6, 7, 0, 0, 0, 0);
@@ -1607,7 +1611,7 @@ public final class UiTheme {
         // These lookups run during UiTheme's class initialization, that is, at the first use of
         // any UiTheme member. Localization must already be able to return strings 410 and 403 at
         // that point. An exception here fails the initialization of the whole class.
-        focusedGroupA = new AppCommand(Localization.getString(410), 4, 2);
-        focusedGroupB = new AppCommand(Localization.getString(403), 3, 2);
+        focusedGroupA = new ButtonCommand(Localization.getString(410), 4, 2);
+        focusedGroupB = new ButtonCommand(Localization.getString(403), 3, 2);
     }
 }

@@ -1,0 +1,63 @@
+package unnamed;
+
+/**
+ * Static access to screen and item operations for code outside their class trees: key events
+ * passed to an item, commands fired on a screen, content sizes, layout and style refreshes.
+ */
+public final class ComponentOps {
+
+    private ComponentOps() {
+    }
+
+    /** Fires cmd on screen if the screen offers it; returns whether it did. */
+    public static boolean containsItem(Screen screen, ButtonCommand cmd) {
+        if (screen.commands == null || !screen.commands.contains(cmd))
+            return false;
+        screen.handleCommand(cmd);
+        return true;
+    }
+
+    /** Passes a key press to item; returns whether the item used it. */
+    public static boolean isItemVisible(Item2 item, int keyCode, int gameAction) {
+        return item.handleKeyPress(keyCode, gameAction);
+    }
+
+    /** Passes a key repeat to item; returns whether the item used it. */
+    public static boolean isItemHighlighted(Item2 item, int keyCode, int gameAction) {
+        return item.handleKeyRepeat(keyCode, gameAction);
+    }
+
+    public static int getContentWidth(Screen screen) {
+        return screen.contentWidth;
+    }
+
+    public static int getContentHeight(Screen screen) {
+        return screen.contentHeight;
+    }
+
+    /** Has item laid out again before it is next painted. */
+    public static void layoutChildren(Item2 item) {
+        item.requestLayout();
+    }
+
+    /** Lays item out again and repaints it. */
+    public static void refreshItem(Item2 item) {
+        item.refresh();
+    }
+
+    /** Gives item the style. */
+    public static void addItem(Item2 item, PropertySet style) {
+        item.setStyle(style);
+    }
+
+    /** Focuses item, a child of the screen's content. */
+    public static void addChild(Screen screen, Item2 item) {
+        screen.setFocus(item);
+    }
+
+    /** Sets whether the screen's layout is current; false has it laid out again. */
+    public static void applyFlag(Screen screen, boolean laidOut) {
+        if (!laidOut)
+            screen.invalidate();
+    }
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+/**
+ * The contacts tab (group 5, id 0, before ActivityPage and PeoplePage): the contact list bound to
+ * the ChatHost through a DataBoundList, a filter choice built from getMenuItems(), and a jump to
+ * the first name at or after a typed character.
+ */
+public class ContactsView extends PeopleBaseScreen {
+
+    private BaseScreen list;
+    private BaseScreen filterBox;
+    private Action[] filters;
+    private ChoiceGroup filterChoice;
+
+    public ContactsView(ChatHost host, ChannelController controller, PropertySet style) {
+        super(host, controller, 5, 0, style);
+
+        highlightedItem = new IconField(null, null,
+                UiTheme.findStyle("peoplepage_navbar_item_contacts"));
+        setHighlightedItem(highlightedItem);
+
+        title = Localization.getString(194);
+        setTitle(title);
+
+        filterBox = new BaseScreen(false, UiTheme.findStyle("peoplepage_filtercontainer"));
+        addItem(filterBox);
+        buildFilters();
+
+        // The list must sit in the page before the DataBoundList reads its screen.
+        list = new BaseScreen(true, UiTheme.findStyle("contactlist"));
+        addItem(list);
+        // A window of 30 rows around the focused contact, reloaded every 10 rows.
+        scroller = new DataBoundList(host, controller, list, 30, 10, 10);
+    }
+
+    /**
+     * One choice per filter; the first (all contacts) is selected. A change of groups (5,16)
+     * builds the choice again.
+     */
+    private void buildFilters() {
+        filters = getController().getMenuItems();
+        SelectableItem[] items = new SelectableItem[filters.length];
+        for (int i = 0; i < filters.length; i++) {
+            items[i] = WidgetFactory.createTextItem(filters[i].getTitle(), i);
+        }
+        filterChoice = WidgetFactory.createContainer(null, 1, items, 0, true, this, null);
+        filterBox.clear();
+        filterBox.add(filterChoice);
+    }
+
+    public byte getGroupId() {
+        return 0;
+    }
+
+    protected Item2 createPrimaryMenu() {
+        return null;
+    }
+
+    protected Item2 createSecondaryMenu() {
+        return null;
+    }
+
+    public void show() {
+        super.show();
+        scroller.reloadData();
+    }
+
+    /** Reloads the list (contacts menu entry 49, event (5,17)). */
+    public void updateNavbarItems() {
+        scroller.reloadData();
+    }
+
+    public void visit(Item2 item) {
+        if (item == filterChoice) {
+            getController().addMenuItem(filters[filterChoice.getSelectedIndex()]);
+        } else {
+            super.visit(item);
+        }
+    }
+
+    /** A typed character jumps to the first contact whose name sorts at or after it. */
+    protected boolean handlePointer(int keyCode, int action) {
+        if (isInputKey(keyCode, action) && keyCode > ' ') {
+            scroller.selectByKey(String.valueOf((char) keyCode));
+            return true;
+        }
+        return super.handlePointer(keyCode, action);
+    }
+
+    public void handleEvent(ButtonCommand cmd, SizeChangeListener source) {
+        if (cmd == openCommand) {
+            getNavigator().handleEvent((byte) 8, 95, scroller.getDataOf(list.getFocusedItem()));
+        } else {
+            super.handleEvent(cmd, source);
+        }
+    }
+
+    /** The list follows the contact cache's changes (5,1)..(5,8); (5,16) brings new groups. */
+    public void onEvent(byte type, int code, Object value) {
+        if (type == 5 && code >= 1 && code <= 8) {
+            scroller.reloadData();
+        } else if (type == 5 && code == 16) {
+            buildFilters();
+        } else {
+            super.onEvent(type, code, value);
+        }
+    }
+
+    protected void refreshContent() {
+        String name = "peoplepage_navbar_item_contacts";
+        if (navBar.getImage() != navbarFocusedImage) {
+            name += "_active_defocused";
+        }
+        highlightedItem.setStyle(UiTheme.findStyle(highlightedItem.focused ? name + "focused" : name));
+    }
+}

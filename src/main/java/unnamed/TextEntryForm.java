@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * The log-in form: username and password boxes and a check box, with OK, Back and Cancel. Like
+ * every TimedScreen it closes on a command and passes the command to its listener.
+ */
+public class TextEntryForm extends TimedScreen {
+
+    public static final ButtonCommand okCommand = new ButtonCommand(Localization.getString(410), 4, 0);
+    public static final ButtonCommand backCommand = new ButtonCommand(Localization.getString(402), 2, 0);
+    public static final ButtonCommand cancelCommand = new ButtonCommand(Localization.getString(403), 3, 0);
+
+    private final StandardCommands primaryField;
+    private final StandardCommands secondaryField;
+    private final SelectableItem checkBox;
+
+    /** showError adds the "wrong username or password" message above the boxes. */
+    public TextEntryForm(ChatHost app, ChannelController navigator, String title, boolean showError,
+            PropertySet style) {
+        super(app, navigator, title, showError ? Localization.getString(154) : null, null, -1, false, (byte) 0, style);
+        primaryField = WidgetFactory.createLink(Localization.getString(164), null, 128, 4718592, this);
+        secondaryField = WidgetFactory.createLink(Localization.getString(161), null, 128, 4259840, this);
+        checkBox = WidgetFactory.createIconItem(Localization.getString(156), 2);
+        addItem(checkBox);
+        addCommand(okCommand);
+        addCommand(backCommand);
+        addCommand(cancelCommand);
+    }
+
+    public String getPrimaryText() {
+        return primaryField.getText();
+    }
+
+    public String getSecondaryText() {
+        return secondaryField.getText();
+    }
+
+    /** Whether the check box is ticked. */
+    public boolean isValid() {
+        return checkBox.selected;
+    }
+}

@@ -1,0 +1,360 @@
+// Part of the backend server stand-in (not the real backend): accounts, sessions and the data the app syncs, in memory.
+package standin;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The stand-in's state and operations. Every answer is computed from this state: accounts (user
+ * name, password, phone, activation code), sessions, per-user contacts with server ids, detail ids
+ * and revisions, groups, the own profile, presence, chat, status updates and web accounts. Frames
+ * for a user (answers and pushes) wait in the user's outbox until the next poll or socket write.
+ */
+final class Backend {
+
+    static final class User {
+        final long id;
+        final String name;
+        String password;
+        String phone;
+        String code;
+        boolean active;
+        long revision;
+        long profileRevision;
+        final List<Map<String, Object>> profile = new ArrayList<>();
+        final TreeMap<Long, Map<String, Object>> contacts = new TreeMap<>();
+        final List<Map<String, Object>> groups = new ArrayList<>();
+        final Map<String, Object> availability = new HashMap<>();
+        final List<Map<String, Object>> identities = new ArrayList<>();
+        final Deque<byte[]> outbox = new ArrayDeque<>();
+        boolean signedIn;
+
+        User(long id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    final Map<Long, User> users = new ConcurrentHashMap<>();
+    final Map<String, User> sessions = new ConcurrentHashMap<>();
+    final Map<String, String> secrets = new ConcurrentHashMap<>();
+    /** Status updates of all users, newest last. */
+    final List<Map<String, Object>> activities = new ArrayList<>();
+    /** Images by content path (uploaded photos). */
+    final Map<String, byte[]> images = new HashMap<>();
+    private final Random random = new Random();
+    private long nextId = 1000;
+
+    synchronized long newId() {
+        return ++nextId;
+    }
+
+    static void log(String text) {
+        System.out.println(new java.text.SimpleDateFormat("HH:mm:ss.SSS").format(new java.util.Date()) + " " + text);
+    }
+
+    // ---------------------------------------------------------------- accounts
+
+    synchronized User findUser(String nameOrPhone) {
+        for (User u : users.values()) {
+            if (u.name.equals(nameOrPhone) || !digits(nameOrPhone).isEmpty() && digits(nameOrPhone).equals(digits(u.phone))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    synchronized User signUp(String name, String password, String phone) {
+        if (name == null || password == null || findUser(name) != null) {
+            return null;
+        }
+        User u = new User(newId(), name);
+        u.password = password;
+        u.phone = phone != null ? phone : name;
+        u.code = newCode();
+        u.revision = 1;
+        for (String g : new String[] {"Family", "Friends", "Work"}) {
+            Map<String, Object> group = new HashMap<>();
+            group.put("id", newId());
+            group.put("name", g);
+            group.put("isreadonly", Boolean.FALSE);
+            group.put("issystemgroup", Boolean.FALSE);
+            u.groups.add(group);
+        }
+        users.put(u.id, u);
+        linkUsers();
+        return u;
+    }
+
+    String newCode() {
+        return String.format("%06d", random.nextInt(1000000));
+    }
+
+    synchronized String openSession(User u) {
+        String id = Long.toHexString(random.nextLong()) + Long.toHexString(u.id);
+        sessions.put(id, u);
+        secrets.put(id, Long.toHexString(random.nextLong()));
+        u.signedIn = true;
+        return id;
+    }
+
+    static String digits(String s) {
+        return s == null ? "" : s.replaceAll("[^0-9]", "");
+    }
+
+    // ---------------------------------------------------------------- contacts and profile
+
+    /**
+     * Applies details as the app sends them (ContactRecord.createDetail) to a stored detail list
+     * and returns the detail id for each one sent, -1 where the detail was cleared: with detailid
+     * and a value the detail is replaced, with detailid and no value it is removed, without
+     * detailid and with a value it is added, without both every detail of that key is removed.
+     */
+    List<Object> applyDetails(User owner, List<Map<String, Object>> stored, List<?> sent) {
+        List<Object> ids = new ArrayList<>();
+        for (Object o : sent) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> d = new HashMap<>((Map<String, Object>) o);
+            Object id = d.remove("detailid");
+            boolean hasValue = d.containsKey("val") || d.containsKey("alt") || d.containsKey("bytes");
+            if (d.get("order") instanceof String) {
+                d.put("order", Integer.valueOf((String) d.get("order")));
+            }
+            if (d.get("bytes") instanceof byte[]) {
+                String path = "/content/" + owner.id + "/" + newId();
+                images.put(path, (byte[]) d.remove("bytes"));
+                d.remove("bytesmime");
+                d.put("val", "http://content.service.example" + path);
+            }
+            if (id != null) {
+                Map<String, Object> existing = null;
+                for (Map<String, Object> s : stored) {
+                    if (id.equals(s.get("detailid"))) {
+                        existing = s;
+                    }
+                }
+                if (existing != null && hasValue) {
+                    existing.putAll(d);
+                    ids.add(id);
+                } else {
+                    stored.remove(existing);
+                    ids.add(-1L);
+                }
+            } else if (hasValue) {
+                d.put("detailid", newId());
+                stored.add(d);
+                ids.add(d.get("detailid"));
+            } else {
+                stored.removeIf(s -> d.get("key") != null && d.get("key").equals(s.get("key")));
+                ids.add(-1L);
+            }
+        }
+        return ids;
+    }
+
+    /** The values of the details with this key. */
+    static List<String> values(List<Map<String, Object>> details, String key) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> d : details) {
+            if (key.equals(d.get("key")) && d.get("val") instanceof String) {
+                out.add((String) d.get("val"));
+            }
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> details(Map<String, Object> contact) {
+        Object list = contact.get("detaillist");
+        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<>();
+    }
+
+    /**
+     * Marks each contact whose phone number is another user's phone with that user's id
+     * ("userid"), which makes it a member of the service for presence, chat and status updates;
+     * the owner, if signed in, gets a "cc" (contacts changed) push.
+     */
+    synchronized void linkUsers() {
+        for (User owner : users.values()) {
+            for (Map<String, Object> c : owner.contacts.values()) {
+                if (c.containsKey("deleted")) {
+                    continue;
+                }
+                Long linked = null;
+                for (String phone : values(details(c), "vcard.phone")) {
+                    for (User other : users.values()) {
+                        if (other != owner && !digits(phone).isEmpty() && digits(phone).equals(digits(other.phone))) {
+                            linked = other.id;
+                        }
+                    }
+                }
+                if (linked != null && !linked.equals(c.get("userid"))) {
+                    c.put("userid", linked);
+                    c.put("rev", ++owner.revision);
+                    if (owner.signedIn) {
+                        push(owner, Wire.frame(3, 0, Wire.reply(Ops.map("type", "cc", "payload", new HashMap<>()))));
+                    }
+                }
+            }
+        }
+    }
+
+    /** The users who have u among their (not deleted) contacts. */
+    synchronized List<User> watchers(User u) {
+        List<User> out = new ArrayList<>();
+        for (User owner : users.values()) {
+            for (Map<String, Object> c : owner.contacts.values()) {
+                if (Long.valueOf(u.id).equals(c.get("userid")) && !c.containsKey("deleted") && !out.contains(owner)) {
+                    out.add(owner);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A stored contact as the app reads it (ContactRecord(Hashtable)). */
+    static Map<String, Object> contactOut(Map<String, Object> c) {
+        Map<String, Object> out = new HashMap<>();
+        out.put("contactid", c.get("contactid"));
+        if (c.containsKey("deleted")) {
+            out.put("deleted", Boolean.TRUE);
+            return out;
+        }
+        if (c.containsKey("userid")) {
+            out.put("userid", c.get("userid"));
+        }
+        List<Object> groups = new ArrayList<>((List<?>) c.get("groupidlist"));
+        out.put("groupidlist", groups);
+        List<Object> details = new ArrayList<>();
+        for (Map<String, Object> d : details(c)) {
+            details.add(new HashMap<>(d));
+        }
+        out.put("detaillist", details);
+        return out;
+    }
+
+    /** Creates, changes or deletes one contact as sent in a bulk update; returns the reply entry. */
+    synchronized Map<String, Object> updateContact(User u, Map<String, Object> sent) {
+        Object id = sent.get("contactid");
+        Map<String, Object> c = id == null ? null : u.contacts.get(id);
+        Map<String, Object> reply = new HashMap<>();
+        if (id != null && c == null) {
+            reply.put("contactid", -1L);
+            return reply;
+        }
+        if (c == null) {
+            c = new HashMap<>();
+            c.put("contactid", newId());
+            c.put("detaillist", new ArrayList<Map<String, Object>>());
+            c.put("groupidlist", new ArrayList<Object>());
+            u.contacts.put((Long) c.get("contactid"), c);
+        }
+        if (Boolean.TRUE.equals(sent.get("deleted"))) {
+            c.put("deleted", Boolean.TRUE);
+        }
+        List<Object> ids = applyDetails(u, details(c), sent.get("detaillist") instanceof List ? (List<?>) sent.get("detaillist") : new ArrayList<>());
+        c.put("rev", ++u.revision);
+        reply.put("contactid", c.get("contactid"));
+        List<Object> detailReplies = new ArrayList<>();
+        for (Object d : ids) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("detailid", d);
+            detailReplies.add(m);
+        }
+        reply.put("detaillist", detailReplies);
+        return reply;
+    }
+
+    synchronized void deleteContact(User u, Object id) {
+        Map<String, Object> c = u.contacts.get(id);
+        if (c != null) {
+            c.put("deleted", Boolean.TRUE);
+            c.put("rev", ++u.revision);
+        }
+    }
+
+    /**
+     * Contacts changed after fromRevision up to toRevision (-1: now), ordered by id, as pages of
+     * at most pageSize. The reply holds the page, the page count and the revision it runs to.
+     */
+    synchronized Map<String, Object> changes(User u, long from, long to, int page, int pageSize) {
+        long upTo = to < 0 ? u.revision : to;
+        List<Map<String, Object>> changed = new ArrayList<>();
+        for (Map<String, Object> c : u.contacts.values()) {
+            long rev = (Long) c.get("rev");
+            if (rev > from && rev <= upTo) {
+                changed.add(c);
+            }
+        }
+        int pages = (changed.size() + pageSize - 1) / Math.max(1, pageSize);
+        List<Object> list = new ArrayList<>();
+        for (int i = page * pageSize; i < Math.min(changed.size(), (page + 1) * pageSize); i++) {
+            list.add(contactOut(changed.get(i)));
+        }
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("contactlist", list);
+        reply.put("numpages", pages);
+        reply.put("currentserverrevision", upTo);
+        return reply;
+    }
+
+    /** Sets the groups of the given contacts to exactly the given groups; returns the ids of the contacts set. */
+    synchronized List<Object> setGroups(User u, List<?> contactIds, List<?> groupIds) {
+        List<Object> set = new ArrayList<>();
+        for (Object id : contactIds) {
+            Map<String, Object> c = u.contacts.get(id);
+            if (c != null && !c.containsKey("deleted")) {
+                c.put("groupidlist", new ArrayList<Object>(groupIds));
+                c.put("rev", ++u.revision);
+                set.add(id);
+            }
+        }
+        return set;
+    }
+
+    // ---------------------------------------------------------------- presence, status, chat
+
+    /** Sends a frame to every signed-in user whose contacts include u. */
+    synchronized void toWatchers(User u, byte[] frame) {
+        for (User owner : watchers(u)) {
+            if (owner.signedIn) {
+                push(owner, frame);
+            }
+        }
+    }
+
+    synchronized void push(User u, byte[] frame) {
+        u.outbox.add(frame);
+        notifyAll();
+    }
+
+    /** Waits up to millis for frames for u, then takes them all. */
+    synchronized byte[] takeOutbox(User u, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (u.outbox.isEmpty() && System.currentTimeMillis() < end) {
+            try {
+                wait(Math.max(1, end - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        while (!u.outbox.isEmpty()) {
+            byte[] f = u.outbox.poll();
+            out.write(f, 0, f.length);
+        }
+        return out.toByteArray();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <K, V> Map<K, V> cast(Object o) {
+        return (Map<K, V>) o;
+    }
+}
