@@ -28,6 +28,7 @@ final class Backend {
         boolean active;
         long revision;
         long profileRevision;
+        long profileContactId;
         final List<Map<String, Object>> profile = new ArrayList<>();
         final TreeMap<Long, Map<String, Object>> contacts = new TreeMap<>();
         final List<Map<String, Object>> groups = new ArrayList<>();
@@ -80,6 +81,7 @@ final class Backend {
         u.phone = phone != null ? phone : name;
         u.code = newCode();
         u.revision = 1;
+        u.profileContactId = newId();
         for (String g : new String[] {"Family", "Friends", "Work"}) {
             Map<String, Object> group = new HashMap<>();
             group.put("id", newId());
@@ -301,7 +303,7 @@ final class Backend {
         Map<String, Object> reply = new HashMap<>();
         reply.put("contactlist", list);
         reply.put("numpages", pages);
-        reply.put("currentserverrevision", upTo);
+        reply.put("serverrevisionafter", upTo);
         return reply;
     }
 

@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,9 @@ final class Ops {
     private final StandIn server;
     /** Conversation id to its members. */
     private final Map<String, List<Backend.User>> conversations = new HashMap<>();
+    /** The networks the service offers web accounts on (the app has icons for these). */
+    private static final List<String> NETWORKS = Arrays.asList("facebook.com", "google", "twitter.com");
+    private static final List<String> NETWORK_NAMES = Arrays.asList("Facebook", "Google", "Twitter");
 
     Ops(Backend b, StandIn server) {
         this.b = b;
@@ -130,7 +134,8 @@ final class Ops {
         List<Map<String, Object>> items = items(c);
         Map<String, Object> item = items.isEmpty() ? new HashMap<>() : items.get(0);
         synchronized (b) {
-            switch (c.method) {
+            // The identity requests are named after noun "identity" or "identities": both are accepted.
+            switch (c.method.replace("identities", "identity")) {
                 case "getgroups": {
                     List<Object> groups = new ArrayList<>();
                     for (Map<String, Object> g : u.groups) {
@@ -161,7 +166,8 @@ final class Ops {
                     for (Map<String, Object> d : u.profile) {
                         details.add(new HashMap<>(d));
                     }
-                    return answer(map("userprofile", map("userid", u.id, "detaillist", details), "currentserverrevision", u.profileRevision));
+                    return answer(map("userprofile", map("contactid", u.profileContactId, "userid", u.id, "detaillist", details),
+                            "serverrevisionafter", u.profileRevision));
                 }
                 case "bulkupdatecontacts": {
                     List<Object> out = new ArrayList<>();
@@ -240,52 +246,69 @@ final class Ops {
                 case "getactivities": {
                     List<Object> list = new ArrayList<>();
                     for (Map<String, Object> a : b.activities) {
+                        Object contactId = a.get("userid").equals(u.id) ? u.profileContactId : null;
                         for (Map<String, Object> contact : u.contacts.values()) {
                             if (a.get("userid").equals(contact.get("userid")) && !contact.containsKey("deleted")) {
-                                Map<String, Object> out = new HashMap<>(a);
-                                out.remove("userid");
-                                out.put("type", "status");
-                                out.put("flaglist", new ArrayList<>(java.util.Arrays.asList("status")));
-                                out.put("contactlist", new ArrayList<>(java.util.Arrays.asList(map("contactid", contact.get("contactid")))));
-                                list.add(out);
+                                contactId = contact.get("contactid");
                             }
+                        }
+                        if (contactId != null) {
+                            Map<String, Object> out = new HashMap<>(a);
+                            out.remove("userid");
+                            out.put("contactlist", new ArrayList<>(Arrays.asList(map("contactid", contactId))));
+                            list.add(out);
                         }
                     }
                     return answer(map("activitylist", list));
                 }
-                case "getidentities": {
+                case "getidentity": {
                     List<Object> list = new ArrayList<>();
-                    for (Map<String, Object> identity : u.identities) {
-                        list.add(new HashMap<>(identity));
+                    for (String network : NETWORKS) {
+                        Map<String, Object> entry = map("network", network, "pluginid", "plugin." + network,
+                                "displayname", NETWORK_NAMES.get(NETWORKS.indexOf(network)),
+                                "networkurl", "http://" + network + ".example/", "identitycapabilitylist",
+                                new ArrayList<>(Arrays.asList(map("capabilityid", "chat"), map("capabilityid", "status"))));
+                        for (Map<String, Object> identity : u.identities) {
+                            if (network.equals(identity.get("network"))) {
+                                entry.putAll(identity);
+                            }
+                        }
+                        list.add(entry);
                     }
                     return answer(map("identitylist", list));
                 }
                 case "setidentity": {
                     String signed = LoginKey.decrypt(item.get("password"));
-                    if (signed == null || !signed.startsWith(item.get("timestamp") + ":" + u.id + ":")) {
-                        throw new IllegalArgumentException("identity password block does not match");
-                    }
-                    List<Object> caps = new ArrayList<>();
-                    for (Object cap : Backend.cast(item.getOrDefault("identitycapabilitystatus", new HashMap<>())).keySet()) {
-                        caps.add(map("capabilityid", cap));
+                    if (!NETWORKS.contains(item.get("network")) || signed == null || !signed.startsWith(item.get("timestamp") + ":" + u.id + ":")) {
+                        throw new IllegalArgumentException("unknown network or password block does not match");
                     }
                     Map<String, Object> identity = map("identityid", Long.toString(b.newId()), "name", item.get("username"),
-                            "displayname", item.get("username") + " (" + item.get("network") + ")", "active", Boolean.TRUE,
-                            "pluginid", item.get("pluginid"), "network", item.get("network"),
-                            "networkurl", "http://www." + item.get("network") + ".example/", "identitycapabilitylist", caps);
+                            "network", item.get("network"), "active", Boolean.TRUE);
+                    u.identities.removeIf(i -> i.get("network").equals(item.get("network")));
                     u.identities.add(identity);
-                    return answer(map("identitylist", new ArrayList<>(java.util.Arrays.asList(new HashMap<>(identity)))));
+                    b.applyDetails(u, u.profile, new ArrayList<>(Arrays.asList(
+                            map("key", "vcard.internetaddress", "type", item.get("network"), "val", identity.get("identityid")))));
+                    u.profileRevision++;
+                    return identities(identity);
                 }
                 case "deleteidentity":
-                    u.identities.removeIf(identity -> identity.get("identityid").equals(item.get("identityid")));
-                    return answer(map("identityid", item.get("identityid")));
-                case "setidentitystatus":
+                    u.identities.removeIf(i -> i.get("identityid").equals(item.get("identityid")));
+                    u.profile.removeIf(d -> "vcard.internetaddress".equals(d.get("key")) && d.get("val").equals(item.get("identityid")));
+                    u.profileRevision++;
+                    return identities(map("identityid", item.get("identityid"), "network", item.get("network")));
+                case "setidentitystatus": {
+                    Map<String, Object> changed = null;
                     for (Map<String, Object> identity : u.identities) {
                         if (identity.get("identityid").equals(item.get("identityid"))) {
                             identity.put("active", "enable".equals(item.get("status")));
+                            changed = identity;
                         }
                     }
-                    return answer(map("identityid", item.get("identityid"), "status", item.get("status")));
+                    if (changed == null) {
+                        throw new IllegalArgumentException("no web account " + item.get("identityid"));
+                    }
+                    return identities(changed);
+                }
                 case "getcontent":
                     return new Object[] {2, content(String.valueOf(params.get("url")))};
                 default:
@@ -298,17 +321,24 @@ final class Ops {
         return new Object[] {6, value};
     }
 
+    /** The answer to a web account request: {identitylist: [the account]}. */
+    private static Object[] identities(Map<String, Object> identity) {
+        return answer(map("identitylist", new ArrayList<>(Arrays.asList(new HashMap<>(identity)))));
+    }
+
     /** The user a chat address names: user id, phone number or user name. */
     private Backend.User peer(String address) {
         Backend.User u = b.users.get(StandIn.parseLong(address));
         return u != null ? u : b.findUser(address);
     }
 
-    /** Records a status text of u and tells the signed-in users who have u as a contact ("ast" push). */
+    /** Records a status text of u and tells u and the signed-in users who have u as a contact ("ast" push). */
     private void statusUpdate(Backend.User u, String text) {
-        b.activities.add(map("activityid", b.newId(), "userid", u.id, "title", text, "description", text, "time", System.currentTimeMillis()));
+        b.activities.add(map("activityid", b.newId(), "userid", u.id, "type", "status", "title", text, "time", System.currentTimeMillis()));
         Backend.log("status of " + u.name + ": " + text);
-        b.toWatchers(u, Wire.frame(3, 0, Wire.reply(map("type", "ast", "payload", map()))));
+        byte[] frame = Wire.frame(3, 0, Wire.reply(map("type", "ast", "payload", map())));
+        b.toWatchers(u, frame);
+        b.push(u, frame);
     }
 
     /**

@@ -294,7 +294,7 @@ public class AppCanvas extends Canvas implements CommandListener {
                     }
                 }
             } else {
-                currentPanel.onKeyReleased(evtKey);
+                currentPanel.onKeyRepeated(evtKey);
             }
         }
     }
@@ -307,7 +307,7 @@ public class AppCanvas extends Canvas implements CommandListener {
         lastKey = Integer.MAX_VALUE;
 
         if (currentPanel != null)
-            currentPanel.onKeyRepeated(evtKey);
+            currentPanel.onKeyReleased(evtKey);
     }
 
     public void sizeChanged(int w, int h) {

@@ -227,10 +227,6 @@ public class BaseScreen extends Item2 {
 		return focusedItem;
 	}
 
-	public Item2 getItem() {
-		return focusedItem;
-	}
-
 	public Item2[] getItems() {
 		Item2[] result = new Item2[items.size()];
 		items.toArray(result);

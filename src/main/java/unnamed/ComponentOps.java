@@ -45,6 +45,11 @@ public final class ComponentOps {
         item.refresh();
     }
 
+    /** The field's title: its hint, shown while the field is empty. */
+    public static void setTitle(StandardCommands field, String title) {
+        field.setHint(title);
+    }
+
     /** Gives item the style. */
     public static void addItem(Item2 item, PropertySet style) {
         item.setStyle(style);

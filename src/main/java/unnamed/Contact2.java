@@ -11,7 +11,8 @@ import java.util.Hashtable;
 public class Contact2 {
 
     /**
-     * The Contact2 of each network id, and the profiles known by network and address.
+     * The Contact2 of each network id, and the profiles registered by network and address
+     * (a PropertyStore).
      */
     public static final class Registry {
 
@@ -41,13 +42,6 @@ public class Contact2 {
             if (identity.getAddressText() != null && identity.getAddress() != null) {
                 profiles.put(profile, identity.getAddressText(), identity.getAddress());
             }
-        }
-
-        /**
-         * The profile registered for an address on a network, or null.
-         */
-        public synchronized ProfileBase findProfile(String network, String address) {
-            return profiles.get(network, address);
         }
 
         synchronized Contact2 get(String id) {

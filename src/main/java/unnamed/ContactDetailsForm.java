@@ -11,7 +11,7 @@ public class ContactDetailsForm extends BaseScreen
 
 	public ContactDetailsForm()
 	{
-		super(false, Globals.detailsFormStyle);
+		super(false, UiTheme.activitylistActivity);
 
 		// The header, body and footer are appended once, in this order; setItem only fills them
 		// in.
@@ -19,7 +19,7 @@ public class ContactDetailsForm extends BaseScreen
 	}
 	public ContactDetailsForm(ContactDetails ContactDetails)
 	{
-		super(false, Globals.detailsFormStyle);
+		super(false, UiTheme.activitylistActivity);
 
 		buildLayout();
 		setItem(ContactDetails);
@@ -29,12 +29,12 @@ public class ContactDetailsForm extends BaseScreen
 	{
 			headerField = new BoundItem(null, 
 					new ThumbnailSource(ProfileBase.defaultAvatar), 
-					48, null, Globals.detailsHeaderStyle);
+					48, null, UiTheme.activitylistActivityThumb);
 			headerField.setLayout( 0);
 		
-		bodyContainer = new BaseScreen(false, Globals.bodyContainerStyle);
+		bodyContainer = new BaseScreen(false, UiTheme.activitylistActivityContent);
 		bodyContainer.setLayout( 0);
-		footerItem = new IconField(null, null, Globals.footerStyle);
+		footerItem = new IconField(null, null, UiTheme.activitylistActivityService);
 		footerItem.setLayout(0);
 		append(headerField);
 		append(bodyContainer);
@@ -57,7 +57,7 @@ public class ContactDetailsForm extends BaseScreen
 			value = details[0].getDetails();
 			Contact2 contact = ContactDetails.getContact();
 			if(null != contact)
-				text = WidgetFactory.createSocialIcon(contact.getIconName(), false, Globals.footerStyle);
+				text = WidgetFactory.createSocialIcon(contact.getIconName(), false, UiTheme.activitylistActivityService);
 		}
 
 		render(type, value, name, image, text, ContactDetails);
@@ -73,13 +73,13 @@ public class ContactDetailsForm extends BaseScreen
 		default:
 			// This needs at least one profile, whatever setItem checked.
 			String n = contact.getProfiles()[0].getName();
-			TextLabel t = new TextLabel(null, n, Globals.titleStyle);
+			TextLabel t = new TextLabel(null, n, UiTheme.activitylistActivityName);
 			t.setLayout( 0);
 			bodyContainer.append(t);
-			bodyContainer.append(new InfoItem(this, contact.getPrimaryInfo(), contact.getSecondaryInfo(), Globals.infoStyle));
+			bodyContainer.append(new InfoItem(this, contact.getPrimaryInfo(), contact.getSecondaryInfo(), UiTheme.activitylistActivityInfo));
 			if (photo != null)
 			{
-				ImageItem imageFld = new ImageItem(null, photo, 20, null, Globals.imageStyle);
+				ImageItem imageFld = new ImageItem(null, photo, 20, null, UiTheme.activitylistActivityContentEntry);
 				imageFld.setLayout( 0);
 				bodyContainer.append(imageFld);
 			}

@@ -165,7 +165,7 @@ public abstract class DataBoundContainer extends ContainerView implements
 	public void deselectAll() {
 		while (selectedItems.size() > 0) {
 			setItemSelected((Item2) selectedItems.get(0), false);
-			selectedItems.remove(0);
+			selectedItems.removeAt(0);
 		}
 	}
 
@@ -280,7 +280,7 @@ public abstract class DataBoundContainer extends ContainerView implements
 		container.scrollTo(pos, false);
 	}
 
-	public void onItemAction(ButtonCommand command, Item2 child) {
+	public void visit(ButtonCommand command, Item2 child) {
 		onChildAction(command, getDataOf(child));
 	}
 

@@ -15,8 +15,9 @@ public class DataBoundList extends DataBoundContainer {
 	}
 
 	/**
-	 * Items of the new view are disabled and items of the current set are refreshed before the new
-	 * view is returned. Returns null when the provider has no view.
+	 * Items of the new view are put online without loading (setOnline(false)) and items of the
+	 * current set are released before the new view is returned. Returns null when the provider
+	 * has no view.
 	 */
 	protected ArraySlice fetchItems(Object dispatcher, int count) {
 		ArraySlice list;
@@ -25,7 +26,7 @@ public class DataBoundList extends DataBoundContainer {
 				itemType)) != null) {
 			for (int i = 0; i < list.getValues().length; i++) {
 				((ItemList) list.getValues()[i])
-						.setEnabled(false);
+						.setOnline(false);
 			}
 		}
 		if (currentDataSet != null) {
@@ -49,7 +50,7 @@ public class DataBoundList extends DataBoundContainer {
 	// is to be added to the layout
 	protected Item2 createItem(Object source) {
 		DataItem item = WidgetFactory.createGridItem(
-				(ItemList) source, 2, 5, null, UiTheme.gridItemStyle);
+				(ItemList) source, 2, 5, null, UiTheme.uiFactoryProfileItem);
 		// Thumbnails start not ready. backCommand is turned by onChildAction into an event
 		// carrying the item's data.
 		item.getThumbnail().setReady(false);

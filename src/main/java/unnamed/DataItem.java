@@ -30,6 +30,8 @@ public class DataItem extends BaseScreen
 	protected static IconField blankItem = new IconField(null, null);
 
 	private int displayMode;
+	protected int styleMode;
+	protected boolean sticky;
 	private int sortMode;
 	private int iconMode;
 
@@ -38,7 +40,7 @@ public class DataItem extends BaseScreen
 	static {
 		if (null != blankText) {
 			blankText.setVisibleState(0);
-			blankText.setOptions(2065);
+			blankText.setLayout(2065);
 		}
 		
 		if (null != blankItem) {
@@ -79,9 +81,9 @@ public class DataItem extends BaseScreen
 	{
 		// Binds only when both primary and secondary props exist; otherwise every node stays null.
 		// The primary pass runs first so the secondary pass has bound styles to attach to.
-		if ((null != getPrimaryProps()) && (null != getSecondaryProps())) {
-			bindSource(getPrimaryProps(), false);
-			bindSource(getSecondaryProps(), true);
+		if ((null != getNormalStyle()) && (null != getAlternateStyle())) {
+			bindSource(getNormalStyle(), false);
+			bindSource(getAlternateStyle(), true);
 		}
 	}
 
@@ -212,7 +214,7 @@ public class DataItem extends BaseScreen
 			// The header label is created once and afterwards only rebound to the new context's
 			// details.
 			if (headerLabel == null) {
-				headerLabel = new BoundItem("", context.getDetails(), 0, "", UiTheme.TEXT_KIND);
+				headerLabel = new BoundItem("", context.getDetails(), 0, "", UiTheme.uiFactoryProfileAvatar);
 				headerLabel.setVisibleState(0);
 
 				if (null != headerLabel) {
@@ -291,7 +293,7 @@ public class DataItem extends BaseScreen
 	public void refreshContext(Lookup context)
 	{
 		applyContext(context);
-		rebuild();
+		requestLayout();
 	}
 
 	public Lookup getContext()
@@ -506,10 +508,10 @@ public class DataItem extends BaseScreen
 
 	public void rebuildIfNeeded()
 	{
-		if (needsRefresh()) {
-			refreshState(false);
+		if (needsLayout) {
+			invalidate(false);
 			if (sticky) {
-			rebuild();
+			requestLayout();
 		}
 	}
 	}

@@ -198,25 +198,25 @@ public class DockPanel extends Form {
 		switch (slot) {
 			case 4:
 				if (startSlot == null) {
-					startSlot = new BaseScreen(false, UiTheme.M);
+					startSlot = new BaseScreen(false, UiTheme.frame);
 				}
 				targetSlot = startSlot;
 				break;
 			case 8:
 				if (endSlot == null) {
-					endSlot = new BaseScreen(false, UiTheme.M);
+					endSlot = new BaseScreen(false, UiTheme.frame);
 				}
 				targetSlot = endSlot;
 				break;
 			case 16:
 				if (topSlot == null) {
-					topSlot = new BaseScreen(false, UiTheme.S);
+					topSlot = new BaseScreen(false, UiTheme.topframe);
 				}
 				targetSlot = topSlot;
 				break;
 			case 32:
 				if (bottomSlot == null) {
-					bottomSlot = new BaseScreen(false, UiTheme.K);
+					bottomSlot = new BaseScreen(false, UiTheme.bottomframe);
 				}
 				targetSlot = bottomSlot;
 				break;
@@ -581,11 +581,11 @@ public class DockPanel extends Form {
 	}
 
 	protected boolean hitTestFocus(int x, int y) {
-		return focused.containsPoint(x, y) || super.hitTestFocus(x, y);
+		return focused.handleKeyRelease(x, y) || super.hitTestFocus(x, y);
 	}
 
 	protected boolean hitTestAny(int x, int y) {
-		return focused.containsAnyPoint(x, y) || super.hitTestAny(x, y);
+		return focused.handleKeyRepeat(x, y) || super.hitTestAny(x, y);
 	}
 
 	protected boolean dispatchEvent(ButtonCommand evt) {
@@ -686,8 +686,6 @@ public class DockPanel extends Form {
 						root.layoutSlot(itemheightlimit, itemheightlimit, emptyContentHeight);
 					}
 				}
-
-				addItem(root);
 			}
 
 			if (force) {
@@ -808,10 +806,10 @@ public class DockPanel extends Form {
 	}
 
 	private void addItemTo(BaseScreen slot, IdentityList chain) {
-		Item2 item = slot.getItem();
+		Item2 item = slot.getChild();
 
 		if (item != null) {
-			item.collectInto(chain);
+			chain.add(item);
 		}
 	}
 

@@ -231,6 +231,10 @@ public class IconField
         }
     }
 
+    public Image getIcon() {
+        return this.icon;
+    }
+
     public void setIcon(Image icon) {
         setIcon(icon, null);
     }

@@ -31,47 +31,47 @@ public class MessageForm extends BaseScreen
 		removeAllItems();
 		if(direction == 1)
 		{
-			applyAttributes(Globals.messageHeaderStyle);
+			applyAttributes(UiTheme.chatMessageItemOtherWrapContainer);
 			// Layout 1 puts the spacer above the header; layout 2 puts it below.
 			append( new TextLabel(null,null));
-			headerRow = new BaseScreen(false, Globals.containerStyle);
-			portraitIcon = WidgetFactory.createSocialIcon(portrait, false, Globals.textStyle);
+			headerRow = new BaseScreen(false, UiTheme.chatMessageItemOtherNamedateWrapContainer);
+			portraitIcon = WidgetFactory.createSocialIcon(portrait, false, UiTheme.chatMessageItemName);
 			if (null != portraitIcon)
 			{
 				portraitIcon.setLayout(0);
 				headerRow.append(portraitIcon);
 			}
-			senderLabel = new TextLabel(null, timestamp , Globals.textStyle);
+			senderLabel = new TextLabel(null, timestamp , UiTheme.chatMessageItemName);
 			senderLabel.setLayout(3);
 			headerRow.append(senderLabel);
-			timeLabel = new TextLabel(null," " + formatTime(message.getTimestamp()), Globals.timeStyle);
+			timeLabel = new TextLabel(null," " + formatTime(message.getTimestamp()), UiTheme.chatMessageItemDate);
 			headerRow.append(timeLabel);
 			append(headerRow);
-			detailsIcon = new IconField(null, null, null, Globals.iconStyle);
+			detailsIcon = new IconField(null, null, null, UiTheme.chatMessageItemOtherArrow);
 			detailsIcon.setLayout(0);
 			append(detailsIcon);
-			bodyLabel = new TextLabel(null, m.getName(), Globals.bodyStyle);
+			bodyLabel = new TextLabel(null, m.getName(), UiTheme.chatMessageItemOtherContent);
 			append(bodyLabel);
 		}
 		else if(direction == 2)
 		{
-			applyAttributes(Globals.outgoingHeaderStyle);
-			headerRow = new BaseScreen(false,Globals.outgoingContainerStyle);
-			portraitIcon = WidgetFactory.createSocialIcon(portrait, false, Globals.textStyle);
+			applyAttributes(UiTheme.chatMessageItemSelfWrapContainer);
+			headerRow = new BaseScreen(false,UiTheme.chatMessageItemSelfNamedateWrapContainer);
+			portraitIcon = WidgetFactory.createSocialIcon(portrait, false, UiTheme.chatMessageItemName);
 			if (null != portraitIcon)
 			{
 				portraitIcon.setLayout(0);
 				headerRow.append(portraitIcon);
 			}
-			senderLabel = new TextLabel(null, timestamp , Globals.textStyle);
+			senderLabel = new TextLabel(null, timestamp , UiTheme.chatMessageItemName);
 			headerRow.append(senderLabel);
-			timeLabel = new TextLabel(null," " + formatTime(message.getTimestamp()), Globals.timeStyle);
+			timeLabel = new TextLabel(null," " + formatTime(message.getTimestamp()), UiTheme.chatMessageItemDate);
 			headerRow.append(timeLabel);
 			append(headerRow);
 			append(new TextLabel(null,null));
-			bodyLabel = new TextLabel(null, m.getName(), Globals.outgoingBodyStyle);
+			bodyLabel = new TextLabel(null, m.getName(), UiTheme.chatMessageItemSelfContent);
 			append(bodyLabel);
-			detailsIcon = new IconField(null, null, null, Globals.outgoingIconStyle);
+			detailsIcon = new IconField(null, null, null, UiTheme.chatMessageItemSelfArrow);
 			append(detailsIcon);			
 		}	
 		}
@@ -91,9 +91,9 @@ public class MessageForm extends BaseScreen
 			{
 			this.highlighted = highlighted;
 			if(highlighted)
-				senderLabel.applyAttributes(Globals.highlightStyle);
+				senderLabel.applyAttributes(UiTheme.chatMessageItemNameNew);
 			else
-				senderLabel.applyAttributes(Globals.textStyle);
+				senderLabel.applyAttributes(UiTheme.chatMessageItemName);
 			}
 			catch(Exception e)
 			{
@@ -102,12 +102,12 @@ public class MessageForm extends BaseScreen
 		}
 	}
 	
-	public void addItem(PropertySet style)
+	public void defocus(PropertySet style)
 	{
-		// Adding an item always clears the highlight first.
+		// Losing the focus always clears the highlight first.
 		if(highlighted)
 			setHighlighted(false);
-		super.addItem(style);
+		super.defocus(style);
 	}
 	
 	public boolean reset(String timestamp, CacheEntry message, String portrait)

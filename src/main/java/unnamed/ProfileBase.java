@@ -355,7 +355,7 @@ public abstract class ProfileBase implements Lookup {
         }
         if (item == null) {
             if (contactName == null) {
-                item = findSessionByAddress("nowplus", "Vodafone 360");
+                item = findSessionByAddress("nowplus", "Example Messenger");
             } else {
                 item = findSessionByAddress(contactName, contactId);
             }
@@ -373,7 +373,7 @@ public abstract class ProfileBase implements Lookup {
         }
         if (item == null) {
             if (contactName == null) {
-                item = findSessionByAddress("nowplus", "Vodafone 360");
+                item = findSessionByAddress("nowplus", "Example Messenger");
             } else {
                 item = findSessionByAddress(contactName, contactId);
             }

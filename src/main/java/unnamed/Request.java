@@ -24,7 +24,7 @@ public class Request {
     private static final String[] NOUNS = {
         null, null, null, null, "chatmessage", "presence", "conversation", "contacts", null, "content",
         null, null, null, "me", "contactchanges", "mychanges", null, null, "groups", "contactgroups",
-        "activities", "identities", "identitystatus"
+        "activities", "identities", "identity", "identitystatus"
     };
 
     private final int id;
@@ -102,12 +102,12 @@ public class Request {
                 return 2;
             case 1 << 8 | 21:
                 return 22;
-            case 2 << 8 | 21:
-                return 25;
-            case 4 << 8 | 21:
-                return 24;
             case 2 << 8 | 22:
                 return 23;
+            case 2 << 8 | 23:
+                return 24;
+            case 4 << 8 | 22:
+                return 25;
             default:
                 return -1;
         }

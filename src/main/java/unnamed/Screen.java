@@ -80,7 +80,8 @@ public abstract class Screen extends Screen2 {
         lastInputTime = System.currentTimeMillis();
         Item2[] slots = collectSlots();
         for (int i = 0; i < slots.length; i++)
-            slots[i].showNotify();
+            if (!slots[i].shown)
+                slots[i].showNotify();
         if (itemList != null && !itemList.shown)
             itemList.showNotify();
         if (header != null && !header.shown)
@@ -97,6 +98,10 @@ public abstract class Screen extends Screen2 {
     /** Releases what was built for display; the next show builds it again. */
     public void refreshSlots() {
         synchronized (getLock()) {
+            Item2[] slots = collectSlots();
+            for (int i = 0; i < slots.length; i++)
+                if (slots[i].shown)
+                    slots[i].hideNotify();
             if (itemList != null && itemList.shown)
                 itemList.hideNotify();
             if (header != null && header.shown)

@@ -153,8 +153,8 @@ public class SelectableItem extends IconField {
 
     if(hasIcon) {
       PropertySet fallbackStyle = null;
-      if(this.style != null)
-        fallbackStyle = this.style.parent;
+      if(this.parent != null)
+        fallbackStyle = this.parent.style;
 
       if(type == 1) {
         String imageName = style.getString(11);

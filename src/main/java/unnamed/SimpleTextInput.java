@@ -11,7 +11,7 @@ public class SimpleTextInput extends BaseScreen
     private static Image[] modeImages;
     
     public SimpleTextInput(final String titleText, final String defaultText, final int maxLength, final int constraints, final PropertySet properties) {
-        super(false, UiTheme.textInputScreenStyle);
+        super(false, UiTheme.uiFactoryTextfieldWrap);
         this.mode = -1;
         try {
             // The images are loaded once into a static array shared by all instances. The array is
@@ -37,7 +37,7 @@ public class SimpleTextInput extends BaseScreen
         else {
             this.textEditor.setHint(Localization.getString(27));
         }
-        this.modeIndicator = new IconField(null, null, UiTheme.modeIndicatorStyle);
+        this.modeIndicator = new IconField(null, null, UiTheme.uiFactoryTextfieldInputmode);
         this.modeIndicator.setAlignment(0);
         this.updateModeIcon(this.textEditor.getInputMode());
         this.append((Item2)this.textEditor);

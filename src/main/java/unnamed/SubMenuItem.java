@@ -65,11 +65,11 @@ public class SubMenuItem extends IconField
          int depth = getDepth();
          // Initialize the sub-menu
          if (depth == 0) {
-           subMenu = new BaseScreen(true, UiTheme.menuStyle);
+           subMenu = new BaseScreen(true, UiTheme.menu1);
          } else if (depth == 1) {
-           subMenu = new BaseScreen(true, UiTheme.subMenuStyle);
+           subMenu = new BaseScreen(true, UiTheme.menu2);
          } else if (depth == 2) {
-           subMenu = new BaseScreen(true, UiTheme.deepMenuStyle);
+           subMenu = new BaseScreen(true, UiTheme.menu3);
          }
          if (subMenu == null) subMenu = new BaseScreen(true, parent.style);
          else if (subMenu.style == null) subMenu.style = parent.style;

@@ -20,15 +20,15 @@ public class SyncIndicator extends BaseScreen implements ValueListener {
 
     public SyncIndicator(String text, ChatHost info) {
 
-        super(false, UiTheme.panelStyle);
+        super(false, UiTheme.titleBarBase);
 
         this.statusSource = info;
 
-        this.contentPanel = new BaseScreen(false, UiTheme.contentStyle);
+        this.contentPanel = new BaseScreen(false, UiTheme.titleBarIconContainer);
 
-        this.textItem = new TextLabel("", text, UiTheme.textStyle);
+        this.textItem = new TextLabel("", text, UiTheme.titleBarTitle);
 
-        this.iconItem = new DateField(null, DateField.TIME, UiTheme.clockStyle);
+        this.iconItem = new DateField(null, DateField.TIME, UiTheme.titleBarClock);
 
         add(this.contentPanel);
         add(this.textItem);
@@ -129,7 +129,7 @@ public class SyncIndicator extends BaseScreen implements ValueListener {
                     "/sync_02_now6_40_13x13.png",
                     "/sync_03_now6_40_13x13.png",
                     "/sync_04_now6_40_13x13.png"
-                }, null, UiTheme.iconStyle);
+                }, null, UiTheme.titleBarActivityItem);
                 this.contentPanel.add(this.syncIcon);
             }
 
@@ -148,7 +148,7 @@ public class SyncIndicator extends BaseScreen implements ValueListener {
                 try {
 
                     this.offlineIcon = new IconField(null, UiTheme.loadImage("/offline_13x15.png", null, true),
-                                                     UiTheme.iconStyle);
+                                                     UiTheme.titleBarActivityItem);
                     this.offlineIcon.setAlignment(0);
                     this.contentPanel.add(this.offlineIcon);
 

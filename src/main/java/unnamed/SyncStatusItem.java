@@ -28,7 +28,7 @@ public class SyncStatusItem extends BaseScreen
 
 	public SyncStatusItem(Contact2 _model, ContactItem _status, boolean enableButtonEvents)
 	{
-		super(false, UiTheme.syncStatusStyle);
+		super(false, UiTheme.contactlistContact);
 
 		model = _model;
 		status = _status;
@@ -49,7 +49,7 @@ public class SyncStatusItem extends BaseScreen
 		detailLabel.setLayout(INDEX_NONE);
 		append(detailLabel);
 
-		emptyItem = new IconField(null, null, UiTheme.textStyle);
+		emptyItem = new IconField(null, null, UiTheme.contactListStatus);
 		emptyItem.setLayout(INDEX_NONE);
 
 		append(emptyItem);
@@ -80,16 +80,16 @@ public class SyncStatusItem extends BaseScreen
 
 					insertItem(INDEX_NONE, iconImage);
 
-					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.highlightStyle);
+					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.contactListNameFocused);
 					insertItem(INDEX_ONE, titleLabel);
 
-					detailLabel = new TextLabel(null, status.getAddress(), UiTheme.highlightStyle);
+					detailLabel = new TextLabel(null, status.getAddress(), UiTheme.contactListStatusFocused);
 					insertItem(INDEX_TWO, detailLabel);
 
 					// The spacer is built once and reused on later updates.
 					if(null == spacerItem)
 					{
-						spacerItem = new IconField(null, null, UiTheme.spacerStyle);
+						spacerItem = new IconField(null, null, UiTheme.contactListStatus);
 					}
 
 					insertItem(INDEX_THREE, spacerItem);
@@ -102,10 +102,10 @@ public class SyncStatusItem extends BaseScreen
 
 					insertItem(INDEX_NONE, iconImage);
 
-					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.textStyle);
+					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.contactListName);
 					insertItem(INDEX_ONE, titleLabel);
 
-					detailLabel = new TextLabel(null, Localization.getString(372), UiTheme.textStyle);
+					detailLabel = new TextLabel(null, Localization.getString(372), UiTheme.contactListStatus);
 					insertItem(INDEX_TWO, detailLabel);
 
 					// The animation is built once per row and shared by the syncing and pending
@@ -129,7 +129,7 @@ public class SyncStatusItem extends BaseScreen
 								"/sync_03_now6_0_21x21.png",
 								"/sync_04_now6_0_21x21.png",
 							},
-							UiTheme.textStyle
+							UiTheme.contactListStatus
 						);
 					}
 
@@ -141,10 +141,10 @@ public class SyncStatusItem extends BaseScreen
 
 					insertItem(INDEX_NONE, iconImage);
 
-					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.textStyle);
+					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.contactListName);
 					insertItem(INDEX_ONE, titleLabel);
 
-					detailLabel = new TextLabel(null, status.getAddress(), UiTheme.textStyle);
+					detailLabel = new TextLabel(null, status.getAddress(), UiTheme.contactListStatus);
 					insertItem(INDEX_TWO, detailLabel);
 
 					// The trailing slot still gets the shared placeholder here, so the row keeps
@@ -162,10 +162,10 @@ public class SyncStatusItem extends BaseScreen
 
 					insertItem(INDEX_NONE, iconImage);
 
-					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.textStyle);
+					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.contactListName);
 					insertItem(INDEX_ONE, titleLabel);
 
-					detailLabel = new TextLabel(null, Localization.getString(371), UiTheme.textStyle);
+					detailLabel = new TextLabel(null, Localization.getString(371), UiTheme.contactListStatus);
 					insertItem(INDEX_TWO, detailLabel);
 
 					if(null == syncAnimation)
@@ -187,7 +187,7 @@ public class SyncStatusItem extends BaseScreen
 								"/sync_03_now6_0_21x21.png",
 								"/sync_04_now6_0_21x21.png",
 							},
-							UiTheme.textStyle
+							UiTheme.contactListStatus
 						);
 					}
 
@@ -199,10 +199,10 @@ public class SyncStatusItem extends BaseScreen
 
 					insertItem(INDEX_NONE, iconImage);
 
-					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.textStyle);
+					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.contactListName);
 					insertItem(INDEX_ONE, titleLabel);
 
-					detailLabel = new TextLabel(null, "", UiTheme.textStyle);
+					detailLabel = new TextLabel(null, "", UiTheme.contactListStatus);
 					insertItem(INDEX_TWO, detailLabel);
 
 					insertItem(INDEX_THREE, emptyItem);

@@ -33,24 +33,24 @@ public class TextEditor extends BaseScreen
             }
         }
         catch (Exception ex) {}
-        this.textField = new StandardCommands(null, "", 1024, 2097152, UiTheme.editorFieldStyle);
+        this.textField = new StandardCommands(null, "", 1024, 2097152, UiTheme.chatInputfieldTextfield);
         this.textField.setActive(true);
         this.textField.setInputMode(0);
         this.textField.setListener(listener);
         this.textField.setHint(Localization.getString(27));
         this.textField.addCommand(TextEditor.okCommand);
-        this.modeItem = new IconField(null, null, UiTheme.editorModeIconStyle);
+        this.modeItem = new IconField(null, null, UiTheme.chatInputfieldInputmodeIcon);
         this.modeItem.setAlignment(0);
         // The icon starts at mode 1 although the field is set to mode 0. The first paint reads the
         // field's actual mode and swaps the icon.
         this.updateModeIcon(1);
         // The field and mode icon share a nested container. The clear item is appended after it,
         // directly to this screen.
-        final BaseScreen container = new BaseScreen(true, UiTheme.editorRowStyle);
+        final BaseScreen container = new BaseScreen(true, UiTheme.chatInputfieldTextfieldWrap);
         container.append((Item2)this.textField);
         container.append(this.modeItem);
         this.append(container);
-        this.clearItem = new IconField(null, null, UiTheme.editorClearButtonStyle);
+        this.clearItem = new IconField(null, null, UiTheme.chatInputfieldEmoticonIcon);
         this.clearItem.setListener(listener);
         this.clearItem.addCommand(TextEditor.cancelCommand);
         this.append(this.clearItem);

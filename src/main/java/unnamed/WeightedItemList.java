@@ -75,14 +75,15 @@ public class WeightedItemList implements Comparator {
   }
 
   /**
-   * Depends on indexOf matching a KeyRecord against the stored records.
+   * Matches the KeyRecord against the stored records with equals (same key hash); the list
+   * itself compares by reference.
    */
   public TimedRecord findItem(KeyRecord temp) {
-    int index = items.indexOf(temp);
-    if (index != -1)
-      return (TimedRecord) items.get(index);
-    else
-      return null;
+    for (int i = 0; i < items.size(); i++) {
+      if (temp.equals(items.get(i)))
+        return (TimedRecord) items.get(i);
+    }
+    return null;
   }
 
   protected boolean isOverflowing() {

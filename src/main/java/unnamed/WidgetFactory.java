@@ -21,7 +21,7 @@ public class WidgetFactory {
 		if(null != p)
 			i = new SimpleTextInput(label, value, inputType, length, p);
 		else
-			i = new SimpleTextInput(label, value, inputType, length, UiTheme.defaultInputStyle);
+			i = new SimpleTextInput(label, value, inputType, length, UiTheme.uiFactoryTextfield);
 		
 		StandardCommands cmd = null;
 		if(null != parent)
@@ -42,7 +42,7 @@ public class WidgetFactory {
 	 * date leaves the field's own initial date.
 	 */
 	public static final DateField createDatedItem(String labelValue, Date date, int inputType, Form parent, PropertySet p) {
-		BaseScreen dateContainer = new BaseScreen(false, UiTheme.containerStyle);
+		BaseScreen dateContainer = new BaseScreen(false, UiTheme.uiFactoryTextfieldWrap);
 
 		
 		dateContainer.setTitle(labelValue);		
@@ -51,7 +51,7 @@ public class WidgetFactory {
 		if(null != p)
 			dateInput = new DateField(null,inputType, p);
 		else
-			dateInput = new DateField(null,inputType, UiTheme.defaultInputStyle);
+			dateInput = new DateField(null,inputType, UiTheme.uiFactoryTextfield);
 
 		dateInput.setSegments(StandardCommands.DATE_SEGMENTS);
 		
@@ -80,7 +80,7 @@ public class WidgetFactory {
 		if(null != ptype)
 			element = new ChoiceGroup(label, orientation, itemSpec, ptype);
 		else
-			element = new ChoiceGroup(label, orientation, itemSpec, UiTheme.choiceStyle);
+			element = new ChoiceGroup(label, orientation, itemSpec, UiTheme.uiFactoryChoicegroup);
 		
 		if(type >= 0)
 			element.setSelectedIndex(type, selectedIndex);
@@ -108,9 +108,9 @@ public class WidgetFactory {
 		if(null == ptype) {
 			// Index 1 takes the icon style, all others the text style
 			if(1 == index)
-				item = new SelectableItem(txt, null, index, UiTheme.iconItemStyle);	
+				item = new SelectableItem(txt, null, index, UiTheme.uiFactoryRadioItem);	
 			else
-				item = new SelectableItem(txt, null, index, UiTheme.textItemStyle);
+				item = new SelectableItem(txt, null, index, UiTheme.uiFactoryCheckboxItem);
 		} else
 			item = new SelectableItem(txt, null, index, ptype);
 				
@@ -127,7 +127,7 @@ public class WidgetFactory {
 		if(null == ptype) {
 			// A style is always passed on here, so createIconItem never takes its index-1 icon
 			// branch. Text items keep the text style at every index.
-			item = createIconItem(txt, index, UiTheme.textItemStyle);
+			item = createIconItem(txt, index, UiTheme.uiFactoryCheckboxItem);
 		} else
 			item = createIconItem(txt, index, ptype);
 				
@@ -142,7 +142,7 @@ public class WidgetFactory {
 		TextLabel item = null;
 
 		if(null == ptype) {
-			item  = new TextLabel(txt, value, UiTheme.inputStyle);
+			item  = new TextLabel(txt, value, UiTheme.uiFactoryButtonItem);
 		} else
 			item  = new TextLabel(txt, value, ptype);
 		
@@ -390,7 +390,7 @@ public class WidgetFactory {
 		TextLabel item = null;
 
 		if(null == ptype) {
-			item  = new TextLabel(txt, value, UiTheme.secureInputStyle);
+			item  = new TextLabel(txt, value, UiTheme.uiFactoryStringitem);
 		} else 
 			item  = new TextLabel(txt, value, ptype);
 		
@@ -418,7 +418,7 @@ public class WidgetFactory {
 		if(null != ptype)
 			grid = new DataItem(lookup, rows, cols, ptype);
 		else
-			grid = new DataItem(lookup, rows, cols, UiTheme.dataItemStyle);
+			grid = new DataItem(lookup, rows, cols, UiTheme.uiFactoryProfileItem);
 		
 		if(null != parent)
 			parent.addItem(grid);
@@ -441,7 +441,7 @@ public class WidgetFactory {
 		if(null != ptype)
 			item = new ScrollableItem(command, parent, ptype);
 		else
-			item = new ScrollableItem(command, parent, UiTheme.subMenuStyle);
+			item = new ScrollableItem(command, parent, UiTheme.uiFactoryCommanditem);
 
 		if(null != parent && parent instanceof SubMenuItem)
 			((SubMenuItem) parent).addSubItem(item);
