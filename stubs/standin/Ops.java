@@ -134,8 +134,7 @@ final class Ops {
         List<Map<String, Object>> items = items(c);
         Map<String, Object> item = items.isEmpty() ? new HashMap<>() : items.get(0);
         synchronized (b) {
-            // The identity requests are named after noun "identity" or "identities": both are accepted.
-            switch (c.method.replace("identities", "identity")) {
+            switch (c.method) {
                 case "getgroups": {
                     List<Object> groups = new ArrayList<>();
                     for (Map<String, Object> g : u.groups) {
@@ -261,7 +260,7 @@ final class Ops {
                     }
                     return answer(map("activitylist", list));
                 }
-                case "getidentity": {
+                case "getidentities": {
                     List<Object> list = new ArrayList<>();
                     for (String network : NETWORKS) {
                         Map<String, Object> entry = map("network", network, "pluginid", "plugin." + network,

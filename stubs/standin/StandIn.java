@@ -150,16 +150,12 @@ public final class StandIn {
         }
     }
 
-    /** A session map with a sessionid must name a session of this user, with a matching signature if one is sent. */
+    /** The call's session map must name a session of this user, with a matching signature if one is sent. */
     private void checkSession(Backend.User user, Wire.Call call) {
         Map<String, Object> session = call.args.isEmpty() || !(call.args.get(0) instanceof Map)
                 ? new HashMap<>() : Backend.cast(call.args.get(0));
         Object id = session.get("sessionid");
-        if (id == null) {
-            return;
-        }
-        Backend.User owner = backend.sessions.get(id);
-        if (owner != user) {
+        if (id == null || backend.sessions.get(id) != user) {
             throw new Refused("session " + id + " is not open for user " + user.id);
         }
         Object signature = session.get("signature");

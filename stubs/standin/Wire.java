@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,17 +27,6 @@ final class Wire {
 
         Call(String method) {
             this.method = method;
-        }
-
-        /** The first map argument (the request table), or an empty map. */
-        @SuppressWarnings("unchecked")
-        Map<String, Object> table() {
-            for (Object a : args) {
-                if (a instanceof Map) {
-                    return (Map<String, Object>) a;
-                }
-            }
-            return new java.util.HashMap<>();
         }
 
         public String toString() {
@@ -203,9 +191,5 @@ final class Wire {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static String utf8(byte[] b) {
-        return new String(b, StandardCharsets.UTF_8);
     }
 }

@@ -25,7 +25,7 @@ public class ActionHandler extends BaseComponent {
             if (field != null && field instanceof TextPanel) {
                 ((TextPanel) field).release();
                 ((TextPanel) field).detach();
-                ((TextPanel) field).reset();
+                ((TextPanel) field).clear();
                 ((TextPanel) field).dispose();
                 // remove all items
                 task.clearItems();

@@ -26,7 +26,7 @@ public class ActionModule extends BaseComponent
 			ButtonCommand noButton = null;
 			switch (eventCode) {
 				case 1: {
-					this.screen = new SettingsItem(this.getScreen(), this.getController(), UiTheme.settingsStyle);
+					this.screen = new SettingsItem(this.getScreen(), this.getController(), UiTheme.baseForm);
 					this.getController().handleEvent((byte) 4, 4, this.screen);
 					return;
 				}
@@ -36,7 +36,7 @@ public class ActionModule extends BaseComponent
 					// The reply key carries this module's status and code 3, which is the next
 					// case.
 					key = new ItemKey(this.getStatus(), 3, null);
-					inputField = new InputField(this.getScreen(), this.getController(), Localization.getString(249), Localization.getString(248), yesButton, noButton, key, UiTheme.confirmStyle);
+					inputField = new InputField(this.getScreen(), this.getController(), Localization.getString(249), Localization.getString(248), yesButton, noButton, key, UiTheme.notificationFormBase);
 					this.getController().handleEvent((byte) 4, 3, inputField);
 					return;
 				}
@@ -45,7 +45,7 @@ public class ActionModule extends BaseComponent
 					noButton = new ButtonCommand(Localization.getString(244), 3, 0);
 					// This reply key targets status 1, code 9, which is outside this module.
 					key = new ItemKey((byte) 1, 9, null);
-					inputField = new InputField(this.getScreen(), this.getController(), Localization.getString(246), Localization.getString(245), yesButton, noButton, key, UiTheme.promptStyle);
+					inputField = new InputField(this.getScreen(), this.getController(), Localization.getString(246), Localization.getString(245), yesButton, noButton, key, UiTheme.notificationFormBase);
 					this.getController().handleEvent((byte) 4, 3, inputField);
 					return;
 				}
@@ -59,12 +59,12 @@ public class ActionModule extends BaseComponent
 					// This reply key targets status 13, code 4, which returns to the previous
 					// screen.
 					key = new ItemKey((byte) 13, 4, null);
-					inputField = new InputField(this.getScreen(), this.getController(), Localization.getString(255), Localization.getString(254), yesButton, noButton, key, UiTheme.promptStyle);
+					inputField = new InputField(this.getScreen(), this.getController(), Localization.getString(255), Localization.getString(254), yesButton, noButton, key, UiTheme.notificationFormBase);
 					this.getController().handleEvent((byte) 4, 3, inputField);
 					return;
 				}
 				case 6: {
-					this.listWidget = new TimedScreen(this.getScreen(), this.getController(), Localization.getString(263), null, null, 2000, false, (byte) 0, UiTheme.notificationStyle);
+					this.listWidget = new TimedScreen(this.getScreen(), this.getController(), Localization.getString(263), null, null, 2000, false, (byte) 0, UiTheme.notificationFormBase);
 
 					this.getController().handleEvent((byte) 4, 9, this.listWidget);
 					// The notification is handed over before the settings are saved.

@@ -68,7 +68,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 						categories = (ContactItem) array[1];
 					}
 					dataPanel = new ContactScreen2(this.getScreen(), this.getController(), recipients, categories,
-							UiTheme.screenStyle);
+							UiTheme.baseForm);
 					this.getController().handleEvent((byte) 4, 4, dataPanel);
 				}
 				break;
@@ -77,21 +77,21 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 				// Cases 4 to 6 keep their dialog in activeDialog so a later result case can pass
 				// it with action 6 and drop it before showing its own dialog.
 				activeDialog = new TimedScreen(this.screen, super.controller, Localization.getString(379),
-						Localization.getString(378), searchCommand, -1, true, (byte) 0, UiTheme.itemStyle);
+						Localization.getString(378), searchCommand, -1, true, (byte) 0, UiTheme.notificationFormProgress);
 				this.getController().handleEvent((byte) 4, 9, activeDialog);
 				this.getScreen().updateRecord((ContactItem) method);
 				break;
 			}
 			case 5: {
 				activeDialog = new TimedScreen(this.screen, super.controller, Localization.getString(393),
-						Localization.getString(392), searchCommand, -1, true, (byte) 0, UiTheme.itemStyle);
+						Localization.getString(392), searchCommand, -1, true, (byte) 0, UiTheme.notificationFormProgress);
 				this.getController().handleEvent((byte) 4, 9, activeDialog);
 				this.getScreen().removeRecord((ContactItem) method);
 				break;
 			}
 			case 6: {
 				activeDialog = new TimedScreen(this.screen, super.controller, Localization.getString(398),
-						null, searchCommand, -1, true, (byte) 0, UiTheme.itemStyle);
+						null, searchCommand, -1, true, (byte) 0, UiTheme.notificationFormProgress);
 				this.getController().handleEvent((byte) 4, 9, activeDialog);
 				this.getScreen().addRecord((ContactItem) method);
 				break;
@@ -103,7 +103,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 
 				final InputField inputView = new InputField(this.getScreen(), this.getController(),
 						Localization.getString(377), Localization.getString(376), confirmCommand, this.cancelCommand,
-						track, key2, UiTheme.dialogStyle);
+						track, key2, UiTheme.notificationFormBase);
 
 				getController().handleEvent((byte) 4, 9, inputView);
 
@@ -117,7 +117,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 				this.getController().handleEvent((byte) 4, 2, null);
 				final TimedScreen dialog = new TimedScreen(this.screen, super.controller,
 						Localization.getString(397), Localization.getString(396), confirmCommand, -1,
-						UiTheme.dialogStyle);
+						UiTheme.notificationFormBase);
 				this.getController().handleEvent((byte) 4, 9, dialog);
 				break;
 			}
@@ -129,7 +129,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 				}
 				final TimedScreen dialog = new TimedScreen(this.screen, super.controller,
 						Localization.getString(395), Localization.getString(394), confirmCommand, -1,
-						UiTheme.dialogStyle);
+						UiTheme.notificationFormBase);
 				this.getController().handleEvent((byte) 4, 9, dialog);
 				break;
 			}
@@ -145,7 +145,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 					ActionPanel.this.context.clearAll();
 				final TimedScreen dialog = new TimedScreen(this.screen, super.controller,
 						Localization.getString(391), Localization.getString(390), confirmCommand, -1,
-						UiTheme.dialogStyle);
+						UiTheme.notificationFormBase);
 				this.getController().handleEvent((byte) 4, 9, dialog);
 				break;
 			}
@@ -157,7 +157,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 				}
 				final TimedScreen dialog = new TimedScreen(this.screen, super.controller,
 						Localization.getString(389), Localization.getString(388), confirmCommand, -1,
-						UiTheme.dialogStyle);
+						UiTheme.notificationFormBase);
 				this.getController().handleEvent((byte) 4, 9, dialog);
 				break;
 			}
@@ -172,7 +172,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 					this.getController().handleEvent((byte) 4, 2, null);
 				final TimedScreen dialog = new TimedScreen(this.screen, super.controller,
 						Localization.getString(383), Localization.getString(382), confirmCommand, -1,
-						UiTheme.dialogStyle);
+						UiTheme.notificationFormBase);
 				this.getController().handleEvent((byte) 4, 9, dialog);
 				break;
 			}
@@ -184,7 +184,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 				}
 				final TimedScreen dialog = new TimedScreen(this.screen, super.controller,
 						Localization.getString(381), Localization.getString(380), confirmCommand, -1,
-						UiTheme.dialogStyle);
+						UiTheme.notificationFormBase);
 				this.getController().handleEvent((byte) 4, 9, dialog);
 				break;
 			}
@@ -195,7 +195,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 				}
 				final TimedScreen dialog = new TimedScreen(this.screen, super.controller,
 						Localization.getString(387), Localization.getString(386), confirmCommand, -1,
-						UiTheme.dialogStyle);
+						UiTheme.notificationFormBase);
 				this.getController().handleEvent((byte) 4, 9, dialog);
 				break;
 			}
@@ -207,7 +207,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 				}
 				final TimedScreen dialog = new TimedScreen(this.screen, super.controller,
 						Localization.getString(385), Localization.getString(384), confirmCommand, -1,
-						UiTheme.dialogStyle);
+						UiTheme.notificationFormBase);
 				this.getController().handleEvent((byte) 4, 9, dialog);
 				break;
 			}
@@ -221,7 +221,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 				break;
 			}
 			case 1: {
-				this.infoPanel = new ContactScreen(this.getScreen(), this.getController(), UiTheme.screenStyle);
+				this.infoPanel = new ContactScreen(this.getScreen(), this.getController(), UiTheme.baseForm);
 				this.getController().handleEvent((byte) 4, 4, infoPanel);
 				break;
 			}
@@ -232,7 +232,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 					return;
 
 				activeDialog = new TimedScreen(this.screen, super.controller, Localization.getString(393),
-						Localization.getString(392), this.clearCommand, -1, true, (byte) 0, UiTheme.itemStyle);
+						Localization.getString(392), this.clearCommand, -1, true, (byte) 0, UiTheme.notificationFormProgress);
 				// Pressing clearCommand on this dialog comes back to handleEvent, which closes it.
 				activeDialog.setListener(this);
 				this.getController().handleEvent((byte) 4, 9, activeDialog);
@@ -267,7 +267,7 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 
 	private void showError(final String msg) {
 		final TimedScreen dialog = new TimedScreen(getScreen(), getController(),
-				Localization.getString(290), msg, this.confirmCommand, -1, UiTheme.errorStyle);
+				Localization.getString(290), msg, this.confirmCommand, -1, UiTheme.notificationFormDelete);
 		getController().handleEvent((byte) 4, 3, dialog);
 	}
 

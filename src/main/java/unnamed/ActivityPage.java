@@ -19,8 +19,8 @@ public class ActivityPage extends PeopleBaseScreen {
 
 		this.setListener(this);
 
-		highlightedItem = new IconField(null, null, UiTheme.iconStyleNormal);
-		highlightedItem = new IconField(null, null, UiTheme.iconStyleFocused);
+		highlightedItem = new IconField(null, null, UiTheme.peoplepageNavbarItemStatus);
+		highlightedItem = new IconField(null, null, UiTheme.peoplepageNavbarItemStatusfocused);
 		highlightedItem.applyAttributes(attributes);
 		this.setHighlightedItem(highlightedItem);
 
@@ -32,10 +32,10 @@ public class ActivityPage extends PeopleBaseScreen {
 		// Setup items
 		String moreItemText = Localization.getFormatted(5, "" + PAGE_SIZE);
 
-		moreItem = new TextLabel(null, moreItemText, UiTheme.headerStyle);
+		moreItem = new TextLabel(null, moreItemText, UiTheme.activitylistRequestButton);
 		moreItem.setCommand(loadMoreCommand);
 
-		noResultsItem = new TextLabel(null, Localization.getString(338), UiTheme.emptyStyle);
+		noResultsItem = new TextLabel(null, Localization.getString(338), UiTheme.activitylistNoresults);
 
 		itemList = new IdentityList();
 	}
@@ -123,12 +123,12 @@ public class ActivityPage extends PeopleBaseScreen {
 
 				// If the record is not enabled do not allow any operations on this item
 				oldItem = currentFrm.getFirstDetail();
-				// A disabled first detail gets the back command as its header value instead of as
-				// a back command, so no back action is bound to that row.
+				// A disabled first detail gets the back command only as an extra command instead of
+				// as its default command, so no back action is bound to selecting that row.
 				if ((null != oldItem) && (oldItem instanceof LockableRecord) && ((LockableRecord) oldItem).isRemoved()) {
-					currentFrm.setHeaderValue(PeopleBaseScreen.backCommand);
+					currentFrm.addCommand(PeopleBaseScreen.backCommand);
 				} else {
-					currentFrm.setBackCommand(PeopleBaseScreen.backCommand);
+					currentFrm.setCommand(PeopleBaseScreen.backCommand);
 				}
 
 				currentFrm.setListener(this);
@@ -201,7 +201,7 @@ public class ActivityPage extends PeopleBaseScreen {
 	 * @param value
 	 */
 	void addSectionHeader(String value) {
-		TextLabel header = new TextLabel(null, value, UiTheme.sectionStyle);
+		TextLabel header = new TextLabel(null, value, UiTheme.activitylistSection);
 		emptySlot.addItem(header);
 	}
 
@@ -248,15 +248,15 @@ public class ActivityPage extends PeopleBaseScreen {
 		if ((navBar.getImage() != navbarActiveImage) && (navBar.getImage() != navbarActiveDefocusImage)) {
 			if ((navBar.getImage() == navbarFocusedImage)) {
 				if (!highlightedItem.focused) {
-					highlightedItem.setLabel(UiTheme.findStyle("peoplepage_navbar_item_status"));
+					highlightedItem.setStyle(UiTheme.findStyle("peoplepage_navbar_item_status"));
 				} else {
-					highlightedItem.setLabel(UiTheme.findStyle("peoplepage_navbar_item_statusfocused"));
+					highlightedItem.setStyle(UiTheme.findStyle("peoplepage_navbar_item_statusfocused"));
 				}
 			}
 		} else if (!highlightedItem.focused) {
-			highlightedItem.setLabel(UiTheme.findStyle("peoplepage_navbar_item_status_active_defocused"));
+			highlightedItem.setStyle(UiTheme.findStyle("peoplepage_navbar_item_status_active_defocused"));
 		} else {
-			highlightedItem.setLabel(UiTheme.findStyle("peoplepage_navbar_item_status_active_defocusedfocused"));
+			highlightedItem.setStyle(UiTheme.findStyle("peoplepage_navbar_item_status_active_defocusedfocused"));
 		}
 	}
 

@@ -52,7 +52,7 @@ public class AlertScreen extends Screen implements EventHandler
 	private void createContent(String message, Image graphic, PropertySet style)
 	{
 		if(style == null)
-			contentItem = new IconField(message, graphic, Globals.defaultAlertStyle);
+			contentItem = new IconField(message, graphic, UiTheme.alertcontent);
 		else
 			contentItem = new IconField(message, graphic, style);
 		

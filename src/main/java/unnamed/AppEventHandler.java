@@ -27,7 +27,7 @@ public class AppEventHandler extends BaseComponent implements EventHandler {
             ButtonCommand okButton = new ButtonCommand(Localization.getString(135), 1, 0);
             ButtonCommand event = new ButtonCommand(Localization.getString(133), 3, 0);
             ItemKey alert = new ItemKey((byte)1, 10, null);
-            InputField dialog = new InputField(this.getScreen(), this.getController(), Localization.getString(134), Localization.getString(132), okButton, event, alert, UiTheme.dialogStyle);
+            InputField dialog = new InputField(this.getScreen(), this.getController(), Localization.getString(134), Localization.getString(132), okButton, event, alert, UiTheme.notificationFormBase);
             this.getController().handleEvent((byte)4, 9, dialog);
             break;
          case 9:
@@ -51,7 +51,7 @@ public class AppEventHandler extends BaseComponent implements EventHandler {
                this.closeCommand = new ButtonCommand(Localization.getString(31), 3, 0);
             }
 
-            InputField handle1 = new InputField(this.getScreen(), this.getController(), Localization.getString(356), Localization.getString(357), this.cancelCommand, this.closeCommand, null, UiTheme.dialogStyle);
+            InputField handle1 = new InputField(this.getScreen(), this.getController(), Localization.getString(356), Localization.getString(357), this.cancelCommand, this.closeCommand, null, UiTheme.notificationFormBase);
             // Without the listener, this dialog's buttons never reach handleEvent.
             handle1.setListener(this);
             this.getController().handleEvent((byte)4, 9, handle1);
@@ -74,7 +74,7 @@ public class AppEventHandler extends BaseComponent implements EventHandler {
             ButtonCommand model = new ButtonCommand(Localization.getString(410), 1, 0);
             ButtonCommand inputfield = new ButtonCommand(Localization.getString(403), 3, 0);
             ItemKey field = new ItemKey((byte)1, 15, extra);
-            InputField model1 = new InputField(this.getScreen(), this.getController(), Localization.getString(13), Localization.getString(14), model, inputfield, field, UiTheme.dialogStyle);
+            InputField model1 = new InputField(this.getScreen(), this.getController(), Localization.getString(13), Localization.getString(14), model, inputfield, field, UiTheme.notificationFormBase);
             this.getController().handleEvent((byte)4, 9, model1);
             break;
          case 15:
@@ -117,7 +117,7 @@ public class AppEventHandler extends BaseComponent implements EventHandler {
                   this.menuModel = new ButtonCommand(Localization.getString(410), 4, 0);
                }
 
-               this.activeDialog = new TimedScreen(this.screen, this.controller, Localization.getString(169), Localization.getString(168), this.menuModel, -1, UiTheme.dialogStyle);
+               this.activeDialog = new TimedScreen(this.screen, this.controller, Localization.getString(169), Localization.getString(168), this.menuModel, -1, UiTheme.notificationFormBase);
                this.getController().handleEvent((byte)4, 9, this.activeDialog);
             }
             break;
@@ -130,14 +130,14 @@ public class AppEventHandler extends BaseComponent implements EventHandler {
                this.closeCommand = new ButtonCommand(Localization.getString(31), 3, 0);
             }
 
-            InputField field1 = new InputField(this.getScreen(), this.getController(), Localization.getString(241), Localization.getString(240), this.confirmCommand, this.closeCommand, null, UiTheme.dialogStyle);
+            InputField field1 = new InputField(this.getScreen(), this.getController(), Localization.getString(241), Localization.getString(240), this.confirmCommand, this.closeCommand, null, UiTheme.notificationFormBase);
             field1.setListener(this);
             this.getController().handleEvent((byte)4, 9, field1);
             break;
          case 19:
             ButtonCommand editingModel = new ButtonCommand(Localization.getString(410), 1, 0);
             ItemKey editingItem = new ItemKey((byte)1, 9, null);
-            InputField infoDialog = new InputField(this.getScreen(), this.getController(), Localization.getString(7), Localization.getString(6), editingModel, null, editingItem, UiTheme.dialogStyle);
+            InputField infoDialog = new InputField(this.getScreen(), this.getController(), Localization.getString(7), Localization.getString(6), editingModel, null, editingItem, UiTheme.notificationFormBase);
             this.getController().handleEvent((byte)4, 9, infoDialog);
             break;
          case 21:
@@ -146,11 +146,11 @@ public class AppEventHandler extends BaseComponent implements EventHandler {
             }
 
             // This notice is not stored in activeDialog, so event 16 cannot close it.
-            TimedScreen notice = new TimedScreen(this.screen, this.controller, Localization.getString(9), Localization.getString(8), this.menuModel, -1, UiTheme.dialogStyle);
+            TimedScreen notice = new TimedScreen(this.screen, this.controller, Localization.getString(9), Localization.getString(8), this.menuModel, -1, UiTheme.notificationFormBase);
             this.getController().handleEvent((byte)4, 9, notice);
             return;
          case 122:
-            Form form = new Form(null, UiTheme.formStyle);
+            Form form = new Form(null, UiTheme.htmlform);
             // extra must be a ContactItem here; any other type throws ClassCastException.
             form.setHeader(new SyncIndicator(((ContactItem)extra).getAddress(), this.screen));
             TextPanel browser = null;
@@ -179,7 +179,7 @@ public class AppEventHandler extends BaseComponent implements EventHandler {
 
    private void showSyncDialog() {
       // The dialog is shown before it is handed to the controller.
-      TimedScreen dialog = new TimedScreen(this.screen, this.controller, Localization.getString(136), Localization.getString(137), null, 0, true, (byte)0, UiTheme.syncDialogStyle);
+      TimedScreen dialog = new TimedScreen(this.screen, this.controller, Localization.getString(136), Localization.getString(137), null, 0, true, (byte)0, UiTheme.notificationFormProgress);
       dialog.show();
       this.getController().handleEvent((byte)4, 9, dialog);
    }

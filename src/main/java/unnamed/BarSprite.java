@@ -113,27 +113,27 @@ public class BarSprite extends Widget {
         if (state == STATE_FLAT || state == STATE_FLAT_MIRRORED) {
             // draw the left cap
             buffer.setClip(offsetX, 0, capWidth, barHeight);
-            buffer.drawCanvas(source, offsetX, 0);
+            buffer.blit(source, offsetX, 0);
             
             // draw the right cap
             buffer.setClip(width - capWidth + offsetX, 0, capWidth, barHeight);
             // Aligns the source's right edge with the buffer's right edge. With width 100 and a
             // 20-wide source it is drawn at x 80, so the clip shows the source's last capWidth
             // columns.
-            buffer.drawCanvas(source, width - source.getWidth() + offsetX, 0);
+            buffer.blit(source, width - source.getWidth() + offsetX, 0);
             
             // draw the bar
             for (int x = capWidth; x < width - capWidth; x++) {
                 buffer.setClip(x + offsetX, 0, 1, barHeight);
                 // Each middle column repeats the source's centre column. With a 20-wide source,
                 // column 30 draws the source at 20, so the 1-pixel clip shows source column 10.
-                buffer.drawCanvas(source, x - (source.getWidth() / 2) + offsetX, 0);
+                buffer.blit(source, x - (source.getWidth() / 2) + offsetX, 0);
             }
             
         } else if (state == STATE_TILED || state == STATE_TILED_MIRRORED) {          
             // draw the left cap
             buffer.setClip(offsetX, 0, capWidth, barHeight);
-            buffer.drawCanvas(source, offsetX, -barHeight);
+            buffer.blit(source, offsetX, -barHeight);
             
             // draw the bar
             for (int x = capWidth; x < width - capWidth; x++) {
@@ -141,12 +141,12 @@ public class BarSprite extends Widget {
                 // The source is drawn at x - capWidth into a clip at x + offsetX, so each column
                 // shows source column capWidth + offsetX. With offsetX 0, as buildFrames passes,
                 // that is column capWidth.
-                buffer.drawCanvas(source, x - capWidth, -barHeight);
+                buffer.blit(source, x - capWidth, -barHeight);
             }
             
             // draw the right cap
             buffer.setClip(width - capWidth + offsetX, 0, capWidth, barHeight);
-            buffer.drawCanvas(source, width - source.getWidth() + offsetX, -barHeight);
+            buffer.blit(source, width - source.getWidth() + offsetX, -barHeight);
                    
         } else if (state == STATE_ENDCAP ||  state == STATE_ENDCAP_MIRRORED) {
             // even though edge cap is curved, we still use the capWidth
@@ -155,19 +155,19 @@ public class BarSprite extends Widget {
             buffer.setClip(offsetX, 0, capWidth, edgeHeight);
             // Lifts the source so its bottom edgeHeight rows land at row 0. With a 30-high source
             // and edgeHeight 6 it is drawn at y -24.
-            buffer.drawCanvas(source, offsetX, -(source.getHeight() - edgeHeight));
+            buffer.blit(source, offsetX, -(source.getHeight() - edgeHeight));
             
             // draw the right cap
             buffer.setClip(width - capWidth + offsetX, 0, capWidth, edgeHeight);
-            buffer.drawCanvas(source, width - source.getWidth() + offsetX, -(source.getHeight() - edgeHeight));
+            buffer.blit(source, width - source.getWidth() + offsetX, -(source.getHeight() - edgeHeight));
             
             for (int x = capWidth; x < width - capWidth; x++) {
                 buffer.setClip(x + offsetX, 0, 1, edgeHeight);
-                buffer.drawCanvas(source, x - (source.getWidth() / 2) + offsetX, -(source.getHeight() - edgeHeight));
+                buffer.blit(source, x - (source.getWidth() / 2) + offsetX, -(source.getHeight() - edgeHeight));
             }
         }
                 
-        return buffer.getImage();
+        return buffer.toImage();
     }
         
     /**
@@ -196,29 +196,29 @@ public class BarSprite extends Widget {
 
                 
                 // tiled strip
-                buildTarget.resize(width, 1);
+                buildTarget.allocate(width, 1);
                 Image tiledImage = renderStrip(buildTarget, source, width, 1, 0, true, STATE_TILED);
                 frames.put(STATE_TILED, tiledImage);
                 
 
                 // endcap strip
-                buildTarget.resize(width, edgeHeight);
+                buildTarget.allocate(width, edgeHeight);
                 Image endcapImage = renderStrip(buildTarget, source, width, edgeHeight, 0, true, STATE_ENDCAP);
                 frames.put(STATE_ENDCAP, endcapImage);
                   
                 
                 // flat mirrored strip            
-                buildTarget.resize(width, barHeight);
+                buildTarget.allocate(width, barHeight);
                 Image flatMImage = renderStrip(buildTarget, source, width, barHeight, 0, false, STATE_FLAT_MIRRORED);
                 frames.put(STATE_FLAT_MIRRORED, flatMImage);
                 
                 // tiled mirrored strip
-                buildTarget.resize(width, 1);
+                buildTarget.allocate(width, 1);
                 Image tiledMImage = renderStrip(buildTarget, source, width, 1, 0, false, STATE_TILED_MIRRORED);
                 frames.put(STATE_TILED_MIRRORED, tiledMImage);
 
                 // endcap mirrored strip
-                buildTarget.resize(width, edgeHeight);
+                buildTarget.allocate(width, edgeHeight);
                 Image endcapMImage = renderStrip(buildTarget, source, width, edgeHeight, 0, false, STATE_ENDCAP_MIRRORED);
                 frames.put(STATE_ENDCAP_MIRRORED, endcapMImage);
                 

@@ -650,6 +650,9 @@ public class BaseScreen extends Item2 {
 					layout = (ContainerView) view;
 				}
 			}
+			layout.container = this;
+			layout.listContainer = this;
+			layout.adapter = this;
 			layout.attachAttributes(style, 0);
 		} else if (reset) {
 			layout = null;
@@ -749,6 +752,9 @@ public class BaseScreen extends Item2 {
 
 	public void attachTo(ContainerView view) {
 		layout = view;
+		view.container = this;
+		view.listContainer = this;
+		view.adapter = this;
 		requestLayout();
 	}
 

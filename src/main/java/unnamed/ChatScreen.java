@@ -46,7 +46,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
         }
         if( null == contactList && null != contact )
         {
-            contactList = WidgetFactory.createGridItem(contact, 2, 6,null, Styles.contactGridStyle );
+            contactList = WidgetFactory.createGridItem(contact, 2, 6,null, UiTheme.chatProfileItem );
             contactList.setSelectedIndex( 0 );
             if( null != conversation ) contactList.setTitle(conversation.getTitle());
         }
@@ -60,7 +60,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
         return null;
     }
     protected Item2 createSecondaryMenu(){
-        messageInput= new TextEditor(this, Styles.messageInputStyle);
+        messageInput= new TextEditor(this, UiTheme.chatInputfield);
         return messageInput;
     }
 
@@ -265,7 +265,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
                 && (contact instanceof LockableRecord)
                 && ( (Long) signal).longValue() == ((LockableRecord) contact).getId())
             {
-                contactList.refresh(contact);
+                contactList.refreshContext(contact);
                 if( null != conversation ) contactList.setTitle(conversation.getTitle());
             }
         }
@@ -404,8 +404,8 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
     }
     private Form createEmoticonPopup(){
         BaseScreen items = null;
-        emoticonPopup= new Form( null, Styles.popupStyle );
-        items = new BaseScreen(true,Styles.emoticonGridStyle);
+        emoticonPopup= new Form( null, UiTheme.chatEmoticonForm );
+        items = new BaseScreen(true,UiTheme.chatEmoticonContainer);
         items.add(createEmoticonItem("/chat_emoticons_standardsmiley_25x25.png"));
         items.add(createEmoticonItem("/chat_emoticons_sadface_25x25.png"));
         items.add(createEmoticonItem("/chat_emoticons_tongueout_25x25.png"));
@@ -435,7 +435,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
         return emoticonPopup;
     }
     private IconField createEmoticonItem(String url){
-        IconField item = new IconField(null,null,Styles.emoticonIconStyle);
+        IconField item = new IconField(null,null,UiTheme.chatEmoticonItem);
         item.setIconUrl(url);
         item.addItemCommand(emoticonCommand);
         item.setItemCommandListener((ElementVisitor)this);

@@ -65,7 +65,7 @@ public class ClassInfoPanel extends AbstractScreen {
         attributeTree=WidgetFactory.createGridItem(classFile, 2,6,null);
       }
       else {
-        attributeTree=WidgetFactory.createGridItem(classFile, 2,6,null, UiTheme.INACTIVE_VALUE_STYLE);
+        attributeTree=WidgetFactory.createGridItem(classFile, 2,6,null, UiTheme.profilepageProfileItem);
       }
       attributeTree.setAlignment(0);
     }
@@ -128,7 +128,7 @@ public class ClassInfoPanel extends AbstractScreen {
         InputField dialog=new InputField(getController(), getNavigator(),
             Localization.getString(57), Localization.getString(56)+" "+
             getSelectedText()+"?", yes, no,
-            new ItemKey(getStatus(), 3, null), UiTheme.DIALOG_STYLE);
+            new ItemKey(getStatus(), 3, null), UiTheme.notificationFormDelete);
         getNavigator().send((byte) 4, 3, dialog);
       }
     }
@@ -172,7 +172,7 @@ public class ClassInfoPanel extends AbstractScreen {
   }
   protected TextLabel createLeafNode(String text, String type)
   {
-    TextLabel textLabel = new TextLabel(text, type, UiTheme.TEXT_STYLE);
+    TextLabel textLabel = new TextLabel(text, type, UiTheme.profilepageContentItem);
     textLabel.setAlignment(3);
     textLabel.setChangeListener(this);
     return textLabel;
@@ -196,17 +196,17 @@ public class ClassInfoPanel extends AbstractScreen {
     if (showIcon) {
       // Only presence 4 shows its own icon. Any other value shows the presence 2 icon.
       if (4==presence) {
-        iconField=WidgetFactory.createPresenceIcon(presence, UiTheme.ICON_STYLE);
+        iconField=WidgetFactory.createPresenceIcon(presence, UiTheme.profilepageContentPlainIconItem);
       }
       else {
-        iconField=WidgetFactory.createPresenceIcon(2, UiTheme.ICON_STYLE);
+        iconField=WidgetFactory.createPresenceIcon(2, UiTheme.profilepageContentPlainIconItem);
       }
     }
     if (null==iconField) {
-      node=new BaseScreen(false, UiTheme.ROW_STYLE);
+      node=new BaseScreen(false, UiTheme.profilepageContentSnItemContainer);
     }
     else {
-      node=new BaseScreen(false, UiTheme.PRESENCE_ROW_STYLE);
+      node=new BaseScreen(false, UiTheme.profilepageContentChatItemContainer);
     }
     if (iconField!=null) {
       iconField.setAlignment(0);
@@ -218,7 +218,7 @@ public class ClassInfoPanel extends AbstractScreen {
       ((BaseScreen)node).addItem(iconItem);
     }
     else {
-      ((BaseScreen)node).addLabel(" ", UiTheme.ICON_STYLE);
+      ((BaseScreen)node).addLabel(" ", UiTheme.profilepageContentPlainIconItem);
     }
     Item2 textLabel=new TextLabel(text, type, attributes);
     ((BaseScreen)node).addItem(textLabel);
@@ -227,13 +227,13 @@ public class ClassInfoPanel extends AbstractScreen {
     return (Item2)node;
   }
   protected BaseScreen createGroupNode() {
-    BaseScreen node=new BaseScreen(false, UiTheme.GROUP_STYLE);
+    BaseScreen node=new BaseScreen(false, UiTheme.profilepageContentContainerNested);
     node.setAlignment(3);
     return node;
   }
   protected TextLabel createPropertyNode(String text, String type)
   {
-    TextLabel textLabel = new TextLabel(text, type, UiTheme.PROPERTY_STYLE);
+    TextLabel textLabel = new TextLabel(text, type, UiTheme.profilepageContentItemNested);
     textLabel.setAlignment(0);
     return textLabel;
   }
@@ -245,39 +245,39 @@ public class ClassInfoPanel extends AbstractScreen {
       // order of these calls.
       synchronized(getLock()) {
         if (null!=attributeTree) {
-          attributeTree.setRecord(this.classFile);
+          attributeTree.refreshContext(this.classFile);
         }
         modifiersNode=updateSectionNode(Localization.getString(201), modifiersNode,
-            1, UiTheme.MODIFIERS_SECTION_STYLE);
+            1, UiTheme.profilepagePhonesContainer);
         // Inner classes and source exist only for ItemList records. For other records these nodes
         // are not rebuilt here.
         if (classFile instanceof ItemList) {
           innerClassesNode=updateSectionNode(Localization.getString(223), innerClassesNode,
-            4, UiTheme.INNER_CLASSES_SECTION_STYLE);
+            4, UiTheme.profilepageImContainer);
         }
         superclassNode=updateSectionNode(Localization.getString(221), superclassNode,
-            2, UiTheme.SUPERCLASS_SECTION_STYLE);
+            2, UiTheme.profilepageEmailContainer);
         attributesNode=updateSectionNode(Localization.getString(226), attributesNode,
-            5, UiTheme.ATTRIBUTES_SECTION_STYLE);
+            5, UiTheme.profilepageSocialnetworkContainer);
         nameNode=updateEntriesNode(
             Localization.getString(199), this.classFile.getRelations(),
-            nameNode, UiTheme.NAME_SECTION_STYLE);
+            nameNode, UiTheme.profilepageAddressContainer);
        if (classFile instanceof ItemList) {
           sourceNode=updateRefsNode(Localization.getString(222),
-              ((ItemList)this.classFile).getFilteredItems(), sourceNode, UiTheme.SOURCE_SECTION_STYLE);
+              ((ItemList)this.classFile).getFilteredItems(), sourceNode, UiTheme.profilepageGroupsContainer);
         }
         accessNode=updateSectionNode(Localization.getString(227), accessNode,
-            3, UiTheme.ACCESS_SECTION_STYLE);
+            3, UiTheme.profilepageUrlContainer);
         descriptorNode=updateDateNode(Localization.getString(200),
-            this.classFile.getBirthDate(), descriptorNode, UiTheme.DESCRIPTOR_SECTION_STYLE);
+            this.classFile.getBirthDate(), descriptorNode, UiTheme.profilepageBirthdayContainer);
         // With no stored item, the single text is empty and updateStringsNode drops it, leaving
         // the section empty.
         StoredItem pic=this.classFile.getNextNote();
         interfacesNode=updateStringsNode(Localization.getString(225),
-            new String[]{(pic==null)?"":pic.getName()}, interfacesNode, UiTheme.INTERFACES_SECTION_STYLE);
+            new String[]{(pic==null)?"":pic.getName()}, interfacesNode, UiTheme.profilepageNoteContainer);
         annotationsNode=updateFlagsNode(
                   Localization.getString(228), this.classFile.getNameParts(),
-                  annotationsNode, UiTheme.ANNOTATIONS_SECTION_STYLE);
+                  annotationsNode, UiTheme.profilepageWorkContainer);
         // Sections that ended up with no children are dropped from the container.
         removeEmptyNodes();
       }
@@ -359,15 +359,15 @@ public class ClassInfoPanel extends AbstractScreen {
         subItem.setText(getKindLabel(item.getIndex()));
         subItem.setProperty("K", item);
         subItem.setAlignment(3);
-        WidgetFactory.createGroupItem(null, ACTION_HEX_DEC, subItem, this, null, UiTheme.SUB_ITEM_STYLE);
-        WidgetFactory.createGroupItem(null, ACTION_HEX, subItem, this, null, UiTheme.SUB_ITEM_STYLE);
-        WidgetFactory.createGroupItem(null, ACTION_OCT, subItem, this, null, UiTheme.SUB_ITEM_STYLE);
+        WidgetFactory.createGroupItem(null, ACTION_HEX_DEC, subItem, this, null, UiTheme.menuitem);
+        WidgetFactory.createGroupItem(null, ACTION_HEX, subItem, this, null, UiTheme.menuitem);
+        WidgetFactory.createGroupItem(null, ACTION_OCT, subItem, this, null, UiTheme.menuitem);
         node=subItem;
       }
       else if (kind==2) {
         visited=item.isPrimary();
         node=createLeafNode(getKindLabel(item.getIndex()), item.getAddress());
-        ComponentOps.addItem(node, UiTheme.LEAF_ICON_STYLE);
+        ComponentOps.addItem(node, UiTheme.profilepageContentItemMail);
         node.setProperty("K", item.findSubItem(5));
         node.setProperty("CK", item.findSubItem(5));
         node.setCommand(ACTION_VALUE);
@@ -379,11 +379,11 @@ public class ClassInfoPanel extends AbstractScreen {
         String title=item.getAddressText();
         if (visited) {
           node=createIndexedNode(presence, title, null, item.getAddress(),
-              UiTheme.PRIMARY_LABEL_STYLE);
+              UiTheme.profilepageContentChatItemPreferred);
         }
         else {
           node=createIndexedNode(presence, title, null, item.getAddress(),
-              UiTheme.LABEL_STYLE);
+              UiTheme.profilepageContentChatItem);
         }
         node.setProperty("K", item.findSubItem(4));
         node.setProperty("CK", item.findSubItem(4));
@@ -405,17 +405,17 @@ public class ClassInfoPanel extends AbstractScreen {
       else if (kind==5) {
         applyAttributes=false;
         // This node has no "CK", so OK on it sends the class file's key.
-        node=createNode(item.getAddressText(), null, item.getAddress(), UiTheme.LABEL_STYLE);
+        node=createNode(item.getAddressText(), null, item.getAddress(), UiTheme.profilepageContentChatItem);
         node.setProperty("K", item.findSubItem(6));
         node.setCommand(ACTION_FIELD_KEY);
       }
     }
     if (applyAttributes && null!=node) {
       if (visited) {
-        node.applyAttributes(UiTheme.PRIMARY_STYLE);
+        node.applyAttributes(UiTheme.profilepageContentItemPreferred);
       }
       else {
-        node.applyAttributes(UiTheme.TEXT_STYLE);
+        node.applyAttributes(UiTheme.profilepageContentItem);
       }
     }
     return node;

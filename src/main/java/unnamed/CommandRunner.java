@@ -19,7 +19,7 @@ class CommandRunner extends Thread {
       TimedScreen progress = new TimedScreen(owner.getController(),
           owner.getNavigator(), Localization.getString(128),
           Localization.getString(127),
-          null, Integer.MAX_VALUE, UiTheme.dialogStyle);
+          null, Integer.MAX_VALUE, UiTheme.notificationFormBase);
       progress.show();
 
       /* show the progress */
@@ -154,7 +154,7 @@ class CommandRunner extends Thread {
             owner.getNavigator(),
             Localization.getString(126),
             Localization.getString(125),
-            retry, -1, UiTheme.dialogStyle);
+            retry, -1, UiTheme.notificationFormBase);
 
         owner.getNavigator().post((byte) 4, 3, alerter);
       }

@@ -100,7 +100,7 @@ public class ConfigPanel extends AbstractScreen {
                 // the method returns before anything is stored.
                 if ((homeVal == null) && (workVal == null) && (mobileVal == null)) {
                     ButtonCommand okButton = new ButtonCommand(Localization.getString(110), 4, 0);
-                    TimedScreen emptyAlert = new TimedScreen(this.controller, this.navigator, Localization.getString(112), Localization.getString(111), okButton, -1, UiTheme.alertTheme);
+                    TimedScreen emptyAlert = new TimedScreen(this.controller, this.navigator, Localization.getString(112), Localization.getString(111), okButton, -1, UiTheme.notificationFormBase);
                     getNavigator().handleEvent((byte)4, 3, emptyAlert);
                     return;
                 }
@@ -175,7 +175,7 @@ public class ConfigPanel extends AbstractScreen {
                     break;
                 } catch (CodedException errorCodeException) {
                     ButtonCommand okButton = new ButtonCommand(Localization.getString(410), 4, 0);
-                    TimedScreen invalidAlert = new TimedScreen(getController(), getNavigator(), Localization.getString(105), Localization.getString(104), okButton, -1, UiTheme.alertTheme);
+                    TimedScreen invalidAlert = new TimedScreen(getController(), getNavigator(), Localization.getString(105), Localization.getString(104), okButton, -1, UiTheme.notificationFormBase);
                     getNavigator().handleEvent((byte)4, 3, invalidAlert);
                     return;
                 }
@@ -659,6 +659,6 @@ public class ConfigPanel extends AbstractScreen {
             str = "";
             break;
         }
-        return new TextLabel(null, str, UiTheme.textTheme);
+        return new TextLabel(null, str, UiTheme.editpageContentItemLabel);
     }
 }

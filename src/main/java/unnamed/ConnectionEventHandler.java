@@ -96,7 +96,7 @@ public class ConnectionEventHandler extends BaseComponent
 						InputField input = new InputField(getScreen(), getController(),
 								((RecentEntries) data).getSubtitle(),
 								((RecentEntries) data).getRecords()[((RecentEntries) data).getRecords().length - 1]
-										.getName(), chatCommand, cancelCommand, userInfo, Globals.inputDialogStyle);
+										.getName(), chatCommand, cancelCommand, userInfo, UiTheme.notificationFormBase);
 						getController().handleEvent((byte) 4, 3, input);
 
 					}
@@ -109,7 +109,7 @@ public class ConnectionEventHandler extends BaseComponent
 
 	private void sendRequest(RecentEntries conv)
 	{
-		ChatScreen chat = new ChatScreen(getScreen(), getController(), conv, Globals.chatStyle);
+		ChatScreen chat = new ChatScreen(getScreen(), getController(), conv, UiTheme.baseForm);
 		getController().handleEvent((byte) 4, 4, chat);
 	}
 }

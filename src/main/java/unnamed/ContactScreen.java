@@ -99,7 +99,7 @@ public class ContactScreen extends AbstractScreen
     
     @Override
     protected Item2 createPrimaryMenu() {
-        return WidgetFactory.createSecureInputItem(null, Localization.getString(374), null, null, null, UiTheme.contactMenuStyle);
+        return WidgetFactory.createSecureInputItem(null, Localization.getString(374), null, null, null, UiTheme.webaccountHeadline);
     }
     
     /**
@@ -134,7 +134,7 @@ public class ContactScreen extends AbstractScreen
                     final ButtonCommand cancel = new ButtonCommand(Localization.getString(403), 3, 0);
                     final ItemKey event = new ItemKey((byte)16, 6, primarySIM);
                     final String title = primarySIM.getAddress();
-                    final InputField cancelPrompt = new InputField(this.getController(), this.getNavigator(), Localization.getString(58), Localization.getFormatted(3, title), okCommand, cancel, event, UiTheme.confirmDialogStyle);
+                    final InputField cancelPrompt = new InputField(this.getController(), this.getNavigator(), Localization.getString(58), Localization.getFormatted(3, title), okCommand, cancel, event, UiTheme.notificationFormBase);
                     this.getNavigator().sendEventData((byte)4, 3, cancelPrompt);
                 }
             }

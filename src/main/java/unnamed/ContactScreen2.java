@@ -46,7 +46,7 @@ public class ContactScreen2 extends AbstractScreen {
         target = contact;
         message = info;
 
-        final BaseScreen label = new BaseScreen(false, UiTheme.EMPTY_STYLE);
+        final BaseScreen label = new BaseScreen(false, UiTheme.webaccountEditHeadline);
         label.setLayout(0);
 
         // With no contact, an empty display name and subtitle are shown.
@@ -59,7 +59,7 @@ public class ContactScreen2 extends AbstractScreen {
         label.addItem(socialIconItem);
 
         label.addItem(new TextLabel(null, new StringBuffer().append(null != target ?
-                target.getSubtitle() : "").append(" ").append(Localization.getString(362)).toString(), UiTheme.TITLE_STYLE));
+                target.getSubtitle() : "").append(" ").append(Localization.getString(362)).toString(), UiTheme.webaccountEditHeadlineText));
 
         setHeader(label);
 
@@ -85,9 +85,9 @@ public class ContactScreen2 extends AbstractScreen {
             // secondary style.
             final String[] addresses = target.getAddresses();
             if (null != addresses[0])
-                addLabel(addresses[0], UiTheme.PRIMARY_ADDRESS_STYLE);
+                addLabel(addresses[0], UiTheme.webaccountEditDisclaimerHeader);
             for (int i = 1; i < addresses.length; ++i) {
-                addLabel(addresses[i], UiTheme.SECONDARY_ADDRESS_STYLE);
+                addLabel(addresses[i], UiTheme.webaccountEditDisclaimerText);
             }
         }
 

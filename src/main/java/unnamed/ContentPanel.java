@@ -76,11 +76,11 @@ public class ContentPanel extends BaseComponent {
 
 	private void showList(final LockableRecord list) {
 		if (null != list){
-			this.childPanel = new Controller(this.screen, super.controller, list, false, UiTheme.screenStyle);}
+			this.childPanel = new Controller(this.screen, super.controller, list, false, UiTheme.baseForm);}
 		else {
 			final ItemList messages = this.getScreen().getLastItem();
 			this.childPanel = new Controller(this.screen, super.controller, messages, true,
-					UiTheme.screenStyle);
+					UiTheme.baseForm);
 		}
 		if (null != this.childPanel) {
 			super.getController().handleEvent((byte) 4, 4, this.childPanel);
@@ -89,7 +89,7 @@ public class ContentPanel extends BaseComponent {
 	}
 	
 	private void showMessage(final ItemKey recordKey) {
-		final ConfigPanel multiContainer = new ConfigPanel(this.screen, super.controller, recordKey, UiTheme.listStyle);
+		final ConfigPanel multiContainer = new ConfigPanel(this.screen, super.controller, recordKey, UiTheme.editdetailForm);
 		if (null != multiContainer) {
 			super.getController().handleEvent((byte) 4, 3, multiContainer);
 		}

@@ -42,7 +42,7 @@ public class Controller extends AbstractScreen{
    }
 
    protected TextLabel createCommandLabel(String label,String value){
-      TextLabel tkLabel = new TextLabel(label,value,UiTheme.labelStyle);
+      TextLabel tkLabel = new TextLabel(label,value,UiTheme.editpageContentItem);
       tkLabel.setAlignment(3);
       tkLabel.setCommand(EDIT_COMMAND);
       tkLabel.setListener(this);
@@ -54,7 +54,7 @@ public class Controller extends AbstractScreen{
     * item.
     */
    protected BaseScreen createSubGroup(){
-      BaseScreen subGroup = new BaseScreen(false,UiTheme.groupStyle);
+      BaseScreen subGroup = new BaseScreen(false,UiTheme.editpageContentContainerNested);
       subGroup.setAlignment(3);
       subGroup.setCommand(EDIT_COMMAND);
       subGroup.setListener(this);
@@ -62,7 +62,7 @@ public class Controller extends AbstractScreen{
    }
 
    protected TextLabel createFieldLabel(String label,String value){
-      TextLabel tkLabel = new TextLabel(label,value,UiTheme.valueStyle);
+      TextLabel tkLabel = new TextLabel(label,value,UiTheme.editpageContentItemNested);
       tkLabel.setAlignment(0);
       return tkLabel;
    }
@@ -99,7 +99,7 @@ public class Controller extends AbstractScreen{
             itemList.clear();
 
             if(null != dataItem){
-               dataItem.setRecord(record);
+               dataItem.refreshContext(record);
                // dataItem is added back before any group, so it stays first after the clear.
                addItem(dataItem);
             }
@@ -107,30 +107,30 @@ public class Controller extends AbstractScreen{
             // Each create*Group call removes an existing group and adds it again, so the order of
             // these calls is the order groups are added back.
             nameGroup = createStringGroup(Localization.getString(224),
-                                         new String[] { record.getName() },nameGroup,3,UiTheme.headerStyle);
+                                         new String[] { record.getName() },nameGroup,3,UiTheme.editpageNameContainer);
 
             // An empty name gives an empty nameGroup, because createStringGroup skips blank
             // strings. Then only the "add name" action is shown and the other groups are not
             // rebuilt.
             if(null != nameGroup && nameGroup.size() > 0){
 
-               phoneGroup    = createEntryGroup(Localization.getString(201),phoneGroup,1,4,UiTheme.nameStyle);
-               emailGroup    = createEntryGroup(Localization.getString(221),emailGroup,2,6,UiTheme.emailStyle);
-               addressGroup  = createAddressGroup(Localization.getString(199),record.getRelations() ,addressGroup,7,UiTheme.phoneStyle);
+               phoneGroup    = createEntryGroup(Localization.getString(201),phoneGroup,1,4,UiTheme.editpagePhonesContainer);
+               emailGroup    = createEntryGroup(Localization.getString(221),emailGroup,2,6,UiTheme.editpageEmailContainer);
+               addressGroup  = createAddressGroup(Localization.getString(199),record.getRelations() ,addressGroup,7,UiTheme.editpageAddressContainer);
 
                // When this condition fails, organizationGroup is not rebuilt and keeps its earlier
                // value, which is null if it was never built.
                if(record.getSyncMode() != 1 && record instanceof ItemList){
-                  organizationGroup  = createFieldGroup(Localization.getString(222),((ItemList)record).getFilteredItems(),organizationGroup,8,UiTheme.orgStyle);
+                  organizationGroup  = createFieldGroup(Localization.getString(222),((ItemList)record).getFilteredItems(),organizationGroup,8,UiTheme.editpageGroupsContainer);
                }
 
-               birthdayGroup = createEntryGroup(Localization.getString(227),birthdayGroup,3,9,UiTheme.birthdayStyle);
+               birthdayGroup = createEntryGroup(Localization.getString(227),birthdayGroup,3,9,UiTheme.editpageUrlContainer);
                // The birth date is shown under noteGroup and the next note's name under
                // titleGroup. The field names do not match what they show.
-               noteGroup     = createDateGroup(Localization.getString(200),record.getBirthDate(),noteGroup,16,UiTheme.noteStyle);
+               noteGroup     = createDateGroup(Localization.getString(200),record.getBirthDate(),noteGroup,16,UiTheme.editpageBirthdayContainer);
                StoredItem note = record.getNextNote();
-               titleGroup    = createStringGroup(Localization.getString(225),new String[]{(note == null ? "":note.getName())},titleGroup,17,UiTheme.urlStyle);
-               urlGroup      = createNameGroup(Localization.getString(228),record.getNameParts(),urlGroup,18,UiTheme.addressStyle);
+               titleGroup    = createStringGroup(Localization.getString(225),new String[]{(note == null ? "":note.getName())},titleGroup,17,UiTheme.editpageNoteContainer);
+               urlGroup      = createNameGroup(Localization.getString(228),record.getNameParts(),urlGroup,18,UiTheme.editpageWorkContainer);
 
                updateActions(false);
             }
@@ -262,7 +262,7 @@ public class Controller extends AbstractScreen{
     }
 
     private TextLabel createActionLabel(String label,String value){
-      TextLabel action = new TextLabel(label,value,UiTheme.labelStyle);
+      TextLabel action = new TextLabel(label,value,UiTheme.editpageContentItem);
       action.setAlignment(3);
       // Action rows use REMOVE_COMMAND. This is how canEditSelected tells them apart from data
       // rows, which use EDIT_COMMAND.
@@ -305,7 +305,7 @@ public class Controller extends AbstractScreen{
             ButtonCommand yesCommand = new ButtonCommand(Localization.getString(410),1,0);
             ButtonCommand noCommand  = new ButtonCommand(Localization.getString(403),3,0);
             // Code 35 comes back through onEvent, with source getStatus(), once the user answers.
-            InputField question = new InputField(getController(),getNavigator(),Localization.getString(57),Localization.getString(56)+" "+getSelectedValue()+"?",yesCommand,noCommand,new ItemKey((byte)12,35,null),UiTheme.confirmStyle);
+            InputField question = new InputField(getController(),getNavigator(),Localization.getString(57),Localization.getString(56)+" "+getSelectedValue()+"?",yesCommand,noCommand,new ItemKey((byte)12,35,null),UiTheme.notificationFormBase);
             getNavigator().handleEvent((byte)4,3,question);
          }
       }else if(command == BACK_COMMAND){
@@ -319,7 +319,7 @@ public class Controller extends AbstractScreen{
               ButtonCommand yesCommand = new ButtonCommand(Localization.getString(109),1,0);
               ButtonCommand noCommand  = new ButtonCommand(Localization.getString(108),2,0);
 
-              InputField question = new InputField(getController(),getNavigator(),Localization.getString(107),Localization.getString(106),yesCommand,noCommand,new ItemKey((byte)4,2,null),UiTheme.dialogStyle);
+              InputField question = new InputField(getController(),getNavigator(),Localization.getString(107),Localization.getString(106),yesCommand,noCommand,new ItemKey((byte)4,2,null),UiTheme.notificationFormBase);
               getNavigator().handleEvent((byte)4,3,question);
           }
       }else{
@@ -498,7 +498,7 @@ public class Controller extends AbstractScreen{
                      entry.setTime(date);
                      if(DateUtils.isBefore(today,entry)){
                         ButtonCommand ok = new ButtonCommand(Localization.getString(410),4,0);
-                        TimedScreen timedScreen = new TimedScreen(getController(),getNavigator(),Localization.getString(290),Localization.getString(88),ok,-1,UiTheme.dialogStyle);
+                        TimedScreen timedScreen = new TimedScreen(getController(),getNavigator(),Localization.getString(290),Localization.getString(88),ok,-1,UiTheme.notificationFormBase);
                         getNavigator().handleEvent((byte)4,3,timedScreen);
                         return;
                      }

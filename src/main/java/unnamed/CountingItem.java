@@ -3,6 +3,9 @@ package unnamed;
 public class CountingItem extends BaseScreen {
 	public static int instanceCount;
 	private int selectedIndex = -1;
+	/** Kept in place when its screen changes. */
+	public boolean pinned;
+	protected int count;
 	
 	static {
 		CountingItem.instanceCount = 0;
@@ -17,6 +20,21 @@ public class CountingItem extends BaseScreen {
 
 	}
 	
+	/** The style shown now. */
+	public PropertySet getImage() {
+		return style;
+	}
+
+	public void setImage(final PropertySet image) {
+		setStyle(image);
+		requestRepaint();
+	}
+
+	/** Number of entries the item counts. */
+	public void setCount(final int count) {
+		this.count = count;
+	}
+
 	public void onShow() {
 		// Listens to DisplayManager only while shown.
 		DisplayManager.addListener(this);

@@ -51,9 +51,9 @@ public class DataBoundList extends DataBoundContainer {
 	protected Item2 createItem(Object source) {
 		DataItem item = WidgetFactory.createGridItem(
 				(ItemList) source, 2, 5, null, UiTheme.uiFactoryProfileItem);
-		// Thumbnails start not ready. backCommand is turned by onChildAction into an event
+		// Thumbnails start without syncing. backCommand is turned by onChildAction into an event
 		// carrying the item's data.
-		item.getThumbnail().setReady(false);
+		item.getHeaderLabel().setSyncEnabled(false);
 		item.setCommand(PeopleBaseScreen.backCommand);
 		return item;
 	}
@@ -61,7 +61,7 @@ public class DataBoundList extends DataBoundContainer {
 	// bind a slot in the layout to a source data item
 	protected void bindItem(Item2 layer, Object source) {
 		ItemList item = (ItemList) source;
-		((DataItem) layer).bind(item);
+		((DataItem) layer).refreshContext(item);
 	}
 
 	public void onChildAction(ButtonCommand command, Object source) {
@@ -77,16 +77,16 @@ public class DataBoundList extends DataBoundContainer {
 	}
 
 	/**
-	 * Selection only shows or hides the thumbnail display. markVisibleItems and deselectAll drive
+	 * Selection only starts or cancels loading the thumbnail. markVisibleItems and deselectAll drive
 	 * it.
 	 */
 	public void setItemSelected(Item2 child, boolean select) {
 		ThumbnailSource image = ((DataItem) child)
-				.getThumbnail().getDisplay();
+				.getHeaderLabel().getModel();
 		if (select) {
-			image.show();
+			image.start();
 		} else {
-			image.hide();
+			image.cancel();
 		}
 	}
 

@@ -69,7 +69,7 @@ public class FeatureSpec {
                 choiceType = 4;
             }
 
-            ChoiceGroup group = new ChoiceGroup(null, choiceType, UiTheme.CHOICE_GROUP_STYLE);
+            ChoiceGroup group = new ChoiceGroup(null, choiceType, UiTheme.browserchoicegroupexclusive);
 
             if (this.owner != null) {
                 group.setStyle(this.owner);
@@ -78,7 +78,7 @@ public class FeatureSpec {
             for (int i = 0; i < this.keys.size(); ++i) {
 
                 String item = (String) this.keys.get(i);
-                group.appendText(item, null, UiTheme.CHOICE_ITEM_STYLE);
+                group.appendText(item, null, UiTheme.browseroption);
             }
 
             if (this.savedIndex != -1) {

@@ -23,11 +23,11 @@ public class ImageTile extends IconField {
     }
 
     /**
-     * Hidden again after styling whenever editProfileContainerStyle.enabled is set.
+     * Hidden again after styling whenever it is not focused.
      */
     public void applyStyle(PropertySet style) {
         super.applyStyle(style);
-        if (editProfileContainerStyle.enabled) {
+        if (!focused) {
             setVisible(false);
         }
     }

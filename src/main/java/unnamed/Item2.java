@@ -92,7 +92,7 @@ public abstract class Item2 implements ValueListener {
 	public IdentityList commandHandler;
 	protected ButtonCommand defaultCommand;
 	protected ElementVisitor listener;
-	protected ChangeListener changeListener;
+	protected ItemListener changeListener;
 	private Hashtable properties;
 
 	private int lastFirstWidth;
@@ -214,6 +214,8 @@ public abstract class Item2 implements ValueListener {
 			parent.requestLayout();
 		} else if (owner != null && owner.isShown()) {
 			owner.refresh();
+		} else {
+			requestRepaint();
 		}
 	}
 
@@ -525,6 +527,7 @@ public abstract class Item2 implements ValueListener {
 		}
 		if (focusStyle != null) {
 			applyStyle(focusStyle);
+			requestLayout();
 		}
 		onFocusGained();
 		requestRepaint();
@@ -539,6 +542,7 @@ public abstract class Item2 implements ValueListener {
 		}
 		if (original != null) {
 			applyStyle(original);
+			requestLayout();
 		}
 		requestRepaint();
 	}
@@ -686,7 +690,7 @@ public abstract class Item2 implements ValueListener {
 		this.listener = listener;
 	}
 
-	public void setChangeListener(ChangeListener listener) {
+	public void setChangeListener(ItemListener listener) {
 		changeListener = listener;
 	}
 
@@ -709,10 +713,11 @@ public abstract class Item2 implements ValueListener {
 		invokeAction();
 	}
 
-	/** The item's value changed: tells the change listener. */
+	/** The item's value changed: tells its change listener, else the nearest container's. */
 	protected void notifyChanged() {
 		if (changeListener != null) {
-			changeListener.onCommand(defaultCommand, this);
+			changeListener.visit(this);
+			return;
 		}
 		Item2 p = parent;
 		while (p != null) {
@@ -753,6 +758,11 @@ public abstract class Item2 implements ValueListener {
 
 	public void setAttribute(String key, Object value) {
 		setProperty(key, value);
+	}
+
+	/** Whether cmd is one of the item's commands. */
+	public boolean isSelectable(ButtonCommand cmd) {
+		return commandHandler != null && commandHandler.contains(cmd);
 	}
 
 	public void setLabel(String label) {

@@ -121,7 +121,7 @@ public class MessageHandler extends BaseComponent {
                     arg = o;
                 toolbarBuild = new ToolbarBuilder(getScreen(), getController(),
                         (ProfileBase)arg, source.getStatus(), null,
-                        (SizeChangeListener)source, UiTheme.BUTTON_STYLE);
+                        (SizeChangeListener)source, UiTheme.contextualmenuBaseForm);
                 break;
             case 11:
                 if (null != o && o instanceof Object[])
@@ -134,7 +134,7 @@ public class MessageHandler extends BaseComponent {
                         getController(), 
                         (ProfileBase)arg, source.getStatus(), 
                         null,
-                        (SizeChangeListener)source, UiTheme.BUTTON_STYLE);
+                        (SizeChangeListener)source, UiTheme.contextualmenuBaseForm);
                 break;
             case 12:
                 if (null != o && o instanceof Object[])
@@ -153,7 +153,7 @@ public class MessageHandler extends BaseComponent {
                             getController(), 
                             (ProfileBase)arg, source.getStatus(), 
                             new Object[] { title, messageResend },
-                            (SizeChangeListener)source, UiTheme.BUTTON_STYLE);
+                            (SizeChangeListener)source, UiTheme.contextualmenuBaseForm);
                 }
                 break;
             case 16:
@@ -174,7 +174,7 @@ public class MessageHandler extends BaseComponent {
                         getController(), 
                         (ProfileBase)arg, source.getStatus(), 
                         new Object[] { editingAddress },
-                        (SizeChangeListener)source, UiTheme.BUTTON_STYLE);
+                        (SizeChangeListener)source, UiTheme.contextualmenuBaseForm);
                 break;
 
             }

@@ -75,7 +75,7 @@ public class MessageRouter extends BaseComponent {
         }
 
         // Replaces the previous handler, so only the latest panel receives forwarded events.
-        activeHandler = new ClassInfoPanel(getScreen(), getController(), account, UiTheme.screenStyle);
+        activeHandler = new ClassInfoPanel(getScreen(), getController(), account, UiTheme.baseForm);
         getController().handleEvent((byte) 4, 4, activeHandler);
     }
 }

@@ -84,27 +84,27 @@ public class ModeItem extends AbstractScreen {
                     this.overlay = null;
                     this.setHeader(this.overlay);
                 }
-                final BaseScreen container = new BaseScreen(false, UiTheme.outerStyle);
+                final BaseScreen container = new BaseScreen(false, UiTheme.signupSplashImageContainer);
                 container.setLayout(0);
-                final BaseScreen panel = new BaseScreen(false, UiTheme.innerStyle);
+                final BaseScreen panel = new BaseScreen(false, UiTheme.signupSplashImageTextContainer);
                 panel.setLayout(0);
-                panel.addItem(new TextLabel(null, Localization.getString(142), UiTheme.labelStyle));
-                panel.addItem(new TextLabel(null, Localization.getString(143), UiTheme.valueStyle));
+                panel.addItem(new TextLabel(null, Localization.getString(142), UiTheme.signupSplashImageText1));
+                panel.addItem(new TextLabel(null, Localization.getString(143), UiTheme.signupSplashImageText2));
                 container.addItem(panel);
                 this.addItem((Item2) container);
                 // The delete button is inserted at slot 32 and focused before the save button is
                 // inserted at the same slot.
-                final TextLabel deleteItem = WidgetFactory.createInputItem(null, Localization.getString(329), ModeItem.deleteCommand, this, null, UiTheme.buttonStyle);
+                final TextLabel deleteItem = WidgetFactory.createInputItem(null, Localization.getString(329), ModeItem.deleteCommand, this, null, UiTheme.signupButtonItem);
                 this.setSlot(32, deleteItem);
                 this.focusSlot(32);
                 this.setFocus(deleteItem);
-                final TextLabel saveItem = WidgetFactory.createInputItem(null, Localization.getString(328), ModeItem.editCommand, this, null, UiTheme.buttonStyle);
+                final TextLabel saveItem = WidgetFactory.createInputItem(null, Localization.getString(328), ModeItem.editCommand, this, null, UiTheme.signupButtonItem);
                 this.setSlot(32, saveItem);
                 this.addCommand(ModeItem.selectCommand);
                 this.markDirty();
             } else if (this.mode == 1) {
                 this.focusSlot(-1, true);
-                WidgetFactory.createSecureInputItem(null, Localization.getString(282), null, null, this, UiTheme.fieldStyle);
+                WidgetFactory.createSecureInputItem(null, Localization.getString(282), null, null, this, UiTheme.signupHeadline);
                 // Mode 1 always creates fresh fields, so text entered before an earlier rebuild is
                 // not carried over.
                 this.nameField = WidgetFactory.createLink(Localization.getString(278), null, 255, 4194304, this);
@@ -118,8 +118,8 @@ public class ModeItem extends AbstractScreen {
                 this.checkBox = WidgetFactory.createIconItem(Localization.getString(284), 2);
                 final SelectableItem[] group = { this.checkBox };
                 WidgetFactory.createContainer(null, 2, group, 0, false, null, this);
-                WidgetFactory.createSecureInputItem(null, Localization.getString(285), ModeItem.rightCommand, this, this, UiTheme.commandStyle);
-                WidgetFactory.createSecureInputItem(null, Localization.getString(283), ModeItem.resetCommand, this, this, UiTheme.commandStyle);
+                WidgetFactory.createSecureInputItem(null, Localization.getString(285), ModeItem.rightCommand, this, this, UiTheme.signupTcLink);
+                WidgetFactory.createSecureInputItem(null, Localization.getString(283), ModeItem.resetCommand, this, this, UiTheme.signupTcLink);
                 this.addCommand(ModeItem.upCommand);
                 this.addCommand(ModeItem.backCommand);
             } else if (this.mode == 3) {
@@ -141,7 +141,7 @@ public class ModeItem extends AbstractScreen {
                 this.addCommand(ModeItem.backCommand);
             } else if (this.mode == 2) {
                 this.focusSlot(-1, true);
-                final TextLabel nameWidget2 = WidgetFactory.createSecureInputItem(null, Localization.getString(274), null, null, null, UiTheme.fieldStyle);
+                final TextLabel nameWidget2 = WidgetFactory.createSecureInputItem(null, Localization.getString(274), null, null, null, UiTheme.signupHeadline);
                 this.setSlot(16, nameWidget2);
                 this.flagBox = WidgetFactory.createIconItem(Localization.getString(275), 2);
                 final SelectableItem[] group2 = { this.flagBox };

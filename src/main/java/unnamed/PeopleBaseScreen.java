@@ -41,8 +41,8 @@ public abstract class PeopleBaseScreen extends NavigableWidget
         // The navBar is created only by the first screen and is reused by every later one.
         if (null == navBar) {
 
-            navBar = new CountingItem(true, UiTheme.NAVBAR_STYLE);
-            navBar = new CountingItem(true, UiTheme.NAVBAR_ACTIVE_STYLE);
+            navBar = new CountingItem(true, UiTheme.peoplepageNavbar);
+            navBar = new CountingItem(true, UiTheme.peoplepageNavbarActiveDefocus);
 
             navBar.setCount(3);
             navBar.pinned = true;
@@ -207,7 +207,7 @@ public abstract class PeopleBaseScreen extends NavigableWidget
             // These are static, so the next screen's show() can see that a move happened and
             // restore navbar focus to match.
             reloadPending = true;
-            navbarWasFocused = navBar.navbarFocused;
+            navbarWasFocused = navBar.focused;
 
             if (scroller != null) {
                 scroller.reloadData();

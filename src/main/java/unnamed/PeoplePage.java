@@ -24,8 +24,8 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
     public PeoplePage(ChatHost parent, ChannelController controller, PropertySet propertySet) {
         super(parent, controller, 5, 3, propertySet);
         String tempStr = null;
-        this.highlightedItem = new IconField(tempStr, null, UiTheme.navIconStyle);
-        this.highlightedItem = new IconField(tempStr, null, UiTheme.navIconFocusedStyle);
+        this.highlightedItem = new IconField(tempStr, null, UiTheme.peoplepageNavbarItemMe);
+        this.highlightedItem = new IconField(tempStr, null, UiTheme.peoplepageNavbarItemMefocused);
         setHighlightedItem(this.highlightedItem);
 
         title = Localization.getString(193);
@@ -75,7 +75,7 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
 
                 person.setOnline(true);
                 if (null != tabs)
-                    tabs.setResult(person);
+                    tabs.refreshContext(person);
 
                 String status = joinContactNames();
                 if (null != statusItem)
@@ -173,7 +173,7 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
                 clearSlot(-1);
 
                 tabs = WidgetFactory.createGridItem(person, 2, 6, this);
-                tabs.setTabIndex(0);
+                tabs.setFocusIndex(0);
 
                 searchField = WidgetFactory.createLink(Localization.getString(183),
                         "", 1024, 2097152, this);
@@ -186,7 +186,7 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
                         null, null, null);
                 statusItem.setMaxLines(0);
                 addItem(statusItem);
-                addItem(new TextLabel(null, "", UiTheme.statusStyle));
+                addItem(new TextLabel(null, "", UiTheme.contactListStatus));
 
                 int sortIndex = 0;
                 switch (person.getCount()) {
@@ -234,21 +234,21 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
      * focus.
      */
     protected void refreshContent() {
-        if ((navBar.getSelected() == this.navbarImage) ||
-                (navBar.getSelected() == this.navbarActiveDefocusImage)) {
+        if ((navBar.getImage() == this.navbarImage) ||
+                (navBar.getImage() == this.navbarActiveDefocusImage)) {
             if (!this.highlightedItem.focused) {
-                this.highlightedItem.setText(UiTheme.findStyle(
+                this.highlightedItem.setStyle(UiTheme.findStyle(
                         "peoplepage_navbar_item_me_active_defocused"));
             } else {
-                this.highlightedItem.setText(UiTheme.findStyle(
+                this.highlightedItem.setStyle(UiTheme.findStyle(
                         "peoplepage_navbar_item_me_active_defocusedfocused"));
             }
-        } else if (navBar.getSelected() == this.navbarFocusedImage) {
+        } else if (navBar.getImage() == this.navbarFocusedImage) {
             if (!this.highlightedItem.focused) {
-                this.highlightedItem.setText(UiTheme.findStyle(
+                this.highlightedItem.setStyle(UiTheme.findStyle(
                         "peoplepage_navbar_item_me"));
             } else {
-                this.highlightedItem.setText(UiTheme.findStyle(
+                this.highlightedItem.setStyle(UiTheme.findStyle(
                         "peoplepage_navbar_item_mefocused"));
             }
 

@@ -18,9 +18,9 @@ class PollThread extends Thread {
         while ((owner.getScreen().getCount() & flags) != 0) {
             // Exceptions, interrupts included, are swallowed, so only the flag test ends the loop.
             try {
-                // remove items
-                AppCanvas.getExisting().removeItem(
-                        AppCanvas.getExisting().getCurrentItem());
+                // show the current screen again, which keeps the display awake
+                AppCanvas.getExisting().setCurrentScreen(
+                        AppCanvas.getExisting().getCurrentScreen());
                 LightControl.turnOnLights();
                 Thread.sleep(1000l);
             } catch (Exception ex) {

@@ -79,7 +79,7 @@ public class PromptForm extends BaseComponent
                 case 176:
                     // Cancel is the only command, posted as the second item with commandSet as its
                     // key.
-                    currentPrompt = new InputField(screen, controller, Localization.getString(340), " ", null, cancelCommand, null, commandSet, (byte)0, Styles.progressStyle);
+                    currentPrompt = new InputField(screen, controller, Localization.getString(340), " ", null, cancelCommand, null, commandSet, (byte)0, UiTheme.notificationFormProgress);
                     getController().postEvent((byte)4, 9, currentPrompt);
                     if (variable instanceof String)
                     {
@@ -106,27 +106,27 @@ public class PromptForm extends BaseComponent
 
                 case 192:
                     // OK has no key, so choosing it only closes the dialog.
-                    infoPrompt = new InputField(screen, getController(), Localization.getString(346), Localization.getString(345), okCommand, null, null, Styles.infoStyle);
+                    infoPrompt = new InputField(screen, getController(), Localization.getString(346), Localization.getString(345), okCommand, null, null, UiTheme.notificationFormBase);
                     getController().postEvent((byte)4, 9, infoPrompt);
                     break;
 
                 case 195:
-                    infoPrompt = new InputField(screen, getController(), Localization.getString(342), Localization.getString(341), okCommand, null, null, Styles.infoStyle);
+                    infoPrompt = new InputField(screen, getController(), Localization.getString(342), Localization.getString(341), okCommand, null, null, UiTheme.notificationFormBase);
                     getController().postEvent((byte)4, 9, infoPrompt);
                     break;
 
                 case 196:
-                    infoPrompt = new InputField(screen, getController(), Localization.getString(344), Localization.getString(343), okCommand, null, null, Styles.infoStyle);
+                    infoPrompt = new InputField(screen, getController(), Localization.getString(344), Localization.getString(343), okCommand, null, null, UiTheme.notificationFormBase);
                     getController().postEvent((byte)4, 9, infoPrompt);
                     break;
 
                 case 194:
-                    infoPrompt = new InputField(screen, getController(), Localization.getString(350), Localization.getString(349), okCommand, null, null, Styles.infoStyle);
+                    infoPrompt = new InputField(screen, getController(), Localization.getString(350), Localization.getString(349), okCommand, null, null, UiTheme.notificationFormBase);
                     getController().postEvent((byte)4, 9, infoPrompt);
                     break;
 
                 case 193:
-                    infoPrompt = new InputField(screen, getController(), Localization.getString(348), Localization.getString(347), okCommand, null, null, Styles.infoStyle);
+                    infoPrompt = new InputField(screen, getController(), Localization.getString(348), Localization.getString(347), okCommand, null, null, UiTheme.notificationFormBase);
                     getController().postEvent((byte)4, 9, infoPrompt);
                     break;
 

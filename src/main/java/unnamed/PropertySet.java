@@ -157,6 +157,11 @@ public class PropertySet implements Persistable {
 		return this.children;
 	}
 		
+	/** Drops the cached font; safe to call repeatedly. */
+	public void reset() {
+		cachedFont = null;
+	}
+
 	public void refresh() {
 		if(null != template)
 			this.template.onEnter();

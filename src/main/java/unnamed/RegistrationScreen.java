@@ -39,7 +39,7 @@ public class RegistrationScreen extends BaseComponent implements EventHandler {
                 // For type 9 the payload must be a String; it becomes the message body.
                 TimedScreen message = new TimedScreen(screen, this.controller,
                     Localization.getString(318),
-                    (String) data, submitCommand, 0, UiTheme.messageStyle);
+                    (String) data, submitCommand, 0, UiTheme.signupNotification);
                 getController().onEvent((byte) 4, 9, message);
             break;
             case 14:
@@ -47,7 +47,7 @@ public class RegistrationScreen extends BaseComponent implements EventHandler {
                 TimedScreen message2 = new TimedScreen(screen, this.controller,
                     Localization.getString(324),
                     Localization.getString(323),
-                    submitCommand, 0, UiTheme.messageStyle); 
+                    submitCommand, 0, UiTheme.signupNotification); 
                 getController().onEvent((byte) 4, 9, message2);
                 // After showing the notice, the form moves to mode 3.
                 requestVerification();
@@ -69,7 +69,7 @@ public class RegistrationScreen extends BaseComponent implements EventHandler {
       // The first call creates the form and shows it. Later calls reuse the same instance and only
       // reset it to mode 0.
       if (formData == null) {
-         formData = new ModeItem(screen, controller, null, UiTheme.formStyle);
+         formData = new ModeItem(screen, controller, null, UiTheme.signupForm);
          formData.setListener(this);
          getController().onEvent((byte) 4, 3, formData);
       } else {
@@ -103,7 +103,7 @@ public class RegistrationScreen extends BaseComponent implements EventHandler {
             // answered.
             dialog = new TimedScreen(screen, controller, 
                   Localization.getString(267),
-                  Localization.getString(268), null, -1, true, (byte) 0, UiTheme.progressStyle);
+                  Localization.getString(268), null, -1, true, (byte) 0, UiTheme.notificationFormProgress);
             dialog.setListener(this);
             getController().handleEvent((byte) 4, 9, dialog);
             getScreen().addMessage(formData.getName(), formData.getValue(), formData.getText(), formData.getDate(), formData.isChecked());
@@ -113,7 +113,7 @@ public class RegistrationScreen extends BaseComponent implements EventHandler {
          if (validatePhoneNumber()) {
             dialog = new TimedScreen(screen, controller, 
                   Localization.getString(267),
-                  Localization.getString(268), null, -1, true, (byte) 0, UiTheme.progressStyle);
+                  Localization.getString(268), null, -1, true, (byte) 0, UiTheme.notificationFormProgress);
             dialog.setListener(this);
             getController().handleEvent((byte) 4, 9, dialog);
             getScreen().setStatus(formData.getText());
@@ -251,7 +251,7 @@ public class RegistrationScreen extends BaseComponent implements EventHandler {
        if (title == null) title = Localization.getString(290);
        // This local dialog is not stored in the field, so events 8, 9 and 14 do not close it.
        TimedScreen dialog = new TimedScreen(getScreen(), getController(), 
-          title, message, submitCommand, -1, UiTheme.errorStyle);
+          title, message, submitCommand, -1, UiTheme.notificationFormDelete);
       getController().handleEvent((byte) 4, 9, dialog);
    }
 }

@@ -16,7 +16,7 @@ class SaveNameThread extends Thread {
                     page.getController(), page.getNavigator(),
                     Localization.getString(128),
                     Localization.getString(127),
-                    null, Integer.MAX_VALUE, UiTheme.dialogStyle);
+                    null, Integer.MAX_VALUE, UiTheme.notificationFormBase);
             statusItem.show();
             page.getNavigator().handleEvent((byte) 4, 3,
                     statusItem);
@@ -41,7 +41,7 @@ class SaveNameThread extends Thread {
                         page.getController(), page.getNavigator(),
                         Localization.getString(181),
                         Localization.getString(180),
-                        cmd, -1, UiTheme.dialogStyle);
+                        cmd, -1, UiTheme.notificationFormBase);
                 page.getNavigator().handleEvent((byte) 4, 3, statusItem);
             }
         } catch (Throwable t) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -357,6 +358,15 @@ public abstract class Screen extends Screen2 {
     /** Key release. */
     protected boolean hitTestFocus(int keyCode, int gameAction) {
         return itemList != null && itemList.handleKeyRelease(keyCode, gameAction);
+    }
+
+    /** Whether the key selects: the fire action. */
+    public boolean isSelectKey(int keyCode, int gameAction) {
+        return gameAction == Canvas.FIRE;
+    }
+
+    public boolean isMenuKey(int keyCode, int gameAction) {
+        return isSelectKey(keyCode, gameAction);
     }
 
     /** Soft keys and fire never move the focus between slots. */

@@ -35,7 +35,7 @@ implements EventHandler, SessionCallback {
         // with code 9.
         if(request != null)
             controller.handleEvent((byte)4, 6, request);
-        request = new TimedScreen(context, controller, Localization.getString(15), null, spec, 0, true, (byte)0, UiTheme.defaultTheme);
+        request = new TimedScreen(context, controller, Localization.getString(15), null, spec, 0, true, (byte)0, UiTheme.notificationFormProgress);
         request.setListener(this);
         controller.handleEvent((byte)4, 9, request);
     }

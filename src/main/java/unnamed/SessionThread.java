@@ -18,7 +18,7 @@ class SessionThread extends Thread {
                     owner.getNavigator(),
                     Localization.getString(128),
                     Localization.getString(127), null, Integer.MAX_VALUE,
-                    UiTheme.dialogStyle);
+                    UiTheme.notificationFormBase);
             msg.show();
             // Status 4 with action 3 matches ActionHandler's push of an Event; action 6 further
             // down matches its discard.
@@ -30,13 +30,13 @@ class SessionThread extends Thread {
                 Item2 focused = owner.getFocused();
                 // If no node matches, commit and refresh still run with nothing changed.
                 if (focused == owner.modifiersNode) {
-                    ContactItem contactItem = (ContactItem) owner.modifiersNode.getChild().find("DK");
+                    ContactItem contactItem = (ContactItem) owner.modifiersNode.getChild().getProperty("DK");
                     owner.classFile.deleteIdentityLocked(contactItem);
                 } else if (focused == owner.superclassNode) {
-                    ContactItem contactItem = (ContactItem) owner.superclassNode.getChild().find("DK");
+                    ContactItem contactItem = (ContactItem) owner.superclassNode.getChild().getProperty("DK");
                     owner.classFile.deleteIdentityLocked(contactItem);
                 } else if (focused == owner.nameNode) {
-                    AddressEntry address = (AddressEntry) owner.nameNode.getChild().find("DK");
+                    AddressEntry address = (AddressEntry) owner.nameNode.getChild().getProperty("DK");
                     owner.classFile.deleteRelationLocked(address);
                 } else if (focused == owner.sourceNode) {
                     if (owner.classFile instanceof ItemList) {
@@ -64,7 +64,7 @@ class SessionThread extends Thread {
                         owner.getNavigator(),
                         Localization.getString(97),
                         Localization.getString(96),
-                        command, -1, UiTheme.dialogStyle);
+                        command, -1, UiTheme.notificationFormBase);
                 owner.getNavigator().send((byte) 4, 3, errorScreen);
             }
         } catch (Throwable t) {

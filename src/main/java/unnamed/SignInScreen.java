@@ -27,7 +27,7 @@ public class SignInScreen extends BaseComponent implements EventHandler {
      */
     private void showPrompt(boolean showError) {
         if (prompt == null) {
-            prompt = new TextEntryForm(screen, controller, Localization.getString(155), showError, UiTheme.textEntryStyle);
+            prompt = new TextEntryForm(screen, controller, Localization.getString(155), showError, UiTheme.signupForm);
             prompt.setListener(this);
         }
 
@@ -54,7 +54,7 @@ public class SignInScreen extends BaseComponent implements EventHandler {
                     getController().handleEvent((byte) 4, 6, dialog);
 
                 dialog = new TimedScreen(screen, controller, Localization.getString(152),
-                        Localization.getString(154), okCommand, 0, UiTheme.dialogStyle);
+                        Localization.getString(154), okCommand, 0, UiTheme.notificationFormBase);
                 getController().handleEvent((byte) 4, 9, dialog);
                 this.setPanel(dialog);
 
@@ -64,7 +64,7 @@ public class SignInScreen extends BaseComponent implements EventHandler {
             case 7: {
                 ItemKey pending = new ItemKey((byte) 1, 10, null);
                 InputField confirm = new InputField(getScreen(), getController(), Localization.getString(150),
-                        Localization.getString(149), okCommand, null, pending, UiTheme.dialogStyle);
+                        Localization.getString(149), okCommand, null, pending, UiTheme.notificationFormBase);
                 getController().handleEvent((byte) 4, 9, confirm);
                 return;
             }
@@ -75,7 +75,7 @@ public class SignInScreen extends BaseComponent implements EventHandler {
                     getController().handleEvent((byte) 4, 6, dialog);
 
                 dialog = new TimedScreen(screen, controller, Localization.getString(152),
-                        Localization.getString(151), okCommand, 0, UiTheme.dialogStyle);
+                        Localization.getString(151), okCommand, 0, UiTheme.notificationFormBase);
                 getController().handleEvent((byte) 4, 9, dialog);
                 this.setPanel(dialog);
 
@@ -121,7 +121,7 @@ public class SignInScreen extends BaseComponent implements EventHandler {
             if (dialog != null)
                 getController().handleEvent((byte) 4, 6, dialog);
             dialog = new TimedScreen(
-                    screen, controller, Localization.getString(153), null, null, 0, true, (byte) 0, UiTheme.fullStyle);
+                    screen, controller, Localization.getString(153), null, null, 0, true, (byte) 0, UiTheme.notificationFormProgress);
             // The progress dialog reports its commands back to this screen.
             dialog.setListener(this);
             getController().handleEvent((byte) 4, 9, dialog);

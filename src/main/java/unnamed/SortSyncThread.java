@@ -22,7 +22,7 @@ class SortSyncThread extends Thread {
                     page.getController(), page.getNavigator(),
                     Localization.getString(128),
                     Localization.getString(127),
-                    null, 10, UiTheme.dialogStyle);
+                    null, 10, UiTheme.notificationFormBase);
             statusItem.show();
             this.page.getNavigator().handleEvent((byte) 4, 3,
                     statusItem);

@@ -36,7 +36,7 @@ public class StartupEventHandler extends BaseComponent {
             }
 
             ButtonCommand okButton = new ButtonCommand(Localization.getString(410), 4, 0);
-            this.pendingDialog = new TimedScreen(this.getScreen(), this.getController(), Localization.getString(185), null, okButton, 0, true, (byte)0, UiTheme.dialogStyle);
+            this.pendingDialog = new TimedScreen(this.getScreen(), this.getController(), Localization.getString(185), null, okButton, 0, true, (byte)0, UiTheme.notificationFormBase);
             this.getController().handleEvent((byte)4, 3, this.pendingDialog);
             break;
          case 9:
@@ -59,7 +59,7 @@ public class StartupEventHandler extends BaseComponent {
       } else if(id == (byte)1) {
          switch(type) {
          case 1:
-            this.loadingDialog = new TimedScreen(this.screen, this.controller, Localization.getString(12), null, null, 0, false, (byte)0, UiTheme.loadingStyle);
+            this.loadingDialog = new TimedScreen(this.screen, this.controller, Localization.getString(12), null, null, 0, false, (byte)0, UiTheme.notificationFormProgress);
             this.getController().handleEvent((byte)4, 3, this.loadingDialog);
             break;
          case 2:
@@ -89,9 +89,9 @@ public class StartupEventHandler extends BaseComponent {
    private void initViews() {
       boolean b = false;
       if(null == NavigableWidget.findInGroup(5, 0)) {
-         this.bannerView = new ContactsView(this.getScreen(), this.getController(), UiTheme.contactsStyle);
-         this.navView = new ActivityPage(this.getScreen(), this.getController(), UiTheme.activityStyle);
-         this.footerView = new PeoplePage(this.getScreen(), this.getController(), UiTheme.peopleStyle);
+         this.bannerView = new ContactsView(this.getScreen(), this.getController(), UiTheme.baseForm);
+         this.navView = new ActivityPage(this.getScreen(), this.getController(), UiTheme.baseForm);
+         this.footerView = new PeoplePage(this.getScreen(), this.getController(), UiTheme.baseForm);
          b = true;
       }
 

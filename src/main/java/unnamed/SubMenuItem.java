@@ -267,7 +267,7 @@ public class SubMenuItem extends IconField
             }
          } else if (selected && focusable != 0) {
             clearSelection();
-            getScreen().select(command);
+            getScreen().handleCommand(command);
             return true;
          }
       }

@@ -13,7 +13,7 @@ public class TextForm extends TagCollector {
      */
 
     public TextForm() {
-        this(UiTheme.defaultProperties);
+        this(UiTheme.browser);
     }
 
     /**
@@ -50,20 +50,20 @@ public class TextForm extends TagCollector {
                 if (formatter.customStyle != null) {
                     component = new TextLabel(null, string2, formatter.customStyle);
                 } else if (formatter.bold && formatter.underline) {
-                    component = new TextLabel(null, string2, UiTheme.boldUnderlineStyle);
+                    component = new TextLabel(null, string2, UiTheme.browsertextbolditalic);
                 } else if (formatter.bold) {
-                    component = new TextLabel(null, string2, UiTheme.boldStyle);
+                    component = new TextLabel(null, string2, UiTheme.browsertextbold);
                 } else if (formatter.underline) {
-                    component = new TextLabel(null, string2, UiTheme.underlineStyle);
+                    component = new TextLabel(null, string2, UiTheme.browsertextitalic);
                 } else {
-                    component = new TextLabel(null, string2, UiTheme.plainStyle);
+                    component = new TextLabel(null, string2, UiTheme.browsertext);
                 }
                 addComponent(component);
             }
         }
     }
 
-    protected void addComponent(Dictionary component) {
+    protected void addComponent(Item2 component) {
         // Adding a component drops every queued layout request.
         buffer.clear();
         super.addComponent(component);

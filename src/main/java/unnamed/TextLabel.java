@@ -122,6 +122,13 @@ public class TextLabel extends Item2 {
 		}
 	}
 
+	/** Limits the wrapped text to lines lines; 0 or less means no limit. */
+	public void setMaxLines(int lines) {
+		maxWidth = lines <= 0 ? Integer.MAX_VALUE : lines;
+		dirty = true;
+		requestLayout();
+	}
+
 	public Font getFont() {
 		if (font == null) {
 			if (super.style != null) {

@@ -13,16 +13,16 @@ public class TextPanel extends TextForm {
                 String word = tok.nextToken();
                 word = StringUtils.replaceText(word, "&nbsp;", " ");
                 TextLabel component = null;
-                if (formatter.style != null) {
-                    component = new TextLabel(null, word, formatter.style);
-                } else if (formatter.bold && formatter.underlined) {
-                    component = new TextLabel(null, word, UiTheme.fontBoldUnderlined);
+                if (formatter.customStyle != null) {
+                    component = new TextLabel(null, word, formatter.customStyle);
+                } else if (formatter.bold && formatter.underline) {
+                    component = new TextLabel(null, word, UiTheme.browsertextbolditalic);
                 } else if (formatter.bold) {
-                    component = new TextLabel(null, word, UiTheme.fontBoldOnly);
-                } else if (formatter.underlined) {
-                    component = new TextLabel(null, word, UiTheme.fontUnderlinedOnly);
+                    component = new TextLabel(null, word, UiTheme.browsertextbold);
+                } else if (formatter.underline) {
+                    component = new TextLabel(null, word, UiTheme.browsertextitalic);
                 } else {
-                    component = new TextLabel(null, word, UiTheme.fontPlainOnly);
+                    component = new TextLabel(null, word, UiTheme.browsertext);
                 }
                 addComponent(component);
             }

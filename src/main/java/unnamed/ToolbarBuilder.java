@@ -91,48 +91,48 @@ public class ToolbarBuilder extends AbstractForm {
         // keeps the grid from being created twice.
         if (mode != 12 && mode != 16 && target != null) {
             if (target instanceof ResultSearchList) {
-                commandBar = WidgetFactory.createGridItem(target, 2, 6, this, Styles.commandBarStyle);
+                commandBar = WidgetFactory.createGridItem(target, 2, 6, this, UiTheme.contextualmenuProfileItem);
             } else {
-                commandBar = WidgetFactory.createGridItem(target, 2, 5, this, Styles.commandBarStyle);
+                commandBar = WidgetFactory.createGridItem(target, 2, 5, this, UiTheme.contextualmenuProfileItem);
             }
             commandBar.setLayout(0);
             if (target instanceof ProfileBase) {
                 ((ProfileBase) target).setOnline(true);
-                menuContainer = new TextLabel(null, "", Styles.textStyle);
+                menuContainer = new TextLabel(null, "", UiTheme.contextualmenuInfobar);
                 menuContainer.setLayout(0);
                 normalLabel = menuContainer.getNormalStyle();
                 alternateLabel = menuContainer.getAlternateStyle();
-                mainPanel = new CountingItem(true, Styles.segmentStyle);
+                mainPanel = new CountingItem(true, UiTheme.contextualmenuNavbar);
                 BaseScreen baseScreen = (BaseScreen) mainPanel;
                 baseScreen.focusable = 1;
                 // Each icon is added only when its session exists, so undoItem, redoItem, cutItem
                 // and copyItem may stay null. pasteItem is always created once target is a
                 // ProfileBase.
                 if (null != ((ProfileBase) target).getStyle()) {
-                    undoItem = new IconField(null, null, Styles.undoStyle);
+                    undoItem = new IconField(null, null, UiTheme.contextualmenuNavbarItemCall);
                     undoItem.setCommand(KEY_PARENT);
                     undoItem.setListener(this);
                     mainPanel.addItem(undoItem);
                 }
                 if (null != ((ProfileBase) target).getSecondarySession()) {
-                    redoItem = new IconField(null, null, Styles.redoStyle);
+                    redoItem = new IconField(null, null, UiTheme.contextualmenuNavbarItemSms);
                     redoItem.setCommand(KEY_LEFT);
                     redoItem.setListener(this);
                     mainPanel.addItem(redoItem);
                 }
                 if (null != ((ProfileBase) target).getMainSession()) {
-                    cutItem = new IconField(null, null, Styles.cutStyle);
+                    cutItem = new IconField(null, null, UiTheme.contextualmenuNavbarItemEmail);
                     cutItem.setCommand(KEY_RIGHT);
                     cutItem.setListener(this);
                     mainPanel.addItem(cutItem);
                 }
                 if (null != ((ProfileBase) target).getPendingSession()) {
-                    copyItem = new IconField(null, null, Styles.copyStyle);
+                    copyItem = new IconField(null, null, UiTheme.contextualmenuNavbarItemIm);
                     copyItem.setCommand(KEY_NEXT);
                     copyItem.setListener(this);
                     mainPanel.addItem(copyItem);
                 }
-                pasteItem = new IconField(null, null, Styles.pasteStyle);
+                pasteItem = new IconField(null, null, UiTheme.contextualmenuNavbarItemProfile);
                 pasteItem.setCommand(KEY_APPLY);
                 pasteItem.setListener(this);
                 mainPanel.addItem(pasteItem);
@@ -164,12 +164,12 @@ public class ToolbarBuilder extends AbstractForm {
             if (null != owner) {
                 if (owner instanceof PeoplePage) {
                     if (target != null) {
-                        WidgetFactory.createGroupItem(Localization.getString(44), KEY_CLOSE, container, this, this, Styles.labelStyle);
+                        WidgetFactory.createGroupItem(Localization.getString(44), KEY_CLOSE, container, this, this, UiTheme.contextualmenuSeperatorActionItemBase);
                     }
-                    WidgetFactory.createGroupItem(Localization.getString(36), KEY_OPEN, container, this, this, Styles.buttonStyle);
-                    WidgetFactory.createGroupItem(Localization.getString(42), KEY_SAVE, container, this, this, Styles.buttonStyle);
-                    WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, Styles.buttonStyle);
-                    WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, Styles.cancelStyle);
+                    WidgetFactory.createGroupItem(Localization.getString(36), KEY_OPEN, container, this, this, UiTheme.contextualmenuActionItemBase);
+                    WidgetFactory.createGroupItem(Localization.getString(42), KEY_SAVE, container, this, this, UiTheme.contextualmenuActionItemBase);
+                    WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, UiTheme.contextualmenuActionItemBase);
+                    WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, UiTheme.contextualmenuLastActionItemBase);
                     // pasteItem is set only in the same branch that creates mainPanel, so
                     // mainPanel is non-null whenever this removal runs.
                     if (null != pasteItem) {
@@ -179,32 +179,32 @@ public class ToolbarBuilder extends AbstractForm {
                         mainPanel.removeItem(cutItem);
                     }
                 } else if (owner instanceof ContactsView) {
-                    WidgetFactory.createGroupItem(Localization.getString(36), KEY_OPEN, container, this, this, Styles.buttonStyle);
-                    WidgetFactory.createGroupItem(Localization.getString(42), KEY_SAVE, container, this, this, Styles.buttonStyle);
-                    WidgetFactory.createGroupItem(Localization.getString(49), KEY_ZOOM, container, this, this, Styles.buttonStyle);
-                    WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, Styles.buttonStyle);
-                    WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, Styles.cancelStyle);
+                    WidgetFactory.createGroupItem(Localization.getString(36), KEY_OPEN, container, this, this, UiTheme.contextualmenuActionItemBase);
+                    WidgetFactory.createGroupItem(Localization.getString(42), KEY_SAVE, container, this, this, UiTheme.contextualmenuActionItemBase);
+                    WidgetFactory.createGroupItem(Localization.getString(49), KEY_ZOOM, container, this, this, UiTheme.contextualmenuActionItemBase);
+                    WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, UiTheme.contextualmenuActionItemBase);
+                    WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, UiTheme.contextualmenuLastActionItemBase);
                 } else if (owner instanceof ActivityPage) {
-                    WidgetFactory.createGroupItem(Localization.getString(42), KEY_SAVE, container, this, this, Styles.buttonStyle);
-                    WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, Styles.buttonStyle);
-                    WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, Styles.cancelStyle);
+                    WidgetFactory.createGroupItem(Localization.getString(42), KEY_SAVE, container, this, this, UiTheme.contextualmenuActionItemBase);
+                    WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, UiTheme.contextualmenuActionItemBase);
+                    WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, UiTheme.contextualmenuLastActionItemBase);
                 }
             }
             break;
 
         case 6: // '\006'
             if (target != null) {
-                WidgetFactory.createGroupItem(Localization.getString(44), KEY_CLOSE, container, this, this, Styles.buttonStyle);
+                WidgetFactory.createGroupItem(Localization.getString(44), KEY_CLOSE, container, this, this, UiTheme.contextualmenuActionItemBase);
                 // Only ItemList targets get the extra entry, and its label ends with the target's
                 // name.
                 if (target instanceof ItemList) {
-                    WidgetFactory.createGroupItem((new StringBuffer()).append(Localization.getString(43)).append(" ").append(target.getName()).toString(), KEY_FORMAT, container, this, this, Styles.labelStyle);
+                    WidgetFactory.createGroupItem((new StringBuffer()).append(Localization.getString(43)).append(" ").append(target.getName()).toString(), KEY_FORMAT, container, this, this, UiTheme.contextualmenuSeperatorActionItemBase);
                 }
             }
-            WidgetFactory.createGroupItem(Localization.getString(36), KEY_OPEN, container, this, this, Styles.buttonStyle);
-            WidgetFactory.createGroupItem(Localization.getString(42), KEY_SAVE, container, this, this, Styles.buttonStyle);
-            WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, Styles.buttonStyle);
-            WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, Styles.cancelStyle);
+            WidgetFactory.createGroupItem(Localization.getString(36), KEY_OPEN, container, this, this, UiTheme.contextualmenuActionItemBase);
+            WidgetFactory.createGroupItem(Localization.getString(42), KEY_SAVE, container, this, this, UiTheme.contextualmenuActionItemBase);
+            WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, UiTheme.contextualmenuActionItemBase);
+            WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, UiTheme.contextualmenuLastActionItemBase);
             if (null != pasteItem) {
                 mainPanel.removeItem(pasteItem);
             }
@@ -214,11 +214,11 @@ public class ToolbarBuilder extends AbstractForm {
             if (null != commandBar) {
                 // Case 11 changes the grid's state and drops the cut icon, keeping only save,
                 // confirm and cancel as buttons.
-                commandBar.setState((byte) 2);
+                commandBar.setSortMode((byte) 2);
             }
-            WidgetFactory.createGroupItem(Localization.getString(42), KEY_SAVE, container, this, this, Styles.buttonStyle);
-            WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, Styles.buttonStyle);
-            WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, Styles.cancelStyle);
+            WidgetFactory.createGroupItem(Localization.getString(42), KEY_SAVE, container, this, this, UiTheme.contextualmenuActionItemBase);
+            WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, UiTheme.contextualmenuActionItemBase);
+            WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, UiTheme.contextualmenuLastActionItemBase);
             if (null != cutItem) {
                 mainPanel.removeItem(cutItem);
             }
@@ -227,7 +227,7 @@ public class ToolbarBuilder extends AbstractForm {
         case 12: // '\f'
             SubMenuItem secondaryPanel = null;
             if (null != target) {
-                commandBar = WidgetFactory.createGridItem(target, 2, 5, this, Styles.commandBarStyle);
+                commandBar = WidgetFactory.createGridItem(target, 2, 5, this, UiTheme.contextualmenuProfileItem);
                 commandBar.setLayout(0);
             }
             String title = null;
@@ -241,21 +241,21 @@ public class ToolbarBuilder extends AbstractForm {
                 cmd = (ItemKey) extraArgs[1];
             }
             if (null != cmd && cmd.getCode() == 36) {
-                SubMenuItem help = WidgetFactory.createGroupItem((new StringBuffer()).append(Localization.getString(405)).append(" ").append(title).toString(), KEY_SEARCH, container, this, this, Styles.labelStyle);
+                SubMenuItem help = WidgetFactory.createGroupItem((new StringBuffer()).append(Localization.getString(405)).append(" ").append(title).toString(), KEY_SEARCH, container, this, this, UiTheme.contextualmenuSeperatorActionItemBase);
                 setFocus(help);
             }
-            secondaryPanel = WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, Styles.buttonStyle);
+            secondaryPanel = WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, UiTheme.contextualmenuActionItemBase);
             // If the search entry took focus, it keeps it. Otherwise the confirm button gets
             // focus.
             if (!(getFocused() instanceof SubMenuItem)) {
                 setFocus(secondaryPanel);
             }
-            WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, Styles.cancelStyle);
+            WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, UiTheme.contextualmenuLastActionItemBase);
             break;
 
         case 16: // '\020'
             if (null != target) {
-                commandBar = WidgetFactory.createGridItem(target, 2, 6, this, Styles.commandBarStyle);
+                commandBar = WidgetFactory.createGridItem(target, 2, 6, this, UiTheme.contextualmenuProfileItem);
                 commandBar.setLayout(0);
             }
             ContactItem selected = null;
@@ -265,10 +265,10 @@ public class ToolbarBuilder extends AbstractForm {
                 selected = (ContactItem) extraArgs[0];
             }
             if (selected != null) {
-                WidgetFactory.createGroupItem((new StringBuffer()).append(Localization.getString(43)).append(" ").append(selected.getAddress()).toString(), KEY_FILTER, container, this, this, Styles.labelStyle);
+                WidgetFactory.createGroupItem((new StringBuffer()).append(Localization.getString(43)).append(" ").append(selected.getAddress()).toString(), KEY_FILTER, container, this, this, UiTheme.contextualmenuSeperatorActionItemBase);
             }
-            WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, Styles.buttonStyle);
-            WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, Styles.cancelStyle);
+            WidgetFactory.createGroupItem(Localization.getString(46), KEY_CONFIRM, container, this, this, UiTheme.contextualmenuActionItemBase);
+            WidgetFactory.createGroupItem(Localization.getString(45), KEY_CANCEL, container, this, this, UiTheme.contextualmenuLastActionItemBase);
             break;
         }
         // Runs after the mode-specific removals. If they emptied the panel, the label and the
@@ -444,7 +444,7 @@ public class ToolbarBuilder extends AbstractForm {
                 // 11 and the target.
                 ItemKey targetAction = new ItemKey(getStatus(), 11, target);
                 String title = target.getName();
-                InputField nameModal = new InputField(getController(), getNavigator(), Localization.getString(55), Localization.getFormatted(2, title), cmd, cmd1, targetAction, Styles.dialogStyle);
+                InputField nameModal = new InputField(getController(), getNavigator(), Localization.getString(55), Localization.getFormatted(2, title), cmd, cmd1, targetAction, UiTheme.notificationFormBase);
                 getNavigator().handleEvent((byte) 4, 3, nameModal);
                 isCommandHandled = true;
             }
@@ -463,7 +463,7 @@ public class ToolbarBuilder extends AbstractForm {
                     title = null != temp ? temp : "";
                     targetAction = (ItemKey) extraArgs[1];
                 }
-                InputField saveModal = new InputField(getController(), getNavigator(), Localization.getString(57), (new StringBuffer()).append(Localization.getString(56)).append(" ").append(title).append("?").toString(), cmd, cmd1, targetAction, Styles.dialogStyle);
+                InputField saveModal = new InputField(getController(), getNavigator(), Localization.getString(57), (new StringBuffer()).append(Localization.getString(56)).append(" ").append(title).append("?").toString(), cmd, cmd1, targetAction, UiTheme.notificationFormBase);
                 getNavigator().handleEvent((byte) 4, 3, saveModal);
                 isCommandHandled = true;
             }
@@ -481,7 +481,7 @@ public class ToolbarBuilder extends AbstractForm {
                 // empty address.
                 ItemKey targetAction = new ItemKey(getStatus(), 127, selected);
                 String title = null != selected ? selected.getAddress() : "";
-                InputField moveModal = new InputField(getController(), getNavigator(), Localization.getString(58), Localization.getFormatted(3, title), cmd, cmd1, targetAction, Styles.dialogStyle);
+                InputField moveModal = new InputField(getController(), getNavigator(), Localization.getString(58), Localization.getFormatted(3, title), cmd, cmd1, targetAction, UiTheme.notificationFormBase);
                 getNavigator().handleEvent((byte) 4, 3, moveModal);
                 isCommandHandled = true;
             }
