@@ -656,9 +656,14 @@ public abstract class Item2 implements ValueListener {
 		}
 	}
 
+	/** An item with a command can take focus, and so can the containers holding it. */
 	public void addCommand(ButtonCommand cmd) {
 		if (commandHandler == null) {
 			commandHandler = new IdentityList();
+		}
+		for (Item2 item = this; item != null && item.focusable == 0; item = item.parent) {
+			item.focusable = item == this ? 1 : 3;
+			item.interactive = true;
 		}
 		if (!commandHandler.contains(cmd)) {
 			commandHandler.add(cmd);

@@ -10,4 +10,8 @@ class ListNode {
 	ListNode previous;
 
 	ListNode next;
+
+	ListNode(Object value) {
+		this.value = value;
+	}
 }

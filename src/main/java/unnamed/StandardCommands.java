@@ -33,7 +33,7 @@ public class StandardCommands extends TextLabel {
 	protected int constraints;
 	protected int inputMode = MODE_SENTENCE;
 	protected String hint;
-	protected boolean active;
+	protected boolean active = true;
 	private boolean allSelected;
 	private int lastKey;
 	private int tapIndex;

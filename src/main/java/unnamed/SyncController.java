@@ -436,7 +436,7 @@ public class SyncController implements MediaListener, EventHandler2,
 		}
 	}
 	
-	public synchronized void notifyRejected() {
+	public synchronized void onStop() {
 		this.eventQueue.dispatch((byte) 2, 5);
 	}
 	
@@ -738,7 +738,7 @@ public class SyncController implements MediaListener, EventHandler2,
 		}
 	}
 	
-	public synchronized void goOffline() {
+	public synchronized void resume() {
 		if (this.state == 9) return;
 		// An event is posted only when the active flag actually changes, so repeated calls post
 		// once.
