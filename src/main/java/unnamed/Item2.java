@@ -472,6 +472,8 @@ public abstract class Item2 implements ValueListener {
 		bottomInset = style.getMarginBottom(100);
 		// Keys -11/-12: the gap between neighbours horizontally and vertically.
 		gap = style.getBorderWidth(100);
+		iconGap = gap;
+		labelGap = gap;
 		itemSpacing = style.getBorderHeight(100);
 		borderWidth = style.owner != null ? style.owner.width : 0;
 		layoutFlags = style.kind;
