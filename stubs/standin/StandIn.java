@@ -29,6 +29,7 @@ import java.util.Map;
  * (Backend); every operation is logged on standard output.
  * <p>
  * Start: {@code java -cp <classes>:hessian.jar standin.StandIn [httpPort [socketPort [smsPort]]]}
+ * ({@code --key} prints the modulus alone)
  * (defaults 8099, 5225, 16999). The activation SMS goes to 127.0.0.1:smsPort in the WMA stand-in's
  * loopback format. The login RSA modulus (for the app's Login-Key setting) is printed at start.
  * {@code -Dstandin.version=V -Dstandin.updateurl=U} make the update check offer version V.
@@ -44,6 +45,10 @@ public final class StandIn {
     }
 
     public static void main(String[] args) throws IOException {
+        if (args.length > 0 && args[0].equals("--key")) {
+            System.out.println(LoginKey.MODULUS.toString(16));
+            return;
+        }
         int http = args.length > 0 ? Integer.parseInt(args[0]) : 8099;
         int socket = args.length > 1 ? Integer.parseInt(args[1]) : 5225;
         int sms = args.length > 2 ? Integer.parseInt(args[2]) : 16999;

@@ -17,12 +17,54 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
-/** Starts MicroEmulator's headless device once, with in-memory record stores, as its Headless launcher does. */
+/**
+ * Starts MicroEmulator's headless device once, with in-memory record stores, as its Headless launcher does;
+ * each test class runs in its own JVM (pom: reuseForks false).
+ */
 final class Emulator {
 
 	static Common common;
 
-	static synchronized Common start() {
+	static Common start() {
+		return start(null);
+	}
+
+	/**
+	 * Starts the server stand-in in this JVM on free loopback ports and points the app's settings at it
+	 * (HTTP proxy, login key, SMS port), then starts the device and the MIDlet as the host does.
+	 */
+	static PhoneApp startApp() throws Exception {
+		int http = freePort(), socket = freePort(), sms = freePort();
+		standin.StandIn.main(new String[] {"" + http, "" + socket, "" + sms});
+		java.lang.reflect.Field key = Class.forName("standin.LoginKey").getDeclaredField("MODULUS");
+		key.setAccessible(true);
+		System.setProperty("Login-Key", ((java.math.BigInteger) key.get(null)).toString(16));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + http);
+		System.setProperty("sms.loopback.port", "" + sms);
+		start(PhoneApp.class.getName());
+		return (PhoneApp) org.microemu.MIDletBridge.getCurrentMIDlet();
+	}
+
+	static int freePort() throws java.io.IOException {
+		java.net.ServerSocket s = new java.net.ServerSocket(0);
+		int port = s.getLocalPort();
+		s.close();
+		return port;
+	}
+
+	/** Waits up to ten seconds for the condition, polling the app's state. */
+	static boolean waitFor(java.util.concurrent.Callable condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			if (Boolean.TRUE.equals(condition.call())) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	private static synchronized Common start(String midlet) {
 		if (common == null) {
 			System.setProperty("java.awt.headless", "true");
 			EmulatorContext context = new EmulatorContext() {
@@ -42,7 +84,15 @@ final class Emulator {
 			List params = new ArrayList();
 			params.add("--rms");
 			params.add("memory");
+			if (midlet != null) {
+				params.add("--appclassloader");
+				params.add("system");
+				params.add(midlet);
+			}
 			common.initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+			if (midlet != null) {
+				common.initMIDlet(true);
+			}
 		}
 		return common;
 	}
