@@ -271,6 +271,7 @@ final class Backend {
             detailReplies.add(m);
         }
         reply.put("detaillist", detailReplies);
+        log("contact " + c.get("contactid") + " of " + u.name + " now: " + summary(details(c)));
         return reply;
     }
 
@@ -279,7 +280,17 @@ final class Backend {
         if (c != null) {
             c.put("deleted", Boolean.TRUE);
             c.put("rev", ++u.revision);
+            log("contact " + id + " of " + u.name + " deleted");
         }
+    }
+
+    /** The details as "key=value" pairs, for the log. */
+    static String summary(List<Map<String, Object>> details) {
+        StringBuilder out = new StringBuilder();
+        for (Map<String, Object> d : details) {
+            out.append(out.length() == 0 ? "" : ", ").append(d.get("key")).append('=').append(d.get("val"));
+        }
+        return out.toString();
     }
 
     /**
@@ -316,6 +327,7 @@ final class Backend {
                 c.put("groupidlist", new ArrayList<Object>(groupIds));
                 c.put("rev", ++u.revision);
                 set.add(id);
+                log("contact " + id + " of " + u.name + " in groups " + groupIds);
             }
         }
         return set;

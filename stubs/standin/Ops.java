@@ -145,6 +145,7 @@ final class Ops {
                 case "setme": {
                     List<Object> ids = b.applyDetails(u, u.profile, StandIn.list(item.get("detaillist")));
                     u.profileRevision++;
+                    Backend.log("profile of " + u.name + " now: " + Backend.summary(u.profile));
                     List<Object> out = new ArrayList<>();
                     for (Object id : ids) {
                         Map<String, Object> d = map("detailid", id);
@@ -195,8 +196,8 @@ final class Ops {
                 case "setpresence": {
                     u.availability.clear();
                     u.availability.putAll(Backend.cast(item.getOrDefault("availability", new HashMap<>())));
-                    Map<String, Object> payload = map(String.valueOf(u.id), new HashMap<>(u.availability));
-                    b.toWatchers(u, Wire.frame(3, 0, Wire.reply(map("type", "pp", "payload", payload))));
+                    b.toWatchers(u, Wire.frame(3, 0, Wire.reply(map("type", "pp", "payload", map(String.valueOf(u.id), seenByOthers(u))))));
+                    b.push(u, Wire.frame(3, 0, Wire.reply(map("type", "pp", "payload", map(String.valueOf(u.id), new HashMap<>(u.availability))))));
                     return null;
                 }
                 case "getpresence": {
@@ -204,7 +205,7 @@ final class Ops {
                     for (Map<String, Object> contact : u.contacts.values()) {
                         Backend.User other = contact.containsKey("userid") ? b.users.get(contact.get("userid")) : null;
                         if (other != null && !contact.containsKey("deleted")) {
-                            payload.put(String.valueOf(other.id), new HashMap<>(other.availability));
+                            payload.put(String.valueOf(other.id), seenByOthers(other));
                         }
                     }
                     return new Object[] {12, map("type", "pp", "payload", payload)};
@@ -323,6 +324,15 @@ final class Ops {
     /** The answer to a web account request: {identitylist: [the account]}. */
     private static Object[] identities(Map<String, Object> identity) {
         return answer(map("identitylist", new ArrayList<>(Arrays.asList(new HashMap<>(identity)))));
+    }
+
+    /** The presence others see of u: each device that is invisible shows as offline. */
+    private static Map<String, Object> seenByOthers(Backend.User u) {
+        Map<String, Object> seen = new HashMap<>();
+        for (Map.Entry<String, Object> device : u.availability.entrySet()) {
+            seen.put(device.getKey(), "invisible".equals(device.getValue()) ? "offline" : device.getValue());
+        }
+        return seen;
     }
 
     /** The user a chat address names: user id, phone number or user name. */

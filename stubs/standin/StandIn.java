@@ -39,9 +39,26 @@ public final class StandIn {
     private final Backend backend = new Backend();
     private final Ops ops = new Ops(backend, this);
     private final int smsPort;
+    /** The in-app web pages (help, terms, privacy): name, then title and text; help links to the others. */
+    private final Map<String, String[]> pages = new java.util.LinkedHashMap<>();
 
     private StandIn(int smsPort) {
         this.smsPort = smsPort;
+        pages.put("help", new String[] {"Help", "Your contacts, chat and status updates in one place. Left and right move between the tabs; Options opens the menu of the selected item."});
+        pages.put("terms", new String[] {"Terms and conditions", "By using the service you agree to use it only for your own contacts and messages."});
+        pages.put("privacy", new String[] {"Privacy policy", "Your contacts and messages are kept on the server only to deliver and synchronise them."});
+    }
+
+    /** One web page as HTML: its title and text, and links to the other pages (relative to this one). */
+    private byte[] page(String name) {
+        String[] p = pages.get(name);
+        StringBuilder html = new StringBuilder("<html><head><title>" + p[0] + "</title></head><body><h1>" + p[0] + "</h1><p>" + p[1] + "</p>");
+        for (Map.Entry<String, String[]> other : pages.entrySet()) {
+            if (!other.getKey().equals(name)) {
+                html.append("<br><a href=\"").append(other.getKey()).append("\">").append(other.getValue()[0]).append("</a>");
+            }
+        }
+        return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     public static void main(String[] args) throws IOException {
@@ -87,6 +104,10 @@ public final class StandIn {
                 reply = rpc(body);
             } else if (path.startsWith("/rpg/mcomet/")) {
                 reply = rpg(path.substring("/rpg/mcomet/".length()), body);
+            } else if (path.contains("/web/mobile/") && pages.containsKey(path.substring(path.lastIndexOf('/') + 1))) {
+                reply = page(path.substring(path.lastIndexOf('/') + 1));
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                Backend.log("HTTP GET " + host + path + ": page served");
             } else {
                 Backend.log("HTTP " + ex.getRequestMethod() + " " + host + path + ": not served");
                 status = 404;
@@ -126,16 +147,23 @@ public final class StandIn {
             throw new Refused("no user " + userPath);
         }
         boolean poll = false;
+        long hold = 10000;
         for (Wire.Frame f : Wire.readFrames(body)) {
             Wire.Call call = Wire.readCall(f.payload, 0, f.payload.length);
             checkSession(user, call);
             if (f.type == 0 || f.type == 100) {
                 poll = true;
+                // A poll sent while the client waits to send carries pollInterval (seconds): hold it no longer.
+                Object interval = call.args.size() > 1 && call.args.get(1) instanceof Map
+                        ? ((Map<?, ?>) call.args.get(1)).get("pollInterval") : null;
+                if (interval instanceof Number) {
+                    hold = ((Number) interval).longValue() * 1000;
+                }
             } else {
                 request(user, f.id, call);
             }
         }
-        return poll ? backend.takeOutbox(user, 10000) : new byte[0];
+        return poll ? backend.takeOutbox(user, hold) : new byte[0];
     }
 
     /** Handles one queued request and queues its answer frame for the user. */

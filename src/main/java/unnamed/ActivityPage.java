@@ -9,8 +9,6 @@ public class ActivityPage extends PeopleBaseScreen {
 	TextLabel moreItem;
 	TextLabel noResultsItem;
 	IdentityList itemList;
-	/** Layout attributes of the highlighted item; none are set. */
-	PropertySet attributes;
 	/** Navbar look when this page's tab is active; none is set. */
 	static PropertySet navbarActiveImage;
 
@@ -21,7 +19,8 @@ public class ActivityPage extends PeopleBaseScreen {
 
 		highlightedItem = new IconField(null, null, UiTheme.peoplepageNavbarItemStatus);
 		highlightedItem = new IconField(null, null, UiTheme.peoplepageNavbarItemStatusfocused);
-		highlightedItem.applyAttributes(attributes);
+		// The page's own style (Screen.style), as the base class the call was written against held it.
+		highlightedItem.applyAttributes(style);
 		this.setHighlightedItem(highlightedItem);
 
 		title = Localization.getString(195);
@@ -135,7 +134,7 @@ public class ActivityPage extends PeopleBaseScreen {
 			}
 
 			// Remove remaining items if they are still in the cached list
-			for (; i < itemList.size(); i++) {
+			while (i < itemList.size()) {
 				itemList.removeAt(i);
 			}
 		}

@@ -52,8 +52,9 @@ public class AppSettings {
 	private final Vector states = new Vector();
 	private final Vector removed = new Vector();
 
-	// Session only.
-	private boolean active;
+	// Session only. The connection counts as up until a poll fails, as the connection worker
+	// starts (BaseWorkerThread.idle false).
+	private boolean active = true;
 	private boolean read;
 
 	/**

@@ -404,8 +404,11 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 
 	}
 
-	public void acquireRead(LockableRecord item) {
+	public void acquire(LockableRecord item) {
+		// Loads at once: every caller of setOnline(true) reads or locks the record right after,
+		// and lockForUpdate refuses a record that is still loading.
 		if (running) {
+			onItemUpdated(item);
 		}
 	}
 
@@ -461,13 +464,13 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 	}
 
 
-	public void acquire(LockableRecord item) {
+	public void acquireRead(LockableRecord item) {
 		session.postEvent((byte) 3, 1, item);
 	}
 
 	public void release(LockableRecord item) {
 		try {
-			// Blocks until the event is handled. An interrupt ends the wait silently.
+			// Removes the load still queued by acquireRead, if any.
 			session.postEventWait((byte) 3, 1, item);
 
 		} catch (InterruptedException e) {

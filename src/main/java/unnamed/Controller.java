@@ -162,6 +162,15 @@ public class Controller extends AbstractScreen{
       }
    }
 
+   /**
+    * A field saved from the field editor is committed while this screen is hidden and off the
+    * model bus, so its change notice (5,6/7) is missed: the groups are rebuilt on return.
+    */
+   public void show(){
+      bindRecord(record);
+      super.show();
+   }
+
    public void paint(Graphics g){
       try{
          super.paint(g);

@@ -15,7 +15,7 @@ public class DataBoundList extends DataBoundContainer {
 	}
 
 	/**
-	 * Items of the new view are put online without loading (setOnline(false)) and items of the
+	 * Items of the new view are put online with a queued load (setOnline(false)) and items of the
 	 * current set are released before the new view is returned. Returns null when the provider
 	 * has no view.
 	 */

@@ -709,7 +709,7 @@ public abstract class LockableRecord
             }
          }
          else if (state == 2 && load) {
-            // While loading, a call with load true re-requests through acquire.
+            // A load still queued by acquireRead is dropped and done now through acquire.
             ProfileBase.settings.release(this);
             ProfileBase.settings.acquire(this);
          }

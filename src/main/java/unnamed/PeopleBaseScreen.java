@@ -250,6 +250,13 @@ public abstract class PeopleBaseScreen extends NavigableWidget
 
     protected abstract void refreshContent();
 
+    /**
+     * For a tab that show() has built while another tab is on display. It stays in its group and
+     * registered for events (hide() would release the group), so there is nothing to undo.
+     */
+    public void onPause() {
+    }
+
     public void show() {
 
         super.show();

@@ -18,6 +18,8 @@ public class PhoneApp extends MIDlet implements PlatformServices {
 
     protected void startApp() {
         if (sync == null) {
+            // The collation table sorts and searches contact names in the device's language.
+            LanguageCharTable.getInstance().load(getCurrentLanguage());
             AppCanvas.getOrCreate(this);
             sync = new SyncController(this);
             channel = new ChannelController(this, sync);

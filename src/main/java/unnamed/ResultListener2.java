@@ -6,17 +6,17 @@ package unnamed;
 public interface ResultListener2 {
 
     /**
-     * Starts loading the record's stored state.
+     * Loads the record's stored state now (setOnline(true)).
      */
     void acquire(LockableRecord record);
 
     /**
-     * Called instead of acquire when the record is put online without loading.
+     * Queues the load on the model thread (setOnline(false)).
      */
     void acquireRead(LockableRecord record);
 
     /**
-     * Waits until a load started by acquire has been handled.
+     * Drops a load still queued by acquireRead.
      */
     void release(LockableRecord record);
 

@@ -124,8 +124,18 @@ public abstract class Screen extends Screen2 {
         }
     }
 
+    /**
+     * Builds the content. Screen2.showScreen installs the commands before this runs, so when the
+     * content adds the first commands (ModeItem), the canvas leaves full-screen mode here.
+     */
     protected void onShow() {
+        boolean hadCommands = commands != null;
         show();
+        if (!hadCommands && commands != null) {
+            AppCanvas canvas = AppCanvas.getExisting();
+            canvas.setFullScreenMode(false);
+            canvas.setCommandHandler(getOwner());
+        }
     }
 
     protected void onHide() {

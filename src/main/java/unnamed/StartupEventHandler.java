@@ -95,17 +95,17 @@ public class StartupEventHandler extends BaseComponent {
          b = true;
       }
 
-      // The two secondary views are shown and then hidden. The banner is shown last and is not
-      // hidden.
+      // The two secondary views are shown and then paused. The banner is shown last and is not
+      // paused.
       if(b) {
          if(null != this.navView) {
             this.navView.show();
-            this.navView.hide();
+            this.navView.onPause();
          }
 
          if(null != this.footerView) {
             this.footerView.show();
-            this.footerView.hide();
+            this.footerView.onPause();
          }
 
          if(null != this.bannerView) {

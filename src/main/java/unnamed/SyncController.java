@@ -530,7 +530,7 @@ public class SyncController implements MediaListener, EventHandler2,
 	}
 	
 	public void addFilter(final LockableRecord filter) {
-		this.sessionManager.acquireRead(filter);
+		this.sessionManager.acquire(filter);
 	}
 	
 	public void removeItem(final ItemList item) {

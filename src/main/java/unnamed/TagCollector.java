@@ -15,9 +15,13 @@ import javax.microedition.io.StreamConnection;
  * (through a Protocol for its scheme, otherwise over HTTP), and the page's text becomes child
  * items through appendWords. Tags go to the TagHandler registered for their name; unhandled line
  * tags (br, p, div, li, h1-h6, tr) start a new row, and script, style and title content is not
- * shown. The SessionCallback is told when a load starts and ends.
+ * shown. The text of an anchor whose handler accepts it (AnchorFilter) becomes a link that loads
+ * its address when selected. The SessionCallback is told when a load starts and ends.
  */
-public class TagCollector extends BaseScreen {
+public class TagCollector extends BaseScreen implements ElementVisitor {
+
+	/** The command of a link item. */
+	static final ButtonCommand OPEN_LINK = new ButtonCommand(Localization.getString(272), 8, 1);
 
 	protected final Protocol[] protocols;
 	private final Hashtable handlers = new Hashtable();
@@ -25,6 +29,10 @@ public class TagCollector extends BaseScreen {
 	/** Address of the page shown, for relative links. */
 	protected String baseUrl;
 	private boolean breakPending;
+	/** Address of the open anchor whose text is being added, or null. */
+	private String linkHref;
+	/** Link item to its address. */
+	private final Hashtable links = new Hashtable();
 
 	public TagCollector(Protocol[] protocols, PropertySet style) {
 		super(null, false, style, 0);
@@ -103,6 +111,7 @@ public class TagCollector extends BaseScreen {
 					String page = fetch(url, body);
 					baseUrl = url;
 					clear();
+					links.clear();
 					parse(page);
 					if (callback != null) {
 						callback.onReady();
@@ -113,6 +122,10 @@ public class TagCollector extends BaseScreen {
 					}
 				} finally {
 					if (callback != null) {
+						// reset ends the callback (SessionHandler releases itself): later loads go without it.
+						if (handler == callback) {
+							handler = null;
+						}
 						callback.reset();
 					}
 				}
@@ -194,6 +207,9 @@ public class TagCollector extends BaseScreen {
 			tagStyle.put("class", cssClass);
 		}
 		if (tagHandler != null && tagHandler.accepts(this, tag, tag.name, tag.open, tagStyle, style)) {
+			if (tag.name.equals("a")) {
+				linkHref = tag.open ? tag.lookup("href") : null;
+			}
 			return;
 		}
 		String n = tag.name;
@@ -226,7 +242,21 @@ public class TagCollector extends BaseScreen {
 			component.setLayout(component.getLayoutFlags() | 256);
 			breakPending = false;
 		}
+		if (linkHref != null) {
+			component.setStyle(UiTheme.browserlink);
+			component.setCommand(OPEN_LINK);
+			component.setVisitor(this);
+			links.put(component, resolveUrl(linkHref));
+		}
 		add(component);
+	}
+
+	/** A link was selected: its page is loaded. */
+	public void visit(ButtonCommand command, Item2 item) {
+		String url = (String) links.get(item);
+		if (url != null) {
+			load(url);
+		}
 	}
 
 	/** A form starts on the page. */

@@ -2,10 +2,11 @@ package unnamed;
 
 /**
  * The modal dialog or timed notice: a title, a message, its commands and an optional timeout.
- * A command closes the dialog (event 4/6 on the controller) and goes on to the listener. When the
- * timeout (ms, above 0) runs out the dialog does the same with its command, or with
- * defaultCommand if it has none. The timeout is a DelayedCall from ChannelController.request,
- * delivered back to this dialog as an event of type TIMEOUT_EVENT.
+ * A command goes to the listener (Screen.setListener: the screen's owner), which closes the dialog
+ * when it wants to; without a listener the dialog closes itself (event 4/6 on the controller).
+ * When the timeout (ms, above 0) runs out, its command (or defaultCommand if it has none) goes the
+ * same way. The timeout is a DelayedCall from ChannelController.request, delivered back to this
+ * dialog as an event of type TIMEOUT_EVENT.
  */
 public class TimedScreen extends Form implements EventHandler, EventHandler2 {
 
@@ -21,7 +22,6 @@ public class TimedScreen extends Form implements EventHandler, EventHandler2 {
     private final ChannelController navigator;
     private final int timeout;
     private final TextLabel textItem;
-    private EventHandler listener;
     private DelayedCall timer;
 
     public TimedScreen(ChatHost app, ChannelController navigator, String title, String text,
@@ -54,11 +54,6 @@ public class TimedScreen extends Form implements EventHandler, EventHandler2 {
         return navigator;
     }
 
-    /** The handler that gets the dialog's commands after the dialog has closed. */
-    public void setListener(EventHandler listener) {
-        this.listener = listener;
-    }
-
     /** Replaces the message. */
     public void setSecondText(String text) {
         textItem.setText(text);
@@ -87,11 +82,9 @@ public class TimedScreen extends Form implements EventHandler, EventHandler2 {
         super.hide();
     }
 
-    /** Closes the dialog, then passes the command to the listener. */
+    /** A command of a dialog without a listener: the dialog closes. */
     public void handleEvent(ButtonCommand command, SizeChangeListener source) {
         navigator.handleEvent((byte) 4, 6, this);
-        if (listener != null)
-            listener.handleEvent(command, this);
     }
 
     public byte getStatus() {
@@ -104,6 +97,6 @@ public class TimedScreen extends Form implements EventHandler, EventHandler2 {
             return;
         timer = null;
         navigator.removeListener(this);
-        handleEvent(exitCommand != null ? exitCommand : defaultCommand, this);
+        getOwner().handleEvent(exitCommand != null ? exitCommand : defaultCommand, this);
     }
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Hashtable;
+import java.util.Vector;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
@@ -33,6 +37,36 @@ public class CodecTest {
 		d.write(two, 0, two.length);
 		d.read(out, 0);
 		assertEquals("84983e441c3bd26ebaae4aa1f95129e5e54670f1", hex(out));
+	}
+
+	@Test
+	public void md5MatchesKnownVectors() {
+		assertEquals("d41d8cd98f00b204e9800998ecf8427e", new Md5Digest(new byte[0]).digestHex());
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", new Md5Digest("abc".getBytes()).digestHex());
+		// 80 bytes: more than one block, and the padding spills into a second one.
+		Md5Digest d = new Md5Digest("12345678901234567890123456789012345678901234567890123456789012345678901234567890".getBytes());
+		assertEquals("57edf4a22be3c955ac49da2e2107b67a", d.digestHex());
+		d.update("message digest".getBytes());
+		assertEquals("f96b697d7cb7938d525a2f31aaf161d0", d.digestHex());
+	}
+
+	@Test
+	public void serializerReadsBackWhatItWrote() throws Exception {
+		Hashtable table = new Hashtable();
+		table.put("name", "Zo\u00eb \u4e2d\u6587");
+		table.put(new Integer(7), new long[] {1L, -2L, Long.MAX_VALUE});
+		Vector list = new Vector();
+		list.addElement(new Object[] {null, Boolean.TRUE, new Double(2.5)});
+		list.addElement(new byte[] {-1, 0, 127});
+		table.put("list", list);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		Serializer.writeObject(table, new DataOutputStream(bytes));
+		Hashtable back = (Hashtable) Serializer.readObject(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		assertEquals("Zo\u00eb \u4e2d\u6587", back.get("name"));
+		assertArrayEquals(new long[] {1L, -2L, Long.MAX_VALUE}, (long[]) back.get(new Integer(7)));
+		Vector l = (Vector) back.get("list");
+		assertArrayEquals(new Object[] {null, Boolean.TRUE, new Double(2.5)}, (Object[]) l.elementAt(0));
+		assertArrayEquals(new byte[] {-1, 0, 127}, (byte[]) l.elementAt(1));
 	}
 
 	@Test

@@ -46,6 +46,40 @@ final class Emulator {
 		return (PhoneApp) org.microemu.MIDletBridge.getCurrentMIDlet();
 	}
 
+	/**
+	 * After startApp: from the sign-up welcome, fills the sign-up form with these values, submits it (the
+	 * stand-in sends the activation SMS, the app activates), ticks "remember me", finishes and waits for
+	 * the home tabs (ContactsView). Works through the screens' own commands; returns false on time-out.
+	 */
+	static boolean signUpAndIn(String user, String password, String phone) throws Exception {
+		if (!waitFor(new java.util.concurrent.Callable() {
+			public Object call() { return Boolean.valueOf(UiTheme.currentScreen instanceof ModeItem); }
+		})) return false;
+		final ModeItem form = (ModeItem) UiTheme.currentScreen;
+		form.handleEvent(ModeItem.deleteCommand, form);
+		((StandardCommands) field(form, "nameField")).setText(user);
+		((StandardCommands) field(form, "valueField")).setText(password);
+		((DateField) field(form, "dateField")).setDate(new java.util.Date(0));
+		((StandardCommands) field(form, "textField")).setText(phone);
+		((SelectableItem) field(form, "checkBox")).selected = true;
+		form.handleEvent(ModeItem.upCommand, form);
+		if (!waitFor(new java.util.concurrent.Callable() {
+			public Object call() throws Exception { return Boolean.valueOf(field(form, "flagBox") != null); }
+		})) return false;
+		((SelectableItem) field(form, "flagBox")).selected = true;
+		form.handleEvent(ModeItem.leftCommand, form);
+		return waitFor(new java.util.concurrent.Callable() {
+			public Object call() { return Boolean.valueOf(UiTheme.currentScreen instanceof ContactsView); }
+		});
+	}
+
+	/** A private field of a screen, as the user's input fills it. */
+	static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
 	static int freePort() throws java.io.IOException {
 		java.net.ServerSocket s = new java.net.ServerSocket(0);
 		int port = s.getLocalPort();

@@ -1,0 +1,141 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Test;
+
+/** Keys through the canvas, timed dialogs, and the screen history. */
+public class ScreenTest {
+
+	private static PhoneApp app;
+
+	/** The app as the host starts it, on its first-run welcome screen. */
+	private static synchronized PhoneApp app() throws Exception {
+		if (app == null) {
+			app = Emulator.startApp();
+			assertTrue(shown(ModeItem.class));
+		}
+		return app;
+	}
+
+	/** The app's model or UI controller, which only the MIDlet holds. */
+	private static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	private static boolean shown(final Class kind) throws Exception {
+		return Emulator.waitFor(new Callable() {
+			public Object call() { return Boolean.valueOf(kind.isInstance(UiTheme.currentScreen)); }
+		});
+	}
+
+	@Test
+	public void canvasKeysReachTheFocusedItemOfTheCurrentScreen() throws Exception {
+		app();
+		AppCanvas canvas = AppCanvas.getExisting();
+		Form form = new Form("Name", null);
+		StandardCommands name = WidgetFactory.createLink(null, null, 10, TextField.ANY, form);
+		show(canvas, form);
+		canvas.keyPressed('x');
+		canvas.keyPressed('y');
+		assertEquals("xy", name.getText().toLowerCase());
+
+		Form pick = new Form("Pick", null);
+		ChoiceGroup choices = WidgetFactory.createContainer(null, 2, new SelectableItem[] {
+				WidgetFactory.createTextItem("a", 2), WidgetFactory.createTextItem("b", 2)}, -1, false, null, pick);
+		show(canvas, pick);
+		canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
+		canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+		assertFalse(choices.isItemSelected(0));
+		assertTrue(choices.isItemSelected(1));
+		canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+		assertFalse(choices.isItemSelected(1));
+		assertEquals("xy", name.getText().toLowerCase());
+	}
+
+	/** Shows the form on the canvas and waits until it is painted, as before a user presses keys. */
+	private static void show(AppCanvas canvas, final Form form) throws Exception {
+		canvas.setCurrentScreen(form);
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() { return Boolean.valueOf(form.getFocused() != null && form.getFocused().isLaidOut()); }
+		}));
+	}
+
+	@Test
+	public void timedDialogReportsItsCommandOrClosesItselfAfterItsTimeout() throws Exception {
+		PhoneApp app = app();
+		SyncController sync = (SyncController) field(app, "sync");
+		ChannelController channel = (ChannelController) field(app, "channel");
+		final Vector reported = new Vector();
+		ButtonCommand ok = new ButtonCommand("OK", 4, 1);
+		TimedScreen dialog = new TimedScreen(sync, channel, "Saved", "Done", ok, 300, UiTheme.notificationFormBase);
+		dialog.setOwner(new EventHandler() {
+			public void handleEvent(ButtonCommand command, SizeChangeListener source) { reported.addElement(command); }
+		});
+		dialog.show();
+		assertTrue(reported.isEmpty());
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() { return Boolean.valueOf(reported.size() == 1); }
+		}));
+		assertSame(ok, reported.elementAt(0));
+
+		// A notice without a listener, shown as the app shows one, closes itself.
+		SizeChangeListener before = UiTheme.displayHistory.topEntry().target;
+		TimedScreen notice = new TimedScreen(sync, channel, "Saved", null, null, 300, false, (byte) 0, UiTheme.notificationFormBase);
+		channel.handleEvent((byte) 4, 9, notice);
+		assertTrue(shown(TimedScreen.class));
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() { return Boolean.valueOf(!(UiTheme.currentScreen instanceof TimedScreen)); }
+		}));
+		assertSame(before, UiTheme.currentScreen);
+	}
+
+	static class Shown extends ServicesTest.Platform implements ResponseHandler {
+		SizeChangeListener current;
+		final Vector responses = new Vector();
+		public void setCurrent(SizeChangeListener screen) { current = screen; }
+		public void onResponse(SizeChangeListener form, Object handle) { responses.addElement(handle); }
+	}
+
+	private static SizeChangeListener screen() {
+		return new SizeChangeListener() {
+			public void sizeChanged(int w, int h) {}
+		};
+	}
+
+	@Test
+	public void displayHistoryPushesShowsDialogsAndPopsToAKeptScreen() {
+		Shown shown = new Shown();
+		DisplayHistory history = new DisplayHistory(shown, shown);
+		SizeChangeListener home = screen(), list = screen(), details = screen(), dialog = screen();
+		history.pushEntry(home, null, true);
+		history.pushEntry(list, null, false);
+		history.pushEntry(details, "saved", false);
+		assertSame(details, shown.current);
+		// A dialog shows over the history; closing it hands the screen below its pending answer.
+		assertSame(dialog, history.showScreen(dialog, null));
+		assertSame(dialog, shown.current);
+		history.removeScreen(dialog);
+		assertSame(details, shown.current);
+		assertEquals("saved", shown.responses.lastElement());
+		// Popping with the event goes back past the screens not kept, to home.
+		history.popTo(true);
+		assertSame(home, shown.current);
+		history.back();
+		assertSame(home, shown.current);
+		history.pushEntry(list, null, false);
+		history.back();
+		assertSame(home, shown.current);
+	}
+}
