@@ -82,6 +82,12 @@ final class Backend {
         u.code = newCode();
         u.revision = 1;
         u.profileContactId = newId();
+        // The own profile starts named after the user (vcard.name is family;given;middle;): the
+        // app keeps no profile without a name.
+        Map<String, Object> fullName = new HashMap<>();
+        fullName.put("key", "vcard.name");
+        fullName.put("val", ";" + name + ";;");
+        applyDetails(u, u.profile, java.util.Collections.singletonList(fullName));
         for (String g : new String[] {"Family", "Friends", "Work"}) {
             Map<String, Object> group = new HashMap<>();
             group.put("id", newId());
@@ -181,9 +187,11 @@ final class Backend {
     /**
      * Marks each contact whose phone number is another user's phone with that user's id
      * ("userid"), which makes it a member of the service for presence, chat and status updates;
-     * the owner, if signed in, gets a "cc" (contacts changed) push.
+     * the owner, if signed in, gets a "cc" (contacts changed) push. A linked contact whose user
+     * has the owner among their contacts too is a "friend" (the app offers chat with friends).
      */
     synchronized void linkUsers() {
+        Map<Map<String, Object>, User> changed = new java.util.IdentityHashMap<>();
         for (User owner : users.values()) {
             for (Map<String, Object> c : owner.contacts.values()) {
                 if (c.containsKey("deleted")) {
@@ -199,11 +207,25 @@ final class Backend {
                 }
                 if (linked != null && !linked.equals(c.get("userid"))) {
                     c.put("userid", linked);
-                    c.put("rev", ++owner.revision);
-                    if (owner.signedIn) {
-                        push(owner, Wire.frame(3, 0, Wire.reply(Ops.map("type", "cc", "payload", new HashMap<>()))));
-                    }
+                    changed.put(c, owner);
                 }
+            }
+        }
+        for (User owner : users.values()) {
+            for (Map<String, Object> c : owner.contacts.values()) {
+                User other = c.containsKey("deleted") || c.get("userid") == null ? null : users.get(c.get("userid"));
+                if (other != null && !Boolean.valueOf(watchers(owner).contains(other)).equals(c.get("friend"))) {
+                    c.put("friend", watchers(owner).contains(other));
+                    changed.put(c, owner);
+                }
+            }
+        }
+        for (Map.Entry<Map<String, Object>, User> e : changed.entrySet()) {
+            e.getKey().put("rev", ++e.getValue().revision);
+        }
+        for (User owner : new java.util.HashSet<>(changed.values())) {
+            if (owner.signedIn) {
+                push(owner, Wire.frame(3, 0, Wire.reply(Ops.map("type", "cc", "payload", new HashMap<>()))));
             }
         }
     }
@@ -231,6 +253,7 @@ final class Backend {
         }
         if (c.containsKey("userid")) {
             out.put("userid", c.get("userid"));
+            out.put("friend", c.get("friend"));
         }
         List<Object> groups = new ArrayList<>((List<?>) c.get("groupidlist"));
         out.put("groupidlist", groups);

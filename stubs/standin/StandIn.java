@@ -32,7 +32,8 @@ import java.util.Map;
  * ({@code --key} prints the modulus alone)
  * (defaults 8099, 5225, 16999). The activation SMS goes to 127.0.0.1:smsPort in the WMA stand-in's
  * loopback format. The login RSA modulus (for the app's Login-Key setting) is printed at start.
- * {@code -Dstandin.version=V -Dstandin.updateurl=U} make the update check offer version V.
+ * {@code -Dstandin.version=V -Dstandin.updateurl=U} make the update check offer version V;
+ * {@code -Dstandin.users=name:password:phone,...} makes activated accounts at start.
  */
 public final class StandIn {
 
@@ -70,6 +71,16 @@ public final class StandIn {
         int socket = args.length > 1 ? Integer.parseInt(args[1]) : 5225;
         int sms = args.length > 2 ? Integer.parseInt(args[2]) : 16999;
         StandIn s = new StandIn(sms);
+        // -Dstandin.users=name:password:phone,... makes these accounts, already activated (to sign in without signing up).
+        for (String account : System.getProperty("standin.users", "").split(",")) {
+            String[] a = account.split(":");
+            Backend.User u = a.length == 3 ? s.backend.signUp(a[0], a[1], a[2]) : null;
+            if (u != null) {
+                u.active = true;
+                u.code = null;
+                Backend.log("account " + u.name + " (phone " + u.phone + "): user id " + u.id);
+            }
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), http), 50);
         server.createContext("/", s::http);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());

@@ -61,10 +61,8 @@ public class ActionProcessor implements Transport, Checkable {
 				result = 6;
 			}
 		} catch (IOException e) {
-			e.printStackTrace(); // DEBUG16
 			result = gate.isActive() ? 5 : 6;
 		} catch (RuntimeException e) {
-			e.printStackTrace(); // DEBUG16
 			result = gate.isActive() ? 5 : 6;
 		}
 		writeHistory();

@@ -755,6 +755,8 @@ public class BaseScreen extends Item2 {
 		view.container = this;
 		view.listContainer = this;
 		view.adapter = this;
+		// The view loads and repaints for the container it is attached to.
+		view.focusTarget = this;
 		requestLayout();
 	}
 

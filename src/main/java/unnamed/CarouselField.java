@@ -54,21 +54,21 @@ public class CarouselField extends ContainerView {
     protected void layoutItems(Item2 container, int context, int w, int h) {
         super.layoutItems(container, context, w, h);
         layoutWidth = w;
-        layoutHeight = 0;
+        contentHeight = 0;
 
         // The row height is the tallest child's height, so children of different heights share one
         // baseline row.
         Item2[] ls = ((BaseScreen) container).getChildren();
         for (int i = 0; i < ls.length; i++) {
             Item2 item2 = ls[i];
-            layoutHeight = Math.max(layoutHeight, item2.layout(context, w, h));
+            contentHeight = Math.max(contentHeight, item2.layout(context, w, h));
         }
 
         // Inner item
         innerItem = new TextLabel(null, "", itemStyle);
         innerItem.setAlignment(0);
         innerItem.layout(context, w, h);
-        innerItem.setHeight(layoutHeight);
+        innerItem.setHeight(contentHeight);
 
         // Icons
         leftIconWidth = (leftIcon != null) ? leftIcon.getWidth() + iconSpacing.resolve(layoutWidth) : 0;
@@ -89,7 +89,7 @@ public class CarouselField extends ContainerView {
 		if (leftIcon != null) {
 			g.drawImage(leftIcon,
 			            x + iconSpacing.resolve(width),
-			            y + (layoutHeight >> 1),
+			            y + (contentHeight >> 1),
 			            Graphics.VCENTER | Graphics.LEFT);
 			// Narrowing x1 and x2 keeps the carousel items from being clipped into the icon areas.
 			x1 += leftIconWidth;
@@ -97,7 +97,7 @@ public class CarouselField extends ContainerView {
 		if (rightIcon != null) {
 			g.drawImage(rightIcon,
 			            x + width - iconSpacing.resolve(width),
-			            y + (layoutHeight >> 1),
+			            y + (contentHeight >> 1),
 			            Graphics.VCENTER | Graphics.RIGHT);
 			x2 -= rightIconWidth;
 		}

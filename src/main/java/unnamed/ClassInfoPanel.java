@@ -296,9 +296,9 @@ public class ClassInfoPanel extends AbstractScreen {
   protected void removeEmptyNodes() {
     // Walks backwards so a removal does not shift indices still to be visited. Every child must be
     // a BaseScreen, or the cast fails.
-    for (int i=container.size();--i>=0;) {
-      if (((BaseScreen)container.getChild(i)).size()==0) {
-        container.removeChild(i);
+    for (int i=itemList.size();--i>=0;) {
+      if (((BaseScreen)itemList.getChild(i)).size()==0) {
+        itemList.removeChild(i);
       }
     }
   }

@@ -167,6 +167,7 @@ public class ContactListHandler implements EventHandler2 {
 		listRequest = 0;
 		Contact2[] networks = new Contact2[items.length];
 		String[] accounts = new String[items.length];
+		IdentityInfo[] owned = new IdentityInfo[items.length];
 		int[] states = new int[items.length];
 		int count = 0;
 		for (int i = 0; i < items.length; i++) {
@@ -184,6 +185,7 @@ public class ContactListHandler implements EventHandler2 {
 			}
 			if (info.getIdentityId() != null) {
 				accounts[count] = info.getNetwork();
+				owned[count] = info;
 				states[count] = info.isActive() ? 4 : 1;
 			}
 			networks[count++] = network;
@@ -195,9 +197,30 @@ public class ContactListHandler implements EventHandler2 {
 			waiting = false;
 			controller.syncRecords();
 		}
-		// The state of each own account goes to its entry in the own profile.
+		// The own accounts are entries of the own profile (its server details do not carry them:
+		// ProfileBase.applyUpdate skips web addresses in sync mode 1): account name as address,
+		// identity id as label. Their state goes to the entry.
 		ResultSearchList own = controller.getConfig();
 		if (own != null) {
+			own.setOnline(true);
+			try {
+				own.lockForUpdate();
+				for (int i = 0; i < count; i++) {
+					ContactItem held = own.findFor(list[i]);
+					if (owned[i] == null) {
+						own.deleteIdentityLocked(held);
+					} else if (held == null) {
+						own.addIdentityLocked(ContactItem.createForContactWithLabel(list[i],
+								owned[i].getName(), owned[i].getIdentityId(), 0));
+					} else if (!owned[i].getIdentityId().equals(held.getLabel())) {
+						own.replaceOrUpdateIdentity(held, ContactItem.createForContactWithLabel(
+								list[i], owned[i].getName(), owned[i].getIdentityId(), 0));
+					}
+				}
+				own.commitLocked(true, false, false);
+			} catch (ProtocolException e) {
+			}
+			own.refresh();
 			for (int i = 0; i < count; i++) {
 				if (accounts[i] != null) {
 					own.updateValues(new String[] {accounts[i]}, new int[] {states[i]});

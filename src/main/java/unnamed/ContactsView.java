@@ -8,9 +8,13 @@ package unnamed;
 public class ContactsView extends PeopleBaseScreen {
 
     private BaseScreen list;
-    private BaseScreen filterBox;
+    /** Filter item style per filter id 1..7: all, phone book, members, online, then the groups. */
+    private static final String[] FILTER_STYLES = {"all", "phonebook", "nowplus", "online", "family",
+            "userdefined", "networks"};
     private Action[] filters;
     private ChoiceGroup filterChoice;
+    private final StringBuffer typed = new StringBuffer();
+    private long lastTyped;
 
     public ContactsView(ChatHost host, ChannelController controller, PropertySet style) {
         super(host, controller, 5, 0, style);
@@ -22,9 +26,8 @@ public class ContactsView extends PeopleBaseScreen {
         title = Localization.getString(194);
         setTitle(title);
 
-        filterBox = new BaseScreen(false, UiTheme.findStyle("peoplepage_filtercontainer"));
-        addItem(filterBox);
         buildFilters();
+        addItem(filterChoice);
 
         // The list must sit in the page before the DataBoundList reads its screen.
         list = new BaseScreen(true, UiTheme.findStyle("contactlist"));
@@ -34,18 +37,22 @@ public class ContactsView extends PeopleBaseScreen {
     }
 
     /**
-     * One choice per filter; the first (all contacts) is selected. A change of groups (5,16)
-     * builds the choice again.
+     * One choice per filter in the filter carousel (left/right moves, select applies); the first
+     * (all contacts) is selected. A change of groups (5,16) fills the choice again.
      */
     private void buildFilters() {
         filters = getController().getMenuItems();
-        SelectableItem[] items = new SelectableItem[filters.length];
-        for (int i = 0; i < filters.length; i++) {
-            items[i] = WidgetFactory.createTextItem(filters[i].getTitle(), i);
+        if (filterChoice == null) {
+            filterChoice = WidgetFactory.createContainer(null, 1, new SelectableItem[0], -1, true, this,
+                    null, UiTheme.peoplepageFiltercontainer);
         }
-        filterChoice = WidgetFactory.createContainer(null, 1, items, 0, true, this, null);
-        filterBox.clear();
-        filterBox.add(filterChoice);
+        filterChoice.resetSelection();
+        filterChoice.clear();
+        for (int i = 0; i < filters.length; i++) {
+            filterChoice.appendItem(WidgetFactory.createTextItem(filters[i].getTitle(), i,
+                    UiTheme.findStyle("peoplepage_filtercontainer_filter_item_" + FILTER_STYLES[filters[i].getId() - 1])));
+        }
+        filterChoice.setSelectedIndex(0, true);
     }
 
     public byte getGroupId() {
@@ -78,13 +85,33 @@ public class ContactsView extends PeopleBaseScreen {
         }
     }
 
-    /** A typed character jumps to the first contact whose name sorts at or after it. */
+    /**
+     * Typed characters jump to the first contact whose name sorts at or after them; a pause of a
+     * second starts a new name. Left/right on the filter carousel move to the next filter, which
+     * is applied at once.
+     */
     protected boolean handlePointer(int keyCode, int action) {
         if (isInputKey(keyCode, action) && keyCode > ' ') {
-            scroller.selectByKey(String.valueOf((char) keyCode));
+            long now = System.currentTimeMillis();
+            if (now - lastTyped > 1000) {
+                typed.setLength(0);
+            }
+            lastTyped = now;
+            typed.append((char) keyCode);
+            scroller.selectByKey(typed.toString());
             return true;
         }
-        return super.handlePointer(keyCode, action);
+        boolean used = super.handlePointer(keyCode, action);
+        int shown = filterChoice.getFocusIndex();
+        if (shown != -1 && shown != filterChoice.getSelectedIndex()) {
+            filterChoice.setSelectedIndex(shown, true);
+            visit(filterChoice);
+        }
+        return used;
+    }
+
+    protected boolean handleNavigationKey(int keyCode, int action) {
+        return !filterChoice.focused && super.handleNavigationKey(keyCode, action);
     }
 
     public void handleEvent(ButtonCommand cmd, SizeChangeListener source) {

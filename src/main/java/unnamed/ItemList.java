@@ -43,6 +43,8 @@ public class ItemList extends LockableRecord {
     /**
      * Adds a contact item to this record, or merges it with an existing
      * record using the type and sub-type values of the supplied record.
+     * Like the other merges and removals here, it needs the record's lock and marks the change
+     * for sending (the phone-book import).
      * 
      * @param item the item to add or merge.
      */
@@ -51,10 +53,10 @@ public class ItemList extends LockableRecord {
         // its other fields replace the old entry.
         ContactItem previous = findIdentity(item.getType(), item.getSubType());
         if (previous == null) {
-            addIdentity(item);
+            addIdentityLocked(item);
         } else {
             item.setValue(previous.getValue());
-            replaceIdentity(previous, item);
+            replaceOrUpdateIdentity(previous, item);
         }
     }
 
@@ -79,10 +81,10 @@ public class ItemList extends LockableRecord {
         AddressEntry previous = findRelation(entry.getSlot());
 
         if (previous == null) {
-            addRelation(entry);
+            addRelationLocked(entry);
         } else {
             entry.setSlot(previous.getSlot());
-            replaceRelation(previous, entry);
+            replaceOrUpdateRelation(previous, entry);
         }
     }
 
@@ -92,7 +94,7 @@ public class ItemList extends LockableRecord {
      * @param offset the index of the entry to remove.
      */
     public void removeAt(int offset) {
-        removeRelation(findRelation(offset));
+        deleteRelationLocked(findRelation(offset));
     }
 
     /**
@@ -104,7 +106,7 @@ public class ItemList extends LockableRecord {
     public void removeAt(int type, int subType) {
         ContactItem item = findIdentity(type, subType);
         if (item != null) {
-            removeIdentity(item);
+            deleteIdentityLocked(item);
         }
     }
 

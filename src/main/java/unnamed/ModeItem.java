@@ -70,6 +70,9 @@ public class ModeItem extends AbstractScreen {
     protected void applyMode() {
         synchronized (this) {
             this.clearItems();
+            // The commands of the earlier mode go as well: each mode adds its own.
+            while (this.commands != null && this.commands.size() > 0)
+                this.removeCommand((ButtonCommand) this.commands.get(0));
             this.focusSlot(-1, true);
             this.overlayShown = true;
             // The overlay is created once and reused while switching between non-zero modes. Only

@@ -151,6 +151,14 @@ public abstract class NavigableWidget extends AbstractScreen
 		}
 	}
 
+	/**
+	 * A tab that leaves the display (for another tab of its group, a dialog or a screen pushed over
+	 * it) stays built, in its group and registered for events; refreshSlots would release the whole
+	 * group. The history dropping it (invalidateSlots) releases it.
+	 */
+	public void hide() {
+	}
+
 	public void show() {
 		// focused2 is set only after groups exists, so groups is non-null here. If the focused
 		// widget's group has been removed, showing this widget takes focus.

@@ -91,13 +91,20 @@ public abstract class Screen extends Screen2 {
         requestRepaint();
     }
 
-    /** The screen left the display. */
+    /**
+     * The screen left the display (also when a dialog covers it): its items are told, the content
+     * and what was typed into it stay for the next show.
+     */
     public void hide() {
-        refreshSlots();
+        hideItems();
     }
 
     /** Releases what was built for display; the next show builds it again. */
     public void refreshSlots() {
+        hideItems();
+    }
+
+    private void hideItems() {
         synchronized (getLock()) {
             Item2[] slots = collectSlots();
             for (int i = 0; i < slots.length; i++)

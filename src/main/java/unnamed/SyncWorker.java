@@ -1068,7 +1068,7 @@ public class SyncWorker extends BaseWorkerThread
 					{
 						if(null != this.request)
 						{
-							if(this.retryCount == 6)
+							if(this.retryCount == 5 /* the login queued by queueLogin */)
 							{
 								this.request.onProgress(0x01);
 							}
@@ -1103,7 +1103,7 @@ public class SyncWorker extends BaseWorkerThread
 			
 			if(null == res)
 			{
-				if(this.retryCount == 6)
+				if(this.retryCount == 5)
 				{
 					this.request.onProgress(0x01);
 				}

@@ -14,16 +14,20 @@ public class TextEntryForm extends TimedScreen {
     private final StandardCommands secondaryField;
     private final SelectableItem checkBox;
 
-    /** showError adds the "wrong username or password" message above the boxes. */
-    public TextEntryForm(ChatHost app, ChannelController navigator, String title, boolean showError,
+    /**
+     * withBack: the form was opened from the sign-up welcome (SignInScreen's retryRequested), so
+     * Back, which returns to sign-up, is offered. A failed sign-in is told by a dialog over the form.
+     */
+    public TextEntryForm(ChatHost app, ChannelController navigator, String title, boolean withBack,
             PropertySet style) {
-        super(app, navigator, title, showError ? Localization.getString(154) : null, null, -1, false, (byte) 0, style);
+        super(app, navigator, title, null, null, -1, false, (byte) 0, style);
         primaryField = WidgetFactory.createLink(Localization.getString(164), null, 128, 4718592, this);
         secondaryField = WidgetFactory.createLink(Localization.getString(161), null, 128, 4259840, this);
         checkBox = WidgetFactory.createIconItem(Localization.getString(156), 2);
         addItem(checkBox);
         addCommand(okCommand);
-        addCommand(backCommand);
+        if (withBack)
+            addCommand(backCommand);
         addCommand(cancelCommand);
     }
 

@@ -1,39 +1,94 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** The contacts tab lists the signed-in user's contacts in name order. */
+/**
+ * The contacts tab as a user sees it after signing up with three phone-book contacts: the rows in
+ * name order, the filter carousel narrowing them, typed letters moving to a name, select opening
+ * the profile.
+ */
 public class ContactsTabTest {
 
+	static final AppCanvas canvas() {
+		return AppCanvas.getExisting();
+	}
+
+	static void key(int code) {
+		canvas().keyPressed(code);
+		canvas().keyReleased(code);
+	}
+
+	/** The names of the contact rows shown, top to bottom. */
+	static String names(ContactsView tab) throws Exception {
+		BaseScreen list = (BaseScreen) Emulator.field(tab, "list");
+		StringBuffer names = new StringBuffer();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			names.append(((ItemList) list.getChild(i).getAttribute("DATA")).getName().trim()).append(';');
+		}
+		return names.toString();
+	}
+
+	static boolean shows(final ContactsView tab, final String expected) throws Exception {
+		return Emulator.waitFor(new Callable() {
+			public Object call() throws Exception {
+				return Boolean.valueOf(expected.equals(names(tab)));
+			}
+		});
+	}
+
 	@Test
-	public void listsFiltersAndJumps() throws Exception {
+	public void listsFiltersJumpsAndOpens() throws Exception {
 		java.io.File book = java.io.File.createTempFile("book", ".txt");
-		java.io.PrintWriter w = new java.io.PrintWriter(book, "UTF-8");
-		w.println("NAME=Zimmer;Paul;;;\nTEL/16=+447700900201\n");
-		w.println("NAME=Adams;Carla;;;\nTEL/16=+447700900202\nEMAIL=carla@example.org\nURL=www.example.org\n");
-		w.println("NAME=Miller;Bea;;;\nTEL/16=+447700900203\n");
-		w.close();
+		java.io.PrintWriter out = new java.io.PrintWriter(book, "UTF-8");
+		out.println("NAME=Zimmer;Paul;;;\nTEL/16=+447700900201\n");
+		out.println("NAME=Adams;Carla;;;\nTEL/16=+447700900202\n");
+		out.println("NAME=Miller;Bea;;;\nTEL/16=+447700900203\n");
+		out.close();
 		System.setProperty("pim.contacts.file", book.getPath());
-		PhoneApp app = Emulator.startApp();
-		SyncController sync = (SyncController) Emulator.field(app, "sync");
-		sync.addHandler(new EventHandler2() {
-			public byte getStatus() { return 0; }
-			public void onEvent(byte t, int c, Object v) { System.out.println("EV " + t + "," + c + " " + v); }
-		});
-		((ChannelController) Emulator.field(app, "channel")).addListener(new EventHandler2() {
-			public byte getStatus() { return 99; }
-			public void onEvent(byte t, int c, Object v) { System.out.println("UI " + t + "," + c + " " + v + (v instanceof Screen2 ? " " + ((Screen2) v).getTitle() : "")); }
-		});
-		boolean ok = Emulator.signUpAndIn("anna13", "secret1", "+447700900113");
-		for (int i = 0; i < 20 && !(AppCanvas.getExisting().getCurrentScreen() instanceof ContactsView); i++) Thread.sleep(1000);
-		Thread.sleep(5000);
-		System.out.println("canvas " + AppCanvas.getExisting().getCurrentScreen());
-		ArraySlice s = sync.getViewFor(null, 30);
-		for (int i = 0; i < s.getValues().length; i++) System.out.println("ROW " + ((ItemList) s.getValues()[i]).getName() + " mode " + ((ItemList) s.getValues()[i]).getSyncMode());
-		Action[] f = sync.getMenuItems();
-		for (int i = 0; i < f.length; i++) System.out.println("FILTER " + f[i].getId() + " " + f[i].getTitle());
-		assertTrue(ok);
+		Emulator.startApp();
+		assertTrue(Emulator.signUpAndIn("anna13", "secret1", "+447700900113"));
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(canvas().getCurrentScreen() instanceof ContactsView);
+			}
+		}));
+		ContactsView tab = (ContactsView) canvas().getCurrentScreen();
+		assertTrue(names(tab), shows(tab, "Bea Miller;Carla Adams;Paul Zimmer;"));
+
+		// The filter carousel has focus: right moves to the phone-book-only filter, which none of
+		// the imported (now synced) contacts pass; left goes back to all.
+		int right = canvas().getKeyCode(Canvas.RIGHT);
+		key(right);
+		assertTrue(names(tab), shows(tab, ""));
+		key(canvas().getKeyCode(Canvas.LEFT));
+		assertTrue(names(tab), shows(tab, "Bea Miller;Carla Adams;Paul Zimmer;"));
+
+		// Down into the list, then "Ca" moves the focus to Carla.
+		key(canvas().getKeyCode(Canvas.DOWN));
+		key('C');
+		key('a');
+		final BaseScreen list = (BaseScreen) Emulator.field(tab, "list");
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() {
+				Item2 row = list.getFocusedItem();
+				return Boolean.valueOf(row != null && "Carla Adams".equals(((ItemList) row.getAttribute("DATA")).getName().trim()));
+			}
+		}));
+
+		// Select opens Carla's profile.
+		key(canvas().getKeyCode(Canvas.FIRE));
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(canvas().getCurrentScreen() instanceof ClassInfoPanel);
+			}
+		}));
+		assertEquals("Carla Adams", ((ItemList) Emulator.field(canvas().getCurrentScreen(), "classFile")).getName().trim());
 	}
 }

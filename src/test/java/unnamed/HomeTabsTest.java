@@ -8,21 +8,31 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** With an account stored, the home screen shows its tabs; left and right move between them. */
+/**
+ * With an account stored the home screen shows its three tabs: right and left move between them,
+ * and each tab's Options opens its menu (Back returns); Close asks whether to exit.
+ */
 public class HomeTabsTest {
 
 	@Test
-	public void leftAndRightMoveBetweenTabs() throws Exception {
+	public void tabsMoveAndOfferTheirCommands() throws Exception {
 		Emulator.startApp();
 		assertTrue(Emulator.signUpAndIn("carol_1", "secret1", "+441234500"));
-		press(Canvas.RIGHT);
-		assertTrue(shown(ActivityPage.class));
-		press(Canvas.RIGHT);
+		Class[] tabs = {ContactsView.class, ActivityPage.class, PeoplePage.class, ContactsView.class};
+		for (int i = 0; i < 3; i++) {
+			assertTrue(shown(tabs[i]));
+			press(Canvas.RIGHT);
+			assertTrue(shown(tabs[i + 1]));
+			command(PeopleBaseScreen.openCommand);
+			assertTrue(shown(ToolbarBuilder.class));
+			command(ToolbarBuilder.BACK_COMMAND);
+			assertTrue(shown(tabs[i + 1]));
+		}
+		press(Canvas.LEFT);
 		assertTrue(shown(PeoplePage.class));
-		press(Canvas.LEFT);
-		assertTrue(shown(ActivityPage.class));
-		press(Canvas.LEFT);
-		assertTrue(shown(ContactsView.class));
+		command(PeopleBaseScreen.closeCommand);
+		assertTrue(shown(InputField.class));
+		assertTrue("Exit".equals(AppCanvas.getExisting().currentPanel.getTitle()));
 	}
 
 	/** The user presses the key of a game action. */
@@ -33,10 +43,17 @@ public class HomeTabsTest {
 		canvas.keyReleased(key);
 	}
 
+	/** The user picks a command that the shown screen offers on its soft keys. */
+	static void command(ButtonCommand command) {
+		AppCanvas canvas = AppCanvas.getExisting();
+		assertTrue(canvas.currentPanel.commands.contains(command));
+		canvas.commandAction(command, canvas);
+	}
+
 	static boolean shown(final Class screen) throws Exception {
 		return Emulator.waitFor(new Callable() {
 			public Object call() {
-				return Boolean.valueOf(screen.isInstance(UiTheme.currentScreen));
+				return Boolean.valueOf(screen.isInstance(AppCanvas.getExisting().getCurrentScreen()));
 			}
 		});
 	}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * After sign-in the app imports the phone's address book (the PIM stand-in's file), saves the
+ * contacts and uploads them; a later run brings a changed contact; a PIM that refuses access shows
+ * the access-denied message.
+ */
+public class ImportTest {
+
+	static SyncController sync;
+	static File book;
+
+	@BeforeClass
+	public static void signIn() throws Exception {
+		book = File.createTempFile("book", ".txt");
+		book.deleteOnExit();
+		write("+15551230003");
+		System.setProperty("pim.contacts.file", book.getPath());
+		Object app = Emulator.startApp();
+		assertTrue(Emulator.signUpAndIn("importer", "secret1", "+15550001111"));
+		sync = (SyncController) field(app, "sync");
+		assertTrue("first-run import", Emulator.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(find("Jones", "+15551230003") != null && find("Smith", "+15551230001") != null);
+			}
+		}));
+	}
+
+	@Test
+	public void importsSavesUploadsAndBringsChanges() throws Exception {
+		ItemList anna = find("Smith", "+15551230001");
+		anna.setOnline(true);
+		try {
+			assertEquals("Anna", anna.getFirstName());
+			assertEquals("anna@example.org", anna.findIdentity(2, 8).getAddress());
+			assertEquals("1 Main St", anna.findRelation(8).getPhone());
+		} finally {
+			anna.refresh();
+		}
+		RecordStore contacts = RecordStore.openRecordStore("contacts0", false);
+		assertTrue(contacts.getNumRecords() >= 2);
+		contacts.closeRecordStore();
+		// Uploaded: the stand-in's contact id comes back as the contact's version.
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() {
+				ItemList uploaded = find("Smith", "+15551230001");
+				return Boolean.valueOf(uploaded != null && uploaded.getVersion() > 0);
+			}
+		}));
+
+		write("+15559990000");
+		((ContactSyncer) field(sync, "sessionManager")).onNetworkChanged(false);
+		assertTrue("changed number", Emulator.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(find("Jones", "+15559990000") != null);
+			}
+		}));
+		assertEquals(2, sync.getIds().length);
+	}
+
+	@Test
+	public void refusedAccessShowsMessage() throws Exception {
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() throws Exception {
+				return Boolean.valueOf(!((ContactSyncer) field(sync, "sessionManager")).hasListener());
+			}
+		}));
+		final int[] denied = new int[1];
+		sync.addHandler(new EventHandler2() {
+			public byte getStatus() {
+				return 17;
+			}
+
+			public void onEvent(byte type, int code, Object value) {
+				if (type == 17 && code == 192) {
+					denied[0]++;
+				}
+			}
+		});
+		System.setProperty("pim.deny", "true");
+		try {
+			((ContactSyncer) field(sync, "sessionManager")).onNetworkChanged(false);
+			assertTrue(Emulator.waitFor(new Callable() {
+				public Object call() {
+					return Boolean.valueOf(denied[0] == 1 && UiTheme.currentScreen instanceof InputField
+							&& Localization.getString(345).equals(text(UiTheme.currentScreen)));
+				}
+			}));
+		} finally {
+			System.clearProperty("pim.deny");
+		}
+	}
+
+	/** The contact with this family name whose work or mobile number is the given one. */
+	static ItemList find(String family, String number) {
+		long[] ids = sync.getIds();
+		for (int i = 0; i < ids.length; i++) {
+			ItemList item = sync.findItemById(ids[i]);
+			if (item == null) {
+				continue;
+			}
+			item.setOnline(true);
+			try {
+				ContactItem mobile = item.findIdentity(1, 16), work = item.findIdentity(1, 512);
+				if (family.equals(item.getFamilyName())
+						&& (mobile != null && number.equals(mobile.getAddress()) || work != null && number.equals(work.getAddress()))) {
+					return item;
+				}
+			} finally {
+				item.refresh();
+			}
+		}
+		return null;
+	}
+
+	static void write(String bobNumber) throws Exception {
+		FileOutputStream out = new FileOutputStream(book);
+		out.write(("NAME=Smith;Anna;;;\nTEL/16=+15551230001\nEMAIL=anna@example.org\n"
+				+ "ADDR/8=;;1 Main St;Springfield;IL;62701;USA\n\n"
+				+ "NAME=Jones;Bob;;;\nTEL/512=" + bobNumber + "\nORG=Acme\n").getBytes("UTF-8"));
+		out.close();
+	}
+
+	/** The message of the dialog shown. */
+	static String text(Object dialog) {
+		try {
+			java.lang.reflect.Field f = TimedScreen.class.getDeclaredField("textItem");
+			f.setAccessible(true);
+			return ((TextLabel) f.get(dialog)).getText();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+}
