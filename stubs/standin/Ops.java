@@ -143,6 +143,14 @@ final class Ops {
                     return answer(map("grouplist", groups));
                 }
                 case "setme": {
+                    // A new status text replaces the old one; it was set on the service's own network.
+                    for (Object o : StandIn.list(item.get("detaillist"))) {
+                        Map<String, Object> d = Backend.cast(o);
+                        if ("presence.text".equals(d.get("key")) && d.get("detailid") == null && d.get("val") != null) {
+                            u.profile.removeIf(old -> "presence.text".equals(old.get("key")));
+                            d.putIfAbsent("type", "nowplus");
+                        }
+                    }
                     List<Object> ids = b.applyDetails(u, u.profile, StandIn.list(item.get("detaillist")));
                     u.profileRevision++;
                     Backend.log("profile of " + u.name + " now: " + Backend.summary(u.profile));

@@ -273,6 +273,12 @@ public final class StandIn {
      * loopback port: smsPort, or -Dstandin.sms.&lt;msisdn digits&gt;=port for that phone (two emulators).
      */
     void sendActivationSms(Backend.User user) {
+        // A number this short reaches no phone: the app waits for the code in vain and then asks
+        // the user to correct the number (a new code is requested for the corrected one).
+        if (Backend.digits(user.phone).length() < 7) {
+            Backend.log(user.name + ": activation SMS (code " + user.code + ") not delivered: no phone has number " + user.phone);
+            return;
+        }
         Map<String, Object> e = new HashMap<>();
         e.put("r", user.code);
         Map<String, Object> sms = new HashMap<>();

@@ -174,7 +174,7 @@ public class ClassInfoPanel extends AbstractScreen {
   {
     TextLabel textLabel = new TextLabel(text, type, UiTheme.profilepageContentItem);
     textLabel.setAlignment(3);
-    textLabel.setChangeListener(this);
+    textLabel.setItemCommandListener(this);
     return textLabel;
   }
   protected Item2 createNode(String title, String text, String type,
@@ -223,7 +223,7 @@ public class ClassInfoPanel extends AbstractScreen {
     Item2 textLabel=new TextLabel(text, type, attributes);
     ((BaseScreen)node).addItem(textLabel);
     ((BaseScreen)node).setAlignment(3);
-    ((BaseScreen)node).setChangeListener(this);
+    ((BaseScreen)node).setItemCommandListener(this);
     return (Item2)node;
   }
   protected BaseScreen createGroupNode() {

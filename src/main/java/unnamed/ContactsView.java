@@ -37,8 +37,8 @@ public class ContactsView extends PeopleBaseScreen {
     }
 
     /**
-     * One choice per filter in the filter carousel (left/right moves, select applies); the first
-     * (all contacts) is selected. A change of groups (5,16) fills the choice again.
+     * One choice per filter in the filter carousel (left/right moves to a filter and applies it);
+     * the first (all contacts) is selected. A change of groups (5,16) fills the choice again.
      */
     private void buildFilters() {
         filters = getController().getMenuItems();
@@ -127,7 +127,9 @@ public class ContactsView extends PeopleBaseScreen {
         if (type == 5 && code >= 1 && code <= 8) {
             scroller.reloadData();
         } else if (type == 5 && code == 16) {
+            // The rebuilt choice shows all contacts, so the list drops any earlier filter.
             buildFilters();
+            visit(filterChoice);
         } else {
             super.onEvent(type, code, value);
         }

@@ -12,6 +12,20 @@ public class ResultSearchList extends LockableRecord {
     }
 
     /**
+     * As for a contact, the version holds the own profile's contact id (the id activities name)
+     * and updatedAt the own user id (the service key of the own presence).
+     */
+    protected void applyUpdate(ContactRecord entry) {
+        if (entry.getContactId() != -1L) {
+            version = entry.getContactId();
+        }
+        if (entry.getUserId() != -1L) {
+            updatedAt = entry.getUserId();
+        }
+        super.applyUpdate(entry);
+    }
+
+    /**
      * There is no chat with oneself.
      */
     public RecentEntries getMainSession() {
@@ -19,13 +33,15 @@ public class ResultSearchList extends LockableRecord {
     }
 
     /**
-     * Sets the status text; a change is marked for sending like the other fields.
+     * Sets the status text (the presence text, shown as getLabel, set on the service's own
+     * network); a change is marked for sending like the other fields.
      */
     public void setStatusText(String text) {
         checkLockOwner();
-        if (!NullSafeEquals.nullSafeEquals(statusText, text)) {
-            statusText = text;
-            statusUpdated = -1L;
+        if (!NullSafeEquals.nullSafeEquals(location, text)) {
+            location = text;
+            privacy = Contact2.registry.find("nowplus");
+            locationUpdated = -1L;
         }
     }
 

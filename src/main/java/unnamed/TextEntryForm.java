@@ -23,8 +23,12 @@ public class TextEntryForm extends TimedScreen {
         super(app, navigator, title, null, null, -1, false, (byte) 0, style);
         primaryField = WidgetFactory.createLink(Localization.getString(164), null, 128, 4718592, this);
         secondaryField = WidgetFactory.createLink(Localization.getString(161), null, 128, 4259840, this);
+        // As on the sign-up form, the empty boxes say what goes in them.
+        ComponentOps.setTitle(primaryField, Localization.getString(164));
+        ComponentOps.setTitle(secondaryField, Localization.getString(161));
         checkBox = WidgetFactory.createIconItem(Localization.getString(156), 2);
-        addItem(checkBox);
+        // In a group, like the sign-up form's boxes: the group ticks and unticks it.
+        WidgetFactory.createContainer(null, 2, new SelectableItem[] {checkBox}, 0, false, null, this);
         addCommand(okCommand);
         if (withBack)
             addCommand(backCommand);

@@ -18,6 +18,9 @@ public class HomeTabsTest {
 	public void tabsMoveAndOfferTheirCommands() throws Exception {
 		Emulator.startApp();
 		assertTrue(Emulator.signUpAndIn("carol_1", "secret1", "+441234500"));
+		// Left and right on the contacts filter choose a filter: the user goes down to the list first.
+		assertTrue(shown(ContactsView.class));
+		press(Canvas.DOWN);
 		Class[] tabs = {ContactsView.class, ActivityPage.class, PeoplePage.class, ContactsView.class};
 		for (int i = 0; i < 3; i++) {
 			assertTrue(shown(tabs[i]));
@@ -28,6 +31,7 @@ public class HomeTabsTest {
 			command(ToolbarBuilder.BACK_COMMAND);
 			assertTrue(shown(tabs[i + 1]));
 		}
+		press(Canvas.DOWN);
 		press(Canvas.LEFT);
 		assertTrue(shown(PeoplePage.class));
 		command(PeopleBaseScreen.closeCommand);

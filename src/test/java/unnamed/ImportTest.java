@@ -30,7 +30,7 @@ public class ImportTest {
 		System.setProperty("pim.contacts.file", book.getPath());
 		Object app = Emulator.startApp();
 		assertTrue(Emulator.signUpAndIn("importer", "secret1", "+15550001111"));
-		sync = (SyncController) field(app, "sync");
+		sync = (SyncController) Emulator.field(app, "sync");
 		assertTrue("first-run import", Emulator.waitFor(new Callable() {
 			public Object call() {
 				return Boolean.valueOf(find("Jones", "+15551230003") != null && find("Smith", "+15551230001") != null);
@@ -61,7 +61,7 @@ public class ImportTest {
 		}));
 
 		write("+15559990000");
-		((ContactSyncer) field(sync, "sessionManager")).onNetworkChanged(false);
+		((ContactSyncer) Emulator.field(sync, "sessionManager")).onNetworkChanged(false);
 		assertTrue("changed number", Emulator.waitFor(new Callable() {
 			public Object call() {
 				return Boolean.valueOf(find("Jones", "+15559990000") != null);
@@ -74,7 +74,7 @@ public class ImportTest {
 	public void refusedAccessShowsMessage() throws Exception {
 		assertTrue(Emulator.waitFor(new Callable() {
 			public Object call() throws Exception {
-				return Boolean.valueOf(!((ContactSyncer) field(sync, "sessionManager")).hasListener());
+				return Boolean.valueOf(!((ContactSyncer) Emulator.field(sync, "sessionManager")).hasListener());
 			}
 		}));
 		final int[] denied = new int[1];
@@ -91,7 +91,7 @@ public class ImportTest {
 		});
 		System.setProperty("pim.deny", "true");
 		try {
-			((ContactSyncer) field(sync, "sessionManager")).onNetworkChanged(false);
+			((ContactSyncer) Emulator.field(sync, "sessionManager")).onNetworkChanged(false);
 			assertTrue(Emulator.waitFor(new Callable() {
 				public Object call() {
 					return Boolean.valueOf(denied[0] == 1 && UiTheme.currentScreen instanceof InputField
@@ -142,11 +142,5 @@ public class ImportTest {
 		} catch (Exception e) {
 			return null;
 		}
-	}
-
-	static Object field(Object owner, String name) throws Exception {
-		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 }

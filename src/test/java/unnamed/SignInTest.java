@@ -10,8 +10,8 @@ import org.junit.Test;
 
 /**
  * An account made on the stand-in signs in from the welcome screen's "Log in": a wrong password
- * shows the error over the form again and stores no session; the right one, with "remember me",
- * reaches the home tabs and stores the session.
+ * shows "Sign-in failed", stores no session and leads back to the form; the right one, with
+ * "remember me", reaches the home tabs and stores the session.
  */
 public class SignInTest {
 
@@ -27,11 +27,14 @@ public class SignInTest {
 
 		fill(form, "bob_sign", "wrong22");
 		command(TextEntryForm.okCommand);
-		assertTrue(dialog(152));
-		assertEquals(Localization.getString(154), text(UiTheme.currentScreen));
+		assertTrue(dialog(9));
+		assertEquals(Localization.getString(8), text(UiTheme.currentScreen));
 		assertFalse(SignUpTest.sessionStored());
 
+		// OK on the notice, then Cancel on the progress dialog under it: the form again.
 		command(((TimedScreen) UiTheme.currentScreen).exitCommand);
+		assertTrue(dialog(153));
+		command(TimedScreen.defaultCommand);
 		assertTrue(shown(TextEntryForm.class));
 		fill((TextEntryForm) UiTheme.currentScreen, "bob_sign", "secret2");
 		command(TextEntryForm.okCommand);
