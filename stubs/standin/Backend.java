@@ -35,6 +35,8 @@ final class Backend {
         final Map<String, Object> availability = new HashMap<>();
         final List<Map<String, Object>> identities = new ArrayList<>();
         final Deque<byte[]> outbox = new ArrayDeque<>();
+        /** Counts the waits for the outbox: a newer one (the app started again) ends an older one empty. */
+        int polls;
         boolean signedIn;
 
         User(long id, String name) {
@@ -372,10 +374,15 @@ final class Backend {
         notifyAll();
     }
 
-    /** Waits up to millis for frames for u, then takes them all. */
+    /**
+     * Waits up to millis for frames for u, then takes them all. A newer wait for the same user ends
+     * this one with nothing, so a poll left by an app that has gone does not take the frames.
+     */
     synchronized byte[] takeOutbox(User u, long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (u.outbox.isEmpty() && System.currentTimeMillis() < end) {
+        int poll = ++u.polls;
+        notifyAll();
+        while (u.outbox.isEmpty() && System.currentTimeMillis() < end && poll == u.polls) {
             try {
                 wait(Math.max(1, end - System.currentTimeMillis()));
             } catch (InterruptedException e) {
@@ -383,6 +390,9 @@ final class Backend {
             }
         }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        if (poll != u.polls) {
+            return out.toByteArray();
+        }
         while (!u.outbox.isEmpty()) {
             byte[] f = u.outbox.poll();
             out.write(f, 0, f.length);

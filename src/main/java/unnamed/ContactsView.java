@@ -15,6 +15,7 @@ public class ContactsView extends PeopleBaseScreen {
     private ChoiceGroup filterChoice;
     private final StringBuffer typed = new StringBuffer();
     private long lastTyped;
+    private Object focusedRow;
 
     public ContactsView(ChatHost host, ChannelController controller, PropertySet style) {
         super(host, controller, 5, 0, style);
@@ -99,6 +100,7 @@ public class ContactsView extends PeopleBaseScreen {
             lastTyped = now;
             typed.append((char) keyCode);
             scroller.selectByKey(typed.toString());
+            rememberRow();
             return true;
         }
         boolean used = super.handlePointer(keyCode, action);
@@ -107,7 +109,17 @@ public class ContactsView extends PeopleBaseScreen {
             filterChoice.setSelectedIndex(shown, true);
             visit(filterChoice);
         }
+        rememberRow();
         return used;
+    }
+
+    /** A newly focused row is reported (5,9) and remembered as the selected contact. */
+    private void rememberRow() {
+        Object row = scroller.getDataOf(list.getFocusedItem());
+        if (row != null && row != focusedRow) {
+            focusedRow = row;
+            scroller.setBorderStyle(new MenuList(null, (ItemList) row));
+        }
     }
 
     protected boolean handleNavigationKey(int keyCode, int action) {

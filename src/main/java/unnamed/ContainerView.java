@@ -212,7 +212,11 @@ public class ContainerView implements StreamSerializable {
 		return false;
 	}
 
+	/** New data is ready (DataBoundContainer): the container lays it out on the next paint. */
 	public void start() {
+		if (container != null) {
+			container.requestLayout();
+		}
 	}
 
 	public void onActivate() {

@@ -622,7 +622,7 @@ public abstract class Item2 implements ValueListener {
 
 	/** Key press with its game action; returns true when consumed. */
 	protected boolean handleKey(int keyCode, int gameAction) {
-		if (defaultCommand != null && (gameAction == Canvas.FIRE || keyCode == -5)) {
+		if (selectCommand() != null && (gameAction == Canvas.FIRE || keyCode == -5)) {
 			invokeAction();
 			return true;
 		}
@@ -701,17 +701,29 @@ public abstract class Item2 implements ValueListener {
 		changeListener = listener;
 	}
 
-	/** Runs the default command through the listener, else through the screen. */
+	/**
+	 * The command select runs: the default command, else the item's only command (the chat input's
+	 * Send, the emoticon icons); none for an item with several commands and no default.
+	 */
+	private ButtonCommand selectCommand() {
+		if (defaultCommand == null && commandHandler != null && commandHandler.size() == 1) {
+			return (ButtonCommand) commandHandler.get(0);
+		}
+		return defaultCommand;
+	}
+
+	/** Runs the select command through the listener, else through the screen. */
 	public void invokeAction() {
-		if (defaultCommand == null) {
+		ButtonCommand command = selectCommand();
+		if (command == null) {
 			return;
 		}
 		if (listener != null) {
-			listener.visit(defaultCommand, this);
+			listener.visit(command, this);
 		} else {
 			Screen s = getScreen();
 			if (s != null) {
-				s.handleCommand(defaultCommand);
+				s.handleCommand(command);
 			}
 		}
 	}

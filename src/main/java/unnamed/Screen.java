@@ -289,8 +289,13 @@ public abstract class Screen extends Screen2 {
                 }
                 layout(0, 0, viewWidth, viewHeight);
             }
-            if (style != null && style.template != null)
+            if (style != null && style.template != null) {
                 style.template.paint(0, 0, viewWidth, viewHeight, g);
+            } else if (!(this instanceof TimedScreen)) {
+                // A page without a background of its own is drawn on white, not over the last one.
+                g.setColor(0xFFFFFF);
+                g.fillRect(0, 0, viewWidth, viewHeight);
+            }
             if (header != null)
                 header.paint(0, 0, 0, viewWidth, g);
             paintSlots(g);

@@ -94,7 +94,7 @@ public class SyncStatusItem extends BaseScreen
 
 					insertItem(INDEX_THREE, spacerItem);
 
-					addCommand(ContactScreen.detailsCommand);
+					setCommand(ContactScreen.detailsCommand);
 				}
 				else if(model.isSyncing())
 				{
@@ -151,7 +151,7 @@ public class SyncStatusItem extends BaseScreen
 					// four elements.
 					insertItem(INDEX_THREE, emptyItem);
 
-					addCommand(ContactScreen.deleteCommand);
+					setCommand(ContactScreen.deleteCommand);
 				}
 			}
 			else
@@ -207,7 +207,7 @@ public class SyncStatusItem extends BaseScreen
 
 					insertItem(INDEX_THREE, emptyItem);
 
-					addCommand(ContactScreen.editCommand);
+					setCommand(ContactScreen.editCommand);
 				}
 			}
 

@@ -121,13 +121,13 @@ public class ToolbarBuilder extends AbstractForm {
                     mainPanel.addItem(redoItem);
                 }
                 if (null != ((ProfileBase) target).getMainSession()) {
-                    cutItem = new IconField(null, null, UiTheme.contextualmenuNavbarItemEmail);
+                    cutItem = new IconField(null, null, UiTheme.contextualmenuNavbarItemIm);
                     cutItem.setCommand(KEY_RIGHT);
                     cutItem.setListener(this);
                     mainPanel.addItem(cutItem);
                 }
                 if (null != ((ProfileBase) target).getPendingSession()) {
-                    copyItem = new IconField(null, null, UiTheme.contextualmenuNavbarItemIm);
+                    copyItem = new IconField(null, null, UiTheme.contextualmenuNavbarItemEmail);
                     copyItem.setCommand(KEY_NEXT);
                     copyItem.setListener(this);
                     mainPanel.addItem(copyItem);

@@ -52,7 +52,7 @@ public class ContactsTabTest {
 		out.println("NAME=Miller;Bea;;;\nTEL/16=+447700900203\n");
 		out.close();
 		System.setProperty("pim.contacts.file", book.getPath());
-		Emulator.startApp();
+		PhoneApp app = Emulator.startApp();
 		assertTrue(Emulator.signUpAndIn("anna13", "secret1", "+447700900113"));
 		assertTrue(Emulator.waitFor(new Callable() {
 			public Object call() {
@@ -62,16 +62,24 @@ public class ContactsTabTest {
 		ContactsView tab = (ContactsView) canvas().getCurrentScreen();
 		assertTrue(names(tab), shows(tab, "Bea Miller;Carla Adams;Paul Zimmer;"));
 
-		// The filter carousel has focus: right moves to the phone-book-only filter, which none of
-		// the imported (now synced) contacts pass; left goes back to all.
+		// The filter carousel has focus: right moves to the phone-book-only filter (sync mode 4),
+		// which none of these contacts pass; left goes back to all.
 		int right = canvas().getKeyCode(Canvas.RIGHT);
 		key(right);
 		assertTrue(names(tab), shows(tab, ""));
 		key(canvas().getKeyCode(Canvas.LEFT));
 		assertTrue(names(tab), shows(tab, "Bea Miller;Carla Adams;Paul Zimmer;"));
 
-		// Down into the list, then "Ca" moves the focus to Carla.
+		// Down into the list focuses Bea, who is remembered as the selected contact; then "Ca"
+		// moves the focus to Carla.
 		key(canvas().getKeyCode(Canvas.DOWN));
+		final Object contacts = Emulator.field(Emulator.field(app, "sync"), "listStore");
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() throws Exception {
+				ItemList bea = ((FilteredItemList) contacts).findByText("Bea");
+				return Boolean.valueOf(Emulator.field(contacts, "timestamp").equals(new Long(bea.getId())));
+			}
+		}));
 		key('C');
 		key('a');
 		final BaseScreen list = (BaseScreen) Emulator.field(tab, "list");
