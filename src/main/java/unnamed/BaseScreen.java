@@ -472,6 +472,8 @@ public class BaseScreen extends Item2 {
 			layout.layoutChildren(this, firstLineWidth, availWidth, availHeight);
 			contentWidth = layout.viewportWidth;
 			contentHeight = layout.contentHeight;
+		} else if (columns() > 1) {
+			layoutColumns(columns(), availWidth, availHeight);
 		} else {
 			int cy = 0;
 			int maxWidth = 0;
@@ -506,6 +508,63 @@ public class BaseScreen extends Item2 {
 		}
 		layoutDirty = false;
 		scrollToFocused();
+	}
+
+	/** The style's column count (key 4); children then sit in rows of that many cells. */
+	private int columns() {
+		Object n = style == null ? null : style.getObject(4);
+		return n instanceof Integer ? ((Integer) n).intValue() : 1;
+	}
+
+	/**
+	 * Rows of cells: a column is as wide as its widest child, but the widest column gets only what
+	 * the others leave (the chat input beside its emoticon button); a row is as high as its highest
+	 * child.
+	 */
+	private void layoutColumns(int columns, int availWidth, int availHeight) {
+		int n = items.size();
+		int[] widths = new int[columns];
+		for (int i = 0; i < n; i++) {
+			Item2 child = (Item2) items.get(i);
+			if (!child.hidden) {
+				child.layout(availWidth, availWidth, availHeight);
+				widths[i % columns] = Math.max(widths[i % columns], child.width);
+			}
+		}
+		int widest = 0;
+		int total = gap * (columns - 1);
+		for (int c = 0; c < columns; c++) {
+			total += widths[c];
+			if (widths[c] > widths[widest]) {
+				widest = c;
+			}
+		}
+		if (total > availWidth) {
+			widths[widest] = Math.max(0, widths[widest] - (total - availWidth));
+		}
+		int cy = 0;
+		int maxWidth = 0;
+		for (int first = 0; first < n; first += columns) {
+			int cx = 0;
+			int rowHeight = 0;
+			for (int c = 0; c < columns && first + c < n; c++) {
+				Item2 child = (Item2) items.get(first + c);
+				if (child.hidden) {
+					child.width = 0;
+					child.height = 0;
+				} else {
+					child.layout(widths[c], widths[c], availHeight);
+					child.x = cx;
+					child.y = cy;
+					rowHeight = Math.max(rowHeight, child.height);
+				}
+				cx += widths[c] + gap;
+			}
+			maxWidth = Math.max(maxWidth, cx - gap);
+			cy += rowHeight + (first + columns < n ? itemSpacing : 0);
+		}
+		contentWidth = maxWidth;
+		contentHeight = cy;
 	}
 
 	/** Lays out with the given sizes and the viewport height. */
@@ -575,7 +634,11 @@ public class BaseScreen extends Item2 {
 		child.paint(x, y, x, x + child.width, g);
 	}
 
+	/** Paints a popup (ScrollableItem's submenu), laying it out first if it is not. */
 	public void paintItem(int x, int y, int leftBorder, int rightBorder, Graphics g) {
+		if (!isLaidOut()) {
+			layoutMenu(rightBorder - leftBorder, rightBorder - leftBorder, viewportHeight);
+		}
 		paint(x, y, leftBorder, rightBorder, g);
 	}
 

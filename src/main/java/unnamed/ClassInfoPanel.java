@@ -356,7 +356,7 @@ public class ClassInfoPanel extends AbstractScreen {
         SubMenuItem subItem=WidgetFactory.createGroupItem(
             item.getAddress(), new ButtonCommand(Localization.getString(412),
                 8, 0), container, this, null);
-        subItem.setText(getKindLabel(item.getIndex()));
+        subItem.setLabel(getKindLabel(item.getIndex()));
         subItem.setProperty("K", item);
         subItem.setAlignment(3);
         WidgetFactory.createGroupItem(null, ACTION_HEX_DEC, subItem, this, null, UiTheme.menuitem);

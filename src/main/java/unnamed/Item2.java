@@ -48,6 +48,8 @@ public abstract class Item2 implements ValueListener {
 	public PropertySet style;
 	public String styleName;
 	protected String label;
+	/** Draws the label on its own line above the content, in the label style (style key 3). */
+	private TextLabel labelItem;
 	protected PropertySet normalStyle;
 	protected PropertySet focusedStyle;
 	protected PropertySet defaultAttributes;
@@ -149,13 +151,21 @@ public abstract class Item2 implements ValueListener {
 		if (prefWidth > contentWidth && this instanceof BaseScreen) {
 			contentWidth = Math.min(prefWidth, innerWidth);
 		}
-		int w = contentWidth + hInsets;
+		int labelHeight = 0;
+		if (label != null) {
+			Object labelStyle = style == null ? null : style.getObject(3);
+			if (labelItem == null || labelItem.style != labelStyle) {
+				labelItem = new TextLabel(null, label, (PropertySet) labelStyle);
+			}
+			labelHeight = labelItem.layout(innerWidth, innerWidth, availHeight);
+		}
+		int w = Math.max(contentWidth, labelHeight > 0 ? labelItem.width : 0) + hInsets;
 		// Expanding items and items with a fixed width take the whole width.
 		if (fixedWidth || (layoutFlags & 0x800) == 0x800) {
 			w = availWidth;
 		}
 		width = w;
-		height = contentHeight + vInsets;
+		height = contentHeight + vInsets + labelHeight;
 		if (prefHeight > 0 && this instanceof BaseScreen && height < prefHeight) {
 			height = prefHeight;
 		}
@@ -366,6 +376,10 @@ public abstract class Item2 implements ValueListener {
 		}
 		int cx = boxX + borderWidth + leftInset;
 		int cy = boxY + borderWidth + topInset;
+		if (label != null && labelItem != null) {
+			labelItem.paint(cx, cy, cx, boxX + boxW - borderWidth - rightInset, g);
+			cy += labelItem.height;
+		}
 		paintText(cx, cy, cx, boxX + boxW - borderWidth - rightInset, g);
 	}
 
@@ -786,6 +800,7 @@ public abstract class Item2 implements ValueListener {
 
 	public void setLabel(String label) {
 		this.label = label;
+		labelItem = null;
 		requestLayout();
 	}
 }

@@ -49,13 +49,14 @@ public class ItemList extends LockableRecord {
      * @param item the item to add or merge.
      */
     public void mergeRecord(ContactItem item) {
-        // Matches on type and sub-type. The incoming item takes the previous item's value, so only
-        // its other fields replace the old entry.
+        // Matches on type and sub-type. The incoming item takes the previous item's value and
+        // server id, so only its other fields replace the old entry (on the server too).
         ContactItem previous = findIdentity(item.getType(), item.getSubType());
         if (previous == null) {
             addIdentityLocked(item);
         } else {
             item.setValue(previous.getValue());
+            item.setId(previous.getId());
             replaceOrUpdateIdentity(previous, item);
         }
     }
@@ -77,13 +78,14 @@ public class ItemList extends LockableRecord {
      * @param entry the entry to add to the list.
      */
     public void mergeEntry(AddressEntry entry) {
-        // Matches on slot. The replacement keeps the previous entry's slot id.
+        // Matches on slot. The replacement keeps the previous entry's slot and server id.
         AddressEntry previous = findRelation(entry.getSlot());
 
         if (previous == null) {
             addRelationLocked(entry);
         } else {
             entry.setSlot(previous.getSlot());
+            entry.setId(previous.getId());
             replaceOrUpdateRelation(previous, entry);
         }
     }

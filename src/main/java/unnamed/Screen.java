@@ -291,8 +291,9 @@ public abstract class Screen extends Screen2 {
             }
             if (style != null && style.template != null) {
                 style.template.paint(0, 0, viewWidth, viewHeight, g);
-            } else if (!(this instanceof TimedScreen)) {
-                // A page without a background of its own is drawn on white, not over the last one.
+            } else if (style == null || style.getBooleanValue(116) == null) {
+                // A page without a background of its own is drawn on white, not over the last one;
+                // a popup (style key 116: dialogs, menus, the emoticon box) is drawn over it.
                 g.setColor(0xFFFFFF);
                 g.fillRect(0, 0, viewWidth, viewHeight);
             }

@@ -417,7 +417,8 @@ public class SubMenuItem extends IconField
    }
 
    /**
-    * Removes the command while attributes are prepared; applyStyle adds it back.
+    * Removes the command while attributes are prepared; applyStyle adds it back while the item is
+    * focused and takes it off when it is not, so only the focused entry's command is a soft key.
     */
    protected PropertySet prepareFor(PropertySet attributes, int modifiedMask)
    {
@@ -427,7 +428,8 @@ public class SubMenuItem extends IconField
 
    protected void applyStyle(PropertySet attributes)
    {
-      registerSelf();
+      if (focused) registerSelf();
+      else if (parent != null && parent.getScreen() != null) unregisterSelf();
       super.applyStyle(attributes);
    }
 }

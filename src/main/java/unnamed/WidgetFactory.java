@@ -447,7 +447,7 @@ public class WidgetFactory {
 			((SubMenuItem) parent).addSubItem(item);
 
 		if(null != txt && !txt.equalsIgnoreCase(""))
-			item.setLabel(txt);		
+			item.setText(txt);		
 		
 		if(null != listener)
 			item.setListener(listener);

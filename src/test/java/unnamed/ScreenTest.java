@@ -9,6 +9,8 @@ import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
@@ -70,6 +72,52 @@ public class ScreenTest {
 		assertTrue(Emulator.waitFor(new Callable() {
 			public Object call() { return Boolean.valueOf(form.getFocused() != null && form.getFocused().isLaidOut()); }
 		}));
+	}
+
+	@Test
+	public void formsPaintTheirBackgroundAndMenuEntriesShowTheirLabels() throws Exception {
+		PhoneApp app = app();
+		// A form (the log-in form) covers the screen shown before it; a popup (the emoticon box)
+		// is drawn over it.
+		assertEquals(0xFFFFFF, paintedOverRed(new TimedScreen((SyncController) field(app, "sync"),
+				(ChannelController) field(app, "channel"), "Log in", null, null, 0, UiTheme.signupForm)));
+		assertEquals(0xFF0000, paintedOverRed(new Form(null, UiTheme.chatEmoticonForm)));
+
+		AppCanvas canvas = AppCanvas.getExisting();
+		Form menu = new Form("Options", null);
+		ButtonCommand open = new ButtonCommand("Select", 4, 0), sms = new ButtonCommand("Select", 4, 0);
+		SubMenuItem add = WidgetFactory.createGroupItem("Add contact", open, menu.itemList, null, menu, UiTheme.contextualmenuActionItemBase);
+		WidgetFactory.createGroupItem("Write SMS", sms, menu.itemList, null, menu, UiTheme.contextualmenuActionItemBase);
+		SubMenuItem phone = WidgetFactory.createGroupItem("+447700900202", new ButtonCommand("Select", 8, 0), menu.itemList, null, menu);
+		phone.setLabel("Mobile");
+		WidgetFactory.createGroupItem(null, new ButtonCommand("Call", 4, 0), phone, null, null, UiTheme.menuitem);
+		show(canvas, menu);
+		assertEquals("Add contact", add.getText());
+		// Only the focused entry's command is a soft key, so the host shows no command list.
+		canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
+		assertFalse(menu.commands.contains(open));
+		assertTrue(menu.commands.contains(sms));
+		// The phone row shows its label over the number; its submenu is laid out when it opens.
+		assertEquals("+447700900202", phone.getText());
+		assertTrue(phone.getHeight() >= 2 * phone.getLineHeight());
+		canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
+		canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+		assertTrue(phone.isOpen());
+		paintedOverRed(menu);
+		assertTrue(phone.subMenu.isLaidOut() && phone.subMenu.getHeight() > 0);
+	}
+
+	/** Paints the screen over a red image; returns the colour left at its bottom-left corner. */
+	private static int paintedOverRed(Screen screen) {
+		Image image = Image.createImage(100, 100);
+		Graphics g = image.getGraphics();
+		g.setColor(0xFF0000);
+		g.fillRect(0, 0, 100, 100);
+		screen.sizeChanged(100, 100);
+		screen.paint(g);
+		int[] pixel = new int[1];
+		image.getRGB(pixel, 0, 1, 0, 99, 1, 1);
+		return pixel[0] & 0xFFFFFF;
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class WidgetTest {
 
 	@Test
 	public void textLabelWrapsToItsWidth() {
-		TextLabel label = new TextLabel("t", "one two three four five six seven");
+		TextLabel label = new TextLabel(null, "one two three four five six seven");
 		int oneLine = label.layout(1000, 1000, 1000);
 		assertEquals(label.getLineHeight(), oneLine - label.getVerticalInsets());
 		// Room for the longest word but not for two short ones: one word a line.
