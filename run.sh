@@ -19,7 +19,9 @@ case "${1:-}" in
     launcher=org.microemu.app.Main
     if [ "${1:-}" = "--headless" ]; then launcher=org.microemu.app.Headless; shift; set -- -Djava.awt.headless=true "$@"; fi
     key=$(java -cp "$CP" standin.StandIn --key)
-    exec java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8099 -DLogin-Key="$key" "$@" -cp "$CP" $launcher \
+    # MicroEmulator's MIDlet class loader and the JVM's generated reflection accessors don't mix (IllegalAccessError
+    # after a few Class.newInstance calls): keep reflection on its native path.
+    exec java -Dsun.reflect.inflationThreshold=2147483647 -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8099 -DLogin-Key="$key" "$@" -cp "$CP" $launcher \
       --rms "${RMS:-memory}" --appclasspath target/classes unnamed.PhoneApp ;;
   *)
     sed -n '2,8p' "$0"; exit 2 ;;

@@ -127,6 +127,10 @@ final class Backend {
      * and a value the detail is replaced, with detailid and no value it is removed, without
      * detailid and with a value it is added, without both every detail of that key is removed.
      */
+    /** Detail keys of which a contact has several values (ContactRecord keeps lists of them). */
+    static final List<String> MULTI_VALUED = java.util.Arrays.asList("vcard.imaddress", "vcard.email", "vcard.phone",
+            "vcard.address", "vcard.internetaddress", "vcard.note");
+
     List<Object> applyDetails(User owner, List<Map<String, Object>> stored, List<?> sent) {
         List<Object> ids = new ArrayList<>();
         for (Object o : sent) {
@@ -158,6 +162,11 @@ final class Backend {
                     ids.add(-1L);
                 }
             } else if (hasValue) {
+                // The app sends one-value details (name, title, org...) without detailid: the new
+                // value replaces the old one. Keys that hold lists keep adding.
+                if (!MULTI_VALUED.contains(d.get("key"))) {
+                    stored.removeIf(s -> d.get("key") != null && d.get("key").equals(s.get("key")));
+                }
                 d.put("detailid", newId());
                 stored.add(d);
                 ids.add(d.get("detailid"));

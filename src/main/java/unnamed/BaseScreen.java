@@ -738,9 +738,12 @@ public class BaseScreen extends Item2 {
 				return true;
 			}
 		} else if (gameAction == Canvas.DOWN) {
-			return focusNext(focusIndex, 1, false);
+			return focusNext(focusIndex, columns(), false);
 		} else if (gameAction == Canvas.UP) {
-			return focusNext(focusIndex, -1, false);
+			return focusNext(focusIndex, -columns(), false);
+		} else if (columns() > 1 && (gameAction == Canvas.RIGHT || gameAction == Canvas.LEFT)) {
+			// In rows of cells left and right move along the row.
+			return focusNext(focusIndex, gameAction == Canvas.RIGHT ? 1 : -1, false);
 		}
 		return super.handleKey(keyCode, gameAction);
 	}

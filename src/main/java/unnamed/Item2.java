@@ -152,7 +152,7 @@ public abstract class Item2 implements ValueListener {
 			contentWidth = Math.min(prefWidth, innerWidth);
 		}
 		int labelHeight = 0;
-		if (label != null) {
+		if (label != null && label.length() > 0) {
 			Object labelStyle = style == null ? null : style.getObject(3);
 			if (labelItem == null || labelItem.style != labelStyle) {
 				labelItem = new TextLabel(null, label, (PropertySet) labelStyle);
@@ -376,7 +376,7 @@ public abstract class Item2 implements ValueListener {
 		}
 		int cx = boxX + borderWidth + leftInset;
 		int cy = boxY + borderWidth + topInset;
-		if (label != null && labelItem != null) {
+		if (labelItem != null && label != null && label.length() > 0) {
 			labelItem.paint(cx, cy, cx, boxX + boxW - borderWidth - rightInset, g);
 			cy += labelItem.height;
 		}
