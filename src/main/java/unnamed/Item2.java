@@ -735,8 +735,12 @@ public abstract class Item2 implements ValueListener {
 		if (listener != null) {
 			listener.visit(command, this);
 		} else {
+			// Without a listener of its own, the item's screen gets the item command (the Me tab's
+			// status field); AbstractScreen.visit passes on what it does not handle to handleEvent.
 			Screen s = getScreen();
-			if (s != null) {
+			if (s instanceof ElementVisitor) {
+				((ElementVisitor) s).visit(command, this);
+			} else if (s != null) {
 				s.handleCommand(command);
 			}
 		}

@@ -80,7 +80,7 @@ public class StatusTest {
 			}
 		}));
 		me.searchField.setText("at the beach");
-		me.visit(PeoplePage.searchCommand, me.searchField);
+		me.searchField.invokeAction();
 		assertTrue(Emulator.waitFor(new Callable() {
 			public Object call() {
 				ContactDetails first = ((ContactDetailsForm) status.emptySlot.getItem(1)).getItem();
