@@ -763,14 +763,6 @@ public class BaseScreen extends Item2 {
 		return false;
 	}
 
-	public boolean containsPoint(int px, int py) {
-		return px >= posX && py >= posY && px < posX + width && py < posY + height;
-	}
-
-	public boolean containsAnyPoint(int px, int py) {
-		return containsPoint(px, py);
-	}
-
 	// ---- commands ----
 
 	/** A command from the screen: tried on the focused child, then on this container. */

@@ -61,6 +61,11 @@ public class ChoiceGroup extends BaseScreen implements ElementVisitor {
 				this.appendItem(array[i]);
 			}
 		}
+		// The base constructor applied the style before the type was known; applied again, an
+		// exclusive choice gets its select command (fire selects the focused item).
+		if (set != null) {
+			this.applyStyle(set, false);
+		}
 	}
 
 	protected static SelectableItem[] createItems(final String[] array, final Image[] array2, final int n,

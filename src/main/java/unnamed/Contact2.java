@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * A network a contact can be reached on, such as "nowplus", "facebook.com" or "google", and the
+ * A network a contact can be reached on, such as "facebook.com" or "google", and the
  * user's own account on it (display name, addresses, capabilities such as "post_own_status").
  * The id is the network name that identities, presence and stored records refer to; registry keeps
  * one Contact2 per id.

@@ -343,7 +343,7 @@ public class ItemList extends LockableRecord {
         }
 
         // Friend state 2 moves sync mode 3 to 2, and friend state 1 moves it back. Each move adds
-        // or removes the synthetic "nowplus" messenger identity (id -2).
+        // or removes the synthetic messenger identity (id -2).
         if ((syncMode == 3)
                 && (entry.getFriend() == 2)) {
             syncMode = 2;

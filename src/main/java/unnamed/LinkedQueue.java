@@ -7,6 +7,8 @@ package unnamed;
 public class LinkedQueue {
 
    private ListNode head;
+   /** The last pushed node while it waits, else null. */
+   private ListNode lastPushed;
    
    public LinkedQueue() {
       head = new ListNode(null);
@@ -42,10 +44,24 @@ public class LinkedQueue {
       notify();   
    }
    
+   /**
+    * Puts value in front of the enqueued values but behind values pushed before it that still wait,
+    * so pushed values (a dialog shown, then closed) keep their order.
+    */
    public synchronized void push(Object value) {
       
       if (head.value == null) {
          head.value = value;
+         lastPushed = head;
+      }
+      else if (lastPushed != null) {
+         ListNode node = new ListNode(null);
+         node.value = value;
+         node.previous = lastPushed;
+         node.next = lastPushed.next;
+         lastPushed.next.previous = node;
+         lastPushed.next = node;
+         lastPushed = node;
       }
       else {
 
@@ -60,6 +76,7 @@ public class LinkedQueue {
 
          // Same insertion as enqueue, but the new node becomes head, so it is dequeued next.
          head = node;
+         lastPushed = node;
       }
       
       notify();   
@@ -75,6 +92,9 @@ public class LinkedQueue {
       // Removes the front value. After the last one is removed, head links to itself again with a
       // null value, which is the empty state.
       Object result = head.value;
+      if (head == lastPushed) {
+         lastPushed = null;
+      }
       
       unlink(head);
       head = head.next;
@@ -111,6 +131,9 @@ public class LinkedQueue {
          
          while (node != head) {
             if (node.value.equals(value)) {
+               if (node == lastPushed) {
+                  lastPushed = node.previous;
+               }
                unlink(node);
                return;
             }

@@ -15,9 +15,5 @@ public abstract class Protocol {
 		this.scheme = scheme;
 	}
 
-	public String getScheme() {
-		return scheme;
-	}
-
 	public abstract StreamConnection openConnection(String url) throws IOException;
 }

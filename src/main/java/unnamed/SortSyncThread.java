@@ -14,7 +14,7 @@ class SortSyncThread extends Thread {
     }
 
     /**
-     * Any failure is swallowed. If setSortOrder throws, the status dialog is not closed here.
+     * Any failure is swallowed. If setUnreadCount throws, the status dialog is not closed here.
      */
     public void run() {
         try {
