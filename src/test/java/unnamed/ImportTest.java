@@ -40,7 +40,7 @@ public class ImportTest {
 
 	@Test
 	public void importsSavesUploadsAndBringsChanges() throws Exception {
-		ItemList anna = find("Smith", "+15551230001");
+		final ItemList anna = find("Smith", "+15551230001");
 		anna.setOnline(true);
 		try {
 			assertEquals("Anna", anna.getFirstName());
@@ -52,11 +52,11 @@ public class ImportTest {
 		RecordStore contacts = RecordStore.openRecordStore("contacts0", false);
 		assertTrue(contacts.getNumRecords() >= 2);
 		contacts.closeRecordStore();
-		// Uploaded: the stand-in's contact id comes back as the contact's version.
+		// Uploaded: the stand-in's contact id comes back as the contact's version (read without
+		// loading the record, so the wait doesn't hold it while the answer is applied).
 		assertTrue(Emulator.waitFor(new Callable() {
 			public Object call() {
-				ItemList uploaded = find("Smith", "+15551230001");
-				return Boolean.valueOf(uploaded != null && uploaded.getVersion() > 0);
+				return Boolean.valueOf(sync.findItemById(anna.getId()).getVersion() > 0);
 			}
 		}));
 
