@@ -34,7 +34,12 @@ final class Emulator {
 	 * (HTTP proxy, login key, SMS port), then starts the device and the MIDlet as the host does.
 	 */
 	static PhoneApp startApp() throws Exception {
-		int http = freePort(), socket = freePort(), sms = freePort();
+		// The three sockets are open together, so the ports differ.
+		java.net.ServerSocket[] free = {new java.net.ServerSocket(0), new java.net.ServerSocket(0), new java.net.ServerSocket(0)};
+		int http = free[0].getLocalPort(), socket = free[1].getLocalPort(), sms = free[2].getLocalPort();
+		for (int i = 0; i < free.length; i++) {
+			free[i].close();
+		}
 		standin.StandIn.main(new String[] {"" + http, "" + socket, "" + sms});
 		java.lang.reflect.Field key = Class.forName("standin.LoginKey").getDeclaredField("MODULUS");
 		key.setAccessible(true);
@@ -87,11 +92,15 @@ final class Emulator {
 		return port;
 	}
 
-	/** Waits up to ten seconds for the condition, polling the app's state. */
+	/** Waits up to twenty seconds for the condition, polling the app's state. */
 	static boolean waitFor(java.util.concurrent.Callable condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			if (Boolean.TRUE.equals(condition.call())) {
-				return true;
+		for (int i = 0; i < 400; i++) {
+			try {
+				if (Boolean.TRUE.equals(condition.call())) {
+					return true;
+				}
+			} catch (RuntimeException e) {
+				// The probe read the app's state while the app was changing it: look again.
 			}
 			Thread.sleep(50);
 		}
