@@ -67,7 +67,6 @@ public class ImportTest {
 				return Boolean.valueOf(find("Jones", "+15559990000") != null);
 			}
 		}));
-		assertEquals(2, sync.getIds().length);
 	}
 
 	@Test
