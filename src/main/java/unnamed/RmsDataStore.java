@@ -602,9 +602,9 @@ public class RmsDataStore implements DataStore {
             final int storeIndex = chunkStoreIndex[index];
             final int recordIndex = chunkRecordId[index];
 
-            cachedChunk = index;
             // Chunks are kept within 8192 bytes, so they fit cacheBuffer.
             cacheLength = recordStores[storeIndex].getRecord(recordIndex, cacheBuffer, 0);
+            cachedChunk = index;
         }
     }
 

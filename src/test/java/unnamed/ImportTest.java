@@ -49,9 +49,9 @@ public class ImportTest {
 		} finally {
 			anna.refresh();
 		}
-		RecordStore contacts = RecordStore.openRecordStore("contacts0", false);
-		assertTrue(contacts.getNumRecords() >= 2);
-		contacts.closeRecordStore();
+		// Left open: MicroEmulator hands out the app's own RecordStore and doesn't count opens, so a
+		// close here would close the app's store.
+		assertTrue(RecordStore.openRecordStore("contacts0", false).getNumRecords() >= 2);
 		// Uploaded: the stand-in's contact id comes back as the contact's version (read without
 		// loading the record, so the wait doesn't hold it while the answer is applied).
 		assertTrue(Emulator.waitFor(new Callable() {
@@ -65,6 +65,12 @@ public class ImportTest {
 		assertTrue("changed number", Emulator.waitFor(new Callable() {
 			public Object call() {
 				return Boolean.valueOf(find("Jones", "+15559990000") != null);
+			}
+		}));
+		// The changed contact replaces its old copy: two contacts, not three.
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(sync.getIds().length == 2);
 			}
 		}));
 	}

@@ -19,18 +19,17 @@ public class SignUpTest {
 		assertTrue(sessionStored());
 	}
 
-	/** Whether the auth store holds a session id record (tag 0). */
+	/**
+	 * Whether the auth store holds a session id record (tag 0). The store is left open: MicroEmulator
+	 * hands out the app's own RecordStore and doesn't count opens.
+	 */
 	static boolean sessionStored() throws Exception {
 		RecordStore store = RecordStore.openRecordStore("authStore93576502", false);
-		try {
-			for (int id = 1; id <= store.getNumRecords(); id++) {
-				if (store.getRecord(id)[0] == 0) {
-					return true;
-				}
+		for (int id = 1; id <= store.getNumRecords(); id++) {
+			if (store.getRecord(id)[0] == 0) {
+				return true;
 			}
-			return false;
-		} finally {
-			store.closeRecordStore();
 		}
+		return false;
 	}
 }
