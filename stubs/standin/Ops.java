@@ -19,7 +19,7 @@ import javax.imageio.ImageIO;
 
 /**
  * The auth/* calls of the RPC endpoint and the queued operations (method names and value shapes
- * as in /work/tools/protocol-methods.md). Each call's arguments are: session map, params map (or
+ * as in README.md, "Protocol"). Each call's arguments are: session map, params map (or
  * null), item list (or null).
  */
 final class Ops {

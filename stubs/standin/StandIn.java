@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Stands in for the app's backend: the HTTP endpoints (reached through the emulator JVM's
  * http.proxyHost/http.proxyPort, so requests carry absolute *.service.example URLs) and the socket
- * endpoint, speaking the protocol of /work/tools/protocol-methods.md, which the app's Request,
+ * endpoint, speaking the protocol of README.md ("Protocol"), which the app's Request,
  * ResponseReader, ReceiveThread and SyncWorker classes write and read. State is kept in memory
  * (Backend); every operation is logged on standard output.
  * <p>
