@@ -24,11 +24,6 @@ class CommandRunner extends Thread {
 
       /* show the progress */
       owner.getNavigator().post((byte) 4, 3, progress);
-      // Screen events (type 4) are taken newest first: the hide posted below must not overtake
-      // this push, or the progress stays on screen.
-      for (int i = 0; i < 100 && UiTheme.displayHistory.topEntry().target != progress; i++) {
-        Thread.sleep(20);
-      }
 
       try {
         owner.record.setOnline(true);

@@ -126,29 +126,11 @@ public class TagCollector extends BaseScreen implements ElementVisitor {
 						if (handler == callback) {
 							handler = null;
 						}
-						awaitProgressShown();
 						callback.reset();
 					}
 				}
 			}
 		}.start();
-	}
-
-	/**
-	 * The UI bus runs screen events last-in first-out, so a reset (close of the progress dialog)
-	 * posted before the dialog is on display would come first and leave the dialog open: waits,
-	 * two seconds at most each, for the page to be shown and then for the dialog over it.
-	 */
-	private void awaitProgressShown() {
-		try {
-			for (int i = 0; i < 40 && !shown; i++) {
-				Thread.sleep(50);
-			}
-			for (int i = 0; i < 40 && UiTheme.currentScreen == getScreen(); i++) {
-				Thread.sleep(50);
-			}
-		} catch (InterruptedException e) {
-		}
 	}
 
 	private String fetch(String url, String body) throws IOException {
