@@ -2,11 +2,12 @@ package unnamed;
 
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
 
 /**
  * Listens for the activation SMS on a port and gives the code it carries to the AuthManager.
  */
-public class SmsReceiver {
+public class SmsReceiver implements MessageListener {
 
     private static SmsReceiver instance;
     private final AuthManager handler;
@@ -24,14 +25,18 @@ public class SmsReceiver {
     }
 
     /**
-     * Opens sms://:port and waits for one message on a MessageReceiver thread.
+     * Opens sms://:port and listens on it: each message that arrives is read on a MessageReceiver thread.
      */
     public void open(int port) {
         try {
             connection = (MessageConnection) Connector.open("sms://:" + port);
-            new MessageReceiver(this).start();
+            connection.setMessageListener(this);
         } catch (Exception e) {
         }
+    }
+
+    public void notifyIncomingMessage(MessageConnection conn) {
+        new MessageReceiver(this).start();
     }
 
     static MessageConnection connectionOf(SmsReceiver receiver) {

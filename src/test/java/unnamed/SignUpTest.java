@@ -2,19 +2,34 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
 /**
  * A new user signs up from the welcome screen, the stand-in's SMS activates the account, and
- * "remember me" signs in: the home tabs show and the session is kept in the auth record store.
+ * "remember me" signs in: the home tabs show and the session is kept in the auth record store. An SMS
+ * without a code that reached the app's port before does not keep the activation SMS from being read.
  */
 public class SignUpTest {
 
 	@Test
 	public void signUpActivatesAndSignsIn() throws Exception {
 		Emulator.startApp();
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() throws Exception {
+				try (Socket s = new Socket("127.0.0.1", Integer.getInteger("sms.loopback.port").intValue())) {
+					new DataOutputStream(s.getOutputStream()).writeInt(0);
+					return Boolean.valueOf(s.getInputStream().read() == -1);
+				} catch (java.io.IOException e) {
+					return Boolean.FALSE;
+				}
+			}
+		}));
 		assertTrue(Emulator.signUpAndIn("alice_1", "secret1", "+441234567"));
 		assertTrue(sessionStored());
 	}

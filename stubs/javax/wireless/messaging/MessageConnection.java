@@ -7,4 +7,6 @@ import java.io.InterruptedIOException;
 public interface MessageConnection extends javax.microedition.io.Connection {
 
     Message receive() throws IOException, InterruptedIOException;
+
+    void setMessageListener(MessageListener l) throws IOException;
 }
