@@ -80,7 +80,7 @@ final class Ops {
                         throw new StandIn.Refused("sign-up of " + name + ": user exists or no password");
                     }
                     Backend.log("sign-up " + u.name + " (phone " + u.phone + "): user id " + u.id);
-                    server.sendActivationSms(u);
+                    server.smsAfterAnswer.set(u);
                     return map("userid", u.id, "nosms", Boolean.FALSE);
                 }
                 case "auth/activate": {
@@ -104,7 +104,7 @@ final class Ops {
                     }
                     u.code = b.newCode();
                     Backend.log("new activation code for " + u.name);
-                    server.sendActivationSms(u);
+                    server.smsAfterAnswer.set(u);
                     return map("nosms", Boolean.FALSE);
                 }
                 case "auth/getsessionbycredentialscrypted": {

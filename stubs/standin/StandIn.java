@@ -40,6 +40,8 @@ public final class StandIn {
     private final Backend backend = new Backend();
     private final Ops ops = new Ops(backend, this);
     private final int smsPort;
+    /** The user whose activation SMS goes once this thread's HTTP answer has gone, as a network delivers it after the answer. */
+    final ThreadLocal<Backend.User> smsAfterAnswer = new ThreadLocal<>();
     /** The in-app web pages (help, terms, privacy): name, then title and text; help links to the others. */
     private final Map<String, String[]> pages = new java.util.LinkedHashMap<>();
 
@@ -133,11 +135,16 @@ public final class StandIn {
             status = 500;
             reply = new byte[0];
         }
+        Backend.User sms = smsAfterAnswer.get();
+        smsAfterAnswer.remove();
         ex.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
         if (reply.length > 0) {
             ex.getResponseBody().write(reply);
         }
         ex.close();
+        if (sms != null) {
+            sendActivationSms(sms);
+        }
     }
 
     /** The RPC endpoint: one bare auth/* call, answered with a Hessian reply (or fault). */
