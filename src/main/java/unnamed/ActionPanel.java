@@ -166,8 +166,8 @@ public class ActionPanel extends BaseComponent implements EventHandler {
 					this.getController().handleEvent((byte) 4, 6, activeDialog);
 					activeDialog = null;
 				}
-				final Slot2 MessageEntry = ActionPanel.this.context.topEntry();
-				// Action 2 is sent only when a top entry exists and is not a ContactScreen.
+				final Slot2 MessageEntry = ActionPanel.this.context.currentEntry();
+				// Action 2 is sent only when a history entry exists and is not a ContactScreen.
 				if (null != MessageEntry && !(MessageEntry.target instanceof ContactScreen))
 					this.getController().handleEvent((byte) 4, 2, null);
 				final TimedScreen dialog = new TimedScreen(this.screen, super.controller,

@@ -80,10 +80,10 @@ public class SyncStatusItem extends BaseScreen
 
 					insertItem(INDEX_NONE, iconImage);
 
-					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.contactListNameFocused);
+					titleLabel = new TextLabel(null, model.getDisplayName(), UiTheme.webaccountSnItemOnline);
 					insertItem(INDEX_ONE, titleLabel);
 
-					detailLabel = new TextLabel(null, status.getAddress(), UiTheme.contactListStatusFocused);
+					detailLabel = new TextLabel(null, status.getAddress(), UiTheme.webaccountSnItemOnline);
 					insertItem(INDEX_TWO, detailLabel);
 
 					// The spacer is built once and reused on later updates.

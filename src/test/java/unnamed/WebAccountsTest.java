@@ -13,8 +13,8 @@ import org.junit.Test;
 
 /**
  * Web accounts from the accounts screen: an account signed in with user name and password shows
- * as signed in (the stand-in has it), then removed is gone; a blank password is refused with its
- * message and nothing is sent.
+ * as signed in (the stand-in has it), disabled keeps the list, then removed is gone; a blank
+ * password is refused with its message and nothing is sent.
  */
 public class WebAccountsTest {
 
@@ -44,7 +44,7 @@ public class WebAccountsTest {
 	}
 
 	@Test
-	public void addThenRemoveAccount() throws Exception {
+	public void addDisableThenRemoveAccount() throws Exception {
 		ContactScreen2 edit = openFacebook();
 		edit.primaryField.setText("anna.fb");
 		edit.secondaryField.setText("fbpass");
@@ -66,6 +66,26 @@ public class WebAccountsTest {
 		}));
 
 		ContactScreen list = (ContactScreen) UiTheme.currentScreen;
+		// The active account's row shows its name and address on the white row.
+		SyncStatusItem row = (SyncStatusItem) list.itemList.getItem(0);
+		assertTrue(row.titleLabel.color != 0xFFFFFF && row.detailLabel.color != 0xFFFFFF);
+
+		// Select on the active account disables it; OK on "updated" stays on the list.
+		list.visit(ContactScreen.detailsCommand, row);
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(log.toString().indexOf("setidentitystatus") >= 0
+						&& Localization.getString(382).equals(text(UiTheme.currentScreen)));
+			}
+		}));
+		TimedScreen updated = (TimedScreen) UiTheme.currentScreen;
+		updated.getOwner().handleEvent(updated.exitCommand, updated);
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(UiTheme.currentScreen == list);
+			}
+		}));
+
 		list.setFocus(list.itemList.getItem(0));
 		list.handleEvent(ContactScreen.CANCEL_COMMAND, list);
 		assertTrue(Emulator.waitFor(new Callable() {
