@@ -8,8 +8,8 @@ package unnamed;
 public class ContactsView extends PeopleBaseScreen {
 
     private BaseScreen list;
-    /** Filter item style per filter id 1..7: all, phone book, members, online, then the groups. */
-    private static final String[] FILTER_STYLES = {"all", "phonebook", "nowplus", "online", "family",
+    /** Filter item style per filter id 1..7: all, phone book, members, synced to phone, groups. */
+    private static final String[] FILTER_STYLES = {"all", "phonebook", "nowplus", "phonebook", "family",
             "userdefined", "networks"};
     private Action[] filters;
     private ChoiceGroup filterChoice;

@@ -69,6 +69,15 @@ public class ContactsTabTest {
 		assertTrue(names(tab), shows(tab, ""));
 		key(canvas().getKeyCode(Canvas.LEFT));
 		assertTrue(names(tab), shows(tab, "Bea Miller;Carla Adams;Paul Zimmer;"));
+		// Three to the right, the filter of the contacts kept in the phone's address book says so
+		// and lists all three, none of them online.
+		key(right);
+		assertTrue(names(tab), shows(tab, ""));
+		key(right);
+		key(right);
+		assertTrue(names(tab), shows(tab, "Bea Miller;Carla Adams;Paul Zimmer;"));
+		int shown = ((ChoiceGroup) Emulator.field(tab, "filterChoice")).getSelectedIndex();
+		assertEquals("Synced to phone", ((Action[]) Emulator.field(tab, "filters"))[shown].getTitle());
 
 		// Down into the list focuses Bea, who is remembered as the selected contact; then "Ca"
 		// moves the focus to Carla.
