@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
@@ -105,15 +106,20 @@ public class AppCanvas extends Canvas implements CommandListener {
             if (isShown()) {
                 if(commandHandler != null){
                 	commandHandler = null;
-                	super.setFullScreenMode(true);
+                	setFullScreenMode(true);
                 }
 
                 if (panel != null)
                     panel.showScreen();
 
-                // The new panel gets the last known size, if one has been recorded.
-                if (cachedWidth != 0)
-                    screen.sizeChanged(cachedWidth, cachedHeight);
+                // The new panel gets the last known size, if one has been recorded, once the mode
+                // changes above are made.
+                Display.getDisplay(midlet).callSerially(new Runnable() {
+                    public void run() {
+                        if (cachedWidth != 0)
+                            screen.sizeChanged(cachedWidth, cachedHeight);
+                    }
+                });
             }
 
             // The new panel is stored before the old one is hidden.
@@ -308,6 +314,18 @@ public class AppCanvas extends Canvas implements CommandListener {
 
         if (currentPanel != null)
             currentPanel.onKeyReleased(evtKey);
+    }
+
+    /**
+     * The host places the canvas by its size read before and after each paint on its event thread,
+     * so the mode changes on that thread, between paints; the new size follows from there.
+     */
+    public void setFullScreenMode(final boolean mode) {
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                AppCanvas.super.setFullScreenMode(mode);
+            }
+        });
     }
 
     public void sizeChanged(int w, int h) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -64,6 +66,46 @@ public class ScreenTest {
 		canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
 		assertFalse(choices.isItemSelected(1));
 		assertEquals("xy", name.getText().toLowerCase());
+	}
+
+	/**
+	 * The host places the canvas by its height read before and after each paint on its event thread,
+	 * so the height must not change under a paint while the app's thread switches to a full screen.
+	 */
+	@Test
+	public void canvasKeepsItsHeightWhileAScreenIsPainted() throws Exception {
+		app();
+		final AppCanvas canvas = AppCanvas.getExisting();
+		final CountDownLatch painting = new CountDownLatch(1), switched = new CountDownLatch(1);
+		final int[] heights = new int[2];
+		final boolean[] armed = new boolean[1];
+		Form menu = new Form("Menu", null) {
+			public void paint(Graphics g) {
+				if (armed[0]) {
+					armed[0] = false;
+					heights[0] = canvas.getHeight();
+					painting.countDown();
+					try { switched.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) {}
+					heights[1] = canvas.getHeight();
+				}
+				super.paint(g);
+			}
+		};
+		menu.addCommand(new ButtonCommand("Back", 2, 0));
+		menu.setListener(new EventHandler() {
+			public void handleEvent(ButtonCommand command, SizeChangeListener source) {}
+		});
+		canvas.setCurrentScreen(menu);
+		assertTrue(menu.waitFor(5000));
+		armed[0] = true;
+		canvas.repaint();
+		assertTrue(painting.await(5, TimeUnit.SECONDS));
+		canvas.setCurrentScreen(new Form("Full", null));
+		switched.countDown();
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() { return Boolean.valueOf(heights[1] != 0); }
+		}));
+		assertEquals(heights[0], heights[1]);
 	}
 
 	/** Shows the form on the canvas and waits until it is painted, as before a user presses keys. */
