@@ -42,7 +42,7 @@ public class CarouselRow extends ContainerView {
 	/**
 	 * Each child is placed at i * (own width + spacing), so positions line up only when children
 	 * share a width. With width 40 and spacing 4 the x values are 0, 44 and 88. maxItemSize is the
-	 * largest measured size of any child.
+	 * largest measured size of any child, and the row's height.
 	 */
 	protected void layout(Item2 target, int paintWidth, int width, int height) {
 		super.layout(target, paintWidth, width, height);
@@ -58,6 +58,7 @@ public class CarouselRow extends ContainerView {
 			maxItemSize = Math.max(maxItemSize, item.measure(paintWidth, width,
 					height));
 		}
+		contentHeight = maxItemSize;
 		selectionCursor = new TextLabel(null, "", attributes);
 		selectionCursor.setFontIndex(0);
 		selectionCursor.setWidth(maxItemSize);

@@ -20,6 +20,13 @@ public class HomeTabsTest {
 		assertTrue(Emulator.signUpAndIn("carol_1", "secret1", "+441234500"));
 		// Left and right on the contacts filter choose a filter: the user goes down to the list first.
 		assertTrue(shown(ContactsView.class));
+		// The tab bar is as tall as its tabs, so its focus is drawn on it and not over the tab.
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() {
+				Item2 tab = PeopleBaseScreen.navBar.getChild(0);
+				return Boolean.valueOf(tab.height > 0 && PeopleBaseScreen.navBar.height > tab.height);
+			}
+		}));
 		press(Canvas.DOWN);
 		Class[] tabs = {ContactsView.class, ActivityPage.class, PeoplePage.class, ContactsView.class};
 		for (int i = 0; i < 3; i++) {
