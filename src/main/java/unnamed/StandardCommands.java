@@ -6,9 +6,10 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The editable text field item. While active it takes typed characters: keypad digits cycle
  * through their letters (multi-tap, one second to repeat) unless the input mode is numbers, other
- * printable key codes insert themselves, CLEAR/backspace deletes, '#' steps the input mode. The
- * text never grows past maxSize; numeric and phone-number constraints allow only their characters
- * and the password modifier shows stars. An empty field shows its hint.
+ * printable key codes insert themselves, CLEAR/backspace deletes, '#' steps the input mode. Fields
+ * start in lower case unless their constraints ask for initial capitals. The text never grows past
+ * maxSize; numeric and phone-number constraints allow only their characters and the password
+ * modifier shows stars. An empty field shows its hint.
  */
 public class StandardCommands extends TextLabel {
 
@@ -27,11 +28,12 @@ public class StandardCommands extends TextLabel {
 	private static final int NUMERIC = 2;
 	private static final int PHONENUMBER = 3;
 	private static final int PASSWORD = 0x10000;
+	private static final int INITIAL_CAPS = 0x300000;
 
 	protected StringBuffer value = new StringBuffer();
 	protected int maxSize;
 	protected int constraints;
-	protected int inputMode = MODE_SENTENCE;
+	protected int inputMode = MODE_LOWER;
 	protected String hint;
 	protected boolean active = true;
 	private boolean allSelected;
@@ -46,6 +48,8 @@ public class StandardCommands extends TextLabel {
 		int kind = constraints & 0xFFFF;
 		if (kind == NUMERIC || kind == PHONENUMBER) {
 			inputMode = MODE_NUMBERS;
+		} else if ((constraints & INITIAL_CAPS) != 0) {
+			inputMode = MODE_SENTENCE;
 		}
 		setText(text);
 	}

@@ -51,7 +51,7 @@ public class ScreenTest {
 		show(canvas, form);
 		canvas.keyPressed('x');
 		canvas.keyPressed('y');
-		assertEquals("xy", name.getText().toLowerCase());
+		assertEquals("xy", name.getText());
 
 		Form pick = new Form("Pick", null);
 		ChoiceGroup choices = WidgetFactory.createContainer(null, 2, new SelectableItem[] {
@@ -63,7 +63,7 @@ public class ScreenTest {
 		assertTrue(choices.isItemSelected(1));
 		canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
 		assertFalse(choices.isItemSelected(1));
-		assertEquals("xy", name.getText().toLowerCase());
+		assertEquals("xy", name.getText());
 	}
 
 	/** Shows the form on the canvas and waits until it is painted, as before a user presses keys. */
