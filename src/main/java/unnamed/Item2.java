@@ -54,6 +54,8 @@ public abstract class Item2 implements ValueListener {
 	protected PropertySet focusedStyle;
 	protected PropertySet defaultAttributes;
 
+	/** Kind given to the constructor (1 link, 2 button, 3 interactive); it gives no focus. */
+	public int itemType;
 	/** 0 plain; otherwise the item can take focus (1 link, 2 button, 3 interactive). */
 	public int focusable;
 	public boolean focused;
@@ -111,11 +113,11 @@ public abstract class Item2 implements ValueListener {
 		this(null, 0, 0, style);
 	}
 
-	public Item2(String label, int layout, int focusable, PropertySet style) {
+	public Item2(String label, int layout, int itemType, PropertySet style) {
 		this.label = label;
 		this.layoutFlags = layout;
-		this.focusable = focusable;
-		this.interactive = focusable != 0;
+		this.itemType = itemType;
+		this.interactive = itemType != 0;
 		if (style != null) {
 			setStyle(style);
 		}

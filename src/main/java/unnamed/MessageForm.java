@@ -17,6 +17,8 @@ public class MessageForm extends BaseScreen
 	public MessageForm(String timestamp, CacheEntry message, String portrait)
 	{
 		super(false);
+		// A message takes focus, so Up and Down go through the conversation.
+		focusable = 3;
 		initialize(timestamp, message, portrait);
 	}
 	

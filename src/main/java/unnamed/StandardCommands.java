@@ -43,6 +43,7 @@ public class StandardCommands extends TextLabel {
 
 	public StandardCommands(String label, String text, int maxSize, int constraints, PropertySet style) {
 		super(label, null, 3, style);
+		focusable = 3;
 		this.maxSize = maxSize;
 		this.constraints = constraints;
 		int kind = constraints & 0xFFFF;

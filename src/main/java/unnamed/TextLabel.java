@@ -392,10 +392,10 @@ public class TextLabel extends Item2 {
 	}
 
 	protected String getTagName() {
-		if (focusable == 2) {
+		if (itemType == 2) {
 			return "button";
 		}
-		if (focusable == 1) {
+		if (itemType == 1) {
 			return "a";
 		}
 		return "p";

@@ -20,12 +20,15 @@ import java.util.Hashtable;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 /**
  * Chat between the app's user and a second user who are each other's contacts: a message typed in
  * the chat screen and sent with OK reaches the other user, the answer appears in the chat, an empty
- * message is not sent, and after Back an incoming message brings up the prompt that opens the chat.
+ * message is not sent, an emoticon picked from the box beside the input goes out with OK, and after
+ * Back an incoming message brings up the prompt that opens the chat.
  */
 public class ChatTest {
 
@@ -86,6 +89,24 @@ public class ChatTest {
 			}
 		}));
 
+		// Right from the input reaches the emoticon box; the emoticon picked there goes out with OK.
+		chat.messageInput.setText("bye");
+		key(Canvas.RIGHT);
+		key(Canvas.FIRE);
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(UiTheme.currentScreen != chat);
+			}
+		}));
+		key(Canvas.FIRE);
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(UiTheme.currentScreen == chat);
+			}
+		}));
+		key(Canvas.FIRE);
+		assertEquals("bye:-)", bob.next("cm").get("body"));
+
 		// Back closes the chat; the next message asks whether to open it.
 		chat.handleEvent(AbstractScreen.BACK_COMMAND, chat);
 		answer.put("body", "are you there?");
@@ -95,6 +116,10 @@ public class ChatTest {
 				return Boolean.valueOf(UiTheme.currentScreen instanceof InputField);
 			}
 		}));
+	}
+
+	static void key(int gameAction) {
+		ContactsTabTest.key(ContactsTabTest.canvas().getKeyCode(gameAction));
 	}
 
 	static Hashtable detail(String key, String value) {

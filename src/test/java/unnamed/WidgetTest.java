@@ -22,6 +22,7 @@ public class WidgetTest {
 	public void baseScreenStacksChildrenAndMovesFocusPastUnfocusableOnes() {
 		BaseScreen screen = new BaseScreen(true);
 		TextLabel first = new TextLabel("a", "First", 1), note = new TextLabel("b", "Note"), last = new TextLabel("c", "Last", 1);
+		first.focusable = last.focusable = 1;
 		screen.add(first);
 		screen.add(note);
 		screen.add(last);
