@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  * through their letters (multi-tap, one second to repeat) unless the input mode is numbers, other
  * printable key codes insert themselves, CLEAR/backspace deletes, '#' steps the input mode. Fields
  * start in lower case unless their constraints ask for initial capitals. The text never grows past
- * maxSize; numeric and phone-number constraints allow only their characters and the password
- * modifier shows stars. An empty field shows its hint.
+ * maxSize; numeric and phone-number constraints allow only their characters (where '*' taps on to
+ * '+') and the password modifier shows stars. An empty field shows its hint.
  */
 public class StandardCommands extends TextLabel {
 
@@ -194,6 +194,9 @@ public class StandardCommands extends TextLabel {
 			requestRepaint();
 			return true;
 		}
+		if (keyCode == '*' && (constraints & 0xFFFF) == PHONENUMBER) {
+			return multiTap(keyCode);
+		}
 		if (keyCode >= '0' && keyCode <= '9') {
 			if (inputMode == MODE_NUMBERS) {
 				lastKey = 0;
@@ -224,7 +227,7 @@ public class StandardCommands extends TextLabel {
 
 	/** Another press of the same key within a second replaces the last letter with the next one. */
 	private boolean multiTap(int keyCode) {
-		String chars = KEY_CHARS[keyCode - '0'];
+		String chars = keyCode == '*' ? "*+" : KEY_CHARS[keyCode - '0'];
 		long now = System.currentTimeMillis();
 		if (keyCode == lastKey && now - lastKeyTime < 1000 && value.length() > 0) {
 			tapIndex = (tapIndex + 1) % chars.length();

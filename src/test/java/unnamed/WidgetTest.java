@@ -65,7 +65,7 @@ public class WidgetTest {
 		assertEquals(4, field.getText().length());
 		StandardCommands phone = new StandardCommands("Phone", "", 20, TextField.PHONENUMBER, null);
 		phone.setActive(true);
-		type(phone, "+44a1");
+		type(phone, "**44a1");
 		assertEquals("+441", phone.getText());
 	}
 
