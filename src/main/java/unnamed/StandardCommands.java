@@ -6,9 +6,10 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The editable text field item. While active it takes typed characters: keypad digits cycle
  * through their letters (multi-tap, one second to repeat) unless the input mode is numbers, other
- * printable key codes insert themselves, CLEAR/backspace deletes, '#' steps the input mode. The
- * text never grows past maxSize; numeric and phone-number constraints allow only their characters
- * and the password modifier shows stars. An empty field shows its hint.
+ * printable key codes insert themselves, CLEAR/backspace deletes, '#' steps the input mode. Fields
+ * start in lower case unless their constraints ask for initial capitals. The text never grows past
+ * maxSize; numeric and phone-number constraints allow only their characters (where '*' taps on to
+ * '+') and the password modifier shows stars. An empty field shows its hint.
  */
 public class StandardCommands extends TextLabel {
 
@@ -27,11 +28,12 @@ public class StandardCommands extends TextLabel {
 	private static final int NUMERIC = 2;
 	private static final int PHONENUMBER = 3;
 	private static final int PASSWORD = 0x10000;
+	private static final int INITIAL_CAPS = 0x300000;
 
 	protected StringBuffer value = new StringBuffer();
 	protected int maxSize;
 	protected int constraints;
-	protected int inputMode = MODE_SENTENCE;
+	protected int inputMode = MODE_LOWER;
 	protected String hint;
 	protected boolean active = true;
 	private boolean allSelected;
@@ -41,11 +43,14 @@ public class StandardCommands extends TextLabel {
 
 	public StandardCommands(String label, String text, int maxSize, int constraints, PropertySet style) {
 		super(label, null, 3, style);
+		focusable = 3;
 		this.maxSize = maxSize;
 		this.constraints = constraints;
 		int kind = constraints & 0xFFFF;
 		if (kind == NUMERIC || kind == PHONENUMBER) {
 			inputMode = MODE_NUMBERS;
+		} else if ((constraints & INITIAL_CAPS) != 0) {
+			inputMode = MODE_SENTENCE;
 		}
 		setText(text);
 	}
@@ -189,6 +194,9 @@ public class StandardCommands extends TextLabel {
 			requestRepaint();
 			return true;
 		}
+		if (keyCode == '*' && (constraints & 0xFFFF) == PHONENUMBER) {
+			return multiTap(keyCode);
+		}
 		if (keyCode >= '0' && keyCode <= '9') {
 			if (inputMode == MODE_NUMBERS) {
 				lastKey = 0;
@@ -219,7 +227,7 @@ public class StandardCommands extends TextLabel {
 
 	/** Another press of the same key within a second replaces the last letter with the next one. */
 	private boolean multiTap(int keyCode) {
-		String chars = KEY_CHARS[keyCode - '0'];
+		String chars = keyCode == '*' ? "*+" : KEY_CHARS[keyCode - '0'];
 		long now = System.currentTimeMillis();
 		if (keyCode == lastKey && now - lastKeyTime < 1000 && value.length() > 0) {
 			tapIndex = (tapIndex + 1) % chars.length();
