@@ -615,6 +615,8 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 
 			long[] deletions = new long[results.length];
 			int removals = 0;
+			// Ids that leave the list without being sent: their changes went with an earlier page.
+			int dropped = 0;
 
 			int[] validMap = new int[results.length];
 			int[] validRequest = new int[results.length];
@@ -656,6 +658,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 								results[i].unlock();
 								results[i].refresh();
 								session.getStore().clearState(results[i].getId(), 1);
+								dropped++;
 							}
 						} catch (ProtocolException e) {
 							results[i].refresh();
@@ -663,6 +666,7 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 
 					} else if (masterRecord == null || masterRecord.getId() != order[i]) {
 						session.getStore().clearState(order[i], state[i]);
+						dropped++;
 					}
 
 				} else {
@@ -719,6 +723,12 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 
 				results[i].advance(timestamp, updateId, validity);
 				results[i].refresh();
+			}
+
+			// A page that only drops ids sends nothing, so no answer comes to fetch the next
+			// page: it is fetched now.
+			if (kept == 0 && removals == 0 && dropped > 0) {
+				fetchContactPage();
 			}
 		}
 	}

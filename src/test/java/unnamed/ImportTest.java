@@ -14,8 +14,8 @@ import org.junit.Test;
 
 /**
  * After sign-in the app imports the phone's address book (the PIM stand-in's file), saves the
- * contacts and uploads them; a later run brings a changed contact; a PIM that refuses access shows
- * the access-denied message.
+ * contacts and uploads them, more than one upload page of 30; a later run brings a changed contact;
+ * a PIM that refuses access shows the access-denied message.
  */
 public class ImportTest {
 
@@ -59,6 +59,17 @@ public class ImportTest {
 				return Boolean.valueOf(sync.findItemById(anna.getId()).getVersion() > 0);
 			}
 		}));
+		// Every page is uploaded, not only the first.
+		assertTrue("all uploaded", Emulator.waitFor(new Callable() {
+			public Object call() {
+				long[] ids = sync.getIds();
+				int uploaded = 0;
+				for (int i = 0; i < ids.length; i++) {
+					uploaded += sync.findItemById(ids[i]).getVersion() > 0 ? 1 : 0;
+				}
+				return Boolean.valueOf(uploaded == 2 + EXTRA);
+			}
+		}));
 
 		write("+15559990000");
 		((ContactSyncer) Emulator.field(sync, "sessionManager")).onNetworkChanged(false);
@@ -67,10 +78,10 @@ public class ImportTest {
 				return Boolean.valueOf(find("Jones", "+15559990000") != null);
 			}
 		}));
-		// The changed contact replaces its old copy: two contacts, not three.
+		// The changed contact replaces its old copy: no contact more than in the book.
 		assertTrue(Emulator.waitFor(new Callable() {
 			public Object call() {
-				return Boolean.valueOf(sync.getIds().length == 2);
+				return Boolean.valueOf(sync.getIds().length == 2 + EXTRA);
 			}
 		}));
 	}
@@ -130,11 +141,18 @@ public class ImportTest {
 		return null;
 	}
 
+	/** Contacts in the book after Anna and Bob. */
+	static final int EXTRA = 40;
+
 	static void write(String bobNumber) throws Exception {
+		StringBuffer extra = new StringBuffer();
+		for (int i = 0; i < EXTRA; i++) {
+			extra.append("\nNAME=Guest" + i + ";Carl;;;\nTEL/16=+1555400" + (1000 + i) + "\n");
+		}
 		FileOutputStream out = new FileOutputStream(book);
 		out.write(("NAME=Smith;Anna;;;\nTEL/16=+15551230001\nEMAIL=anna@example.org\n"
 				+ "ADDR/8=;;1 Main St;Springfield;IL;62701;USA\n\n"
-				+ "NAME=Jones;Bob;;;\nTEL/512=" + bobNumber + "\nORG=Acme\n").getBytes("UTF-8"));
+				+ "NAME=Jones;Bob;;;\nTEL/512=" + bobNumber + "\nORG=Acme\n" + extra).getBytes("UTF-8"));
 		out.close();
 	}
 
