@@ -25,14 +25,14 @@ public class BatchWriter extends Thread {
     public void run() {
         while (active) {
             try {
+                // Wait a suitably large period of inactivity before trying
+                // again (SocketConnectionThread.open sends the first batch):
+                Thread.sleep(1679900);
                 sendBatch();
                 
                 if (socketConnectionThread.isIdle()) {
                     socketConnectionThread.setActive(true);
                 }
-                // Wait a suitably large period of inactivity before trying
-                // again:
-                Thread.sleep(1679900);
             } catch (SecurityException e) {
                 socketConnectionThread.handleError((byte) 4);
             } catch (EOFException e) {

@@ -59,6 +59,9 @@ public class SocketConnectionThread extends BaseWorkerThread {
         out = connection.openDataOutputStream();
         reader = new PacketReader(connection.openDataInputStream(), pool, this);
         writer = new BatchWriter(out, this);
+        // The session is announced before any request is written; the writer announces it again later.
+        writer.sendBatch();
+        setActive(true);
         reader.start();
         writer.start();
     }

@@ -170,6 +170,26 @@ public class ProtocolTest {
 	}
 
 	@Test
+	public void socketAnnouncesTheSessionBeforeAnyRequest() throws Exception {
+		manager();
+		ServerSocket server = new ServerSocket(0);
+		server.setSoTimeout(10000);
+		System.setProperty("Socket-Url", "socket://127.0.0.1:" + server.getLocalPort());
+		// Each connection finds a request queued; its first frame must be the announcement (type 100).
+		for (int i = 0; i < 5; i++) {
+			RequestQueue.getInstance().enqueue((byte) 1, (byte) 1, (byte) 18, null, null, false);
+			SocketConnectionThread socket = new SocketConnectionThread("tcp", null, null, RequestQueue.getInstance(), new Answers());
+			socket.launch();
+			Socket client = server.accept();
+			InputStream in = client.getInputStream();
+			assertArrayEquals(new byte[] {-1, -1, 100}, new byte[] {(byte) in.read(), (byte) in.read(), (byte) in.read()});
+			socket.reset();
+			client.close();
+		}
+		server.close();
+	}
+
+	@Test
 	public void activationSmsSendsItsCodeToTheServer() throws Exception {
 		ServerSocket proxy = new ServerSocket(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
