@@ -1,9 +1,7 @@
 // Part of the backend server stand-in (not the real backend): accounts, sessions and the data the app syncs, in memory.
 package standin;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +32,7 @@ final class Backend {
         final List<Map<String, Object>> groups = new ArrayList<>();
         final Map<String, Object> availability = new HashMap<>();
         final List<Map<String, Object>> identities = new ArrayList<>();
-        final Deque<byte[]> outbox = new ArrayDeque<>();
+        final java.util.LinkedList<byte[]> outbox = new java.util.LinkedList<>();
         /** Counts the waits for the outbox: a newer one (the app started again) ends an older one empty. */
         int polls;
         boolean signedIn;
@@ -380,6 +378,12 @@ final class Backend {
 
     synchronized void push(User u, byte[] frame) {
         u.outbox.add(frame);
+        notifyAll();
+    }
+
+    /** Puts the frame in u's outbox after the first at frames. */
+    synchronized void push(User u, int at, byte[] frame) {
+        u.outbox.add(at, frame);
         notifyAll();
     }
 

@@ -177,20 +177,26 @@ public final class StandIn {
         return poll ? backend.takeOutbox(user, hold) : new byte[0];
     }
 
-    /** Handles one queued request and queues its answer frame for the user. */
+    /**
+     * Handles one queued request and queues its answer frame for the user, ahead of the pushes the
+     * request made (such as "contacts changed" after an upload).
+     */
     void request(Backend.User user, int id, Wire.Call call) {
         Backend.log(user.name + " #" + id + " " + call.method + (call.args.size() > 1 && call.args.get(1) != null ? " " + call.args.get(1) : "")
                 + (call.args.size() > 2 && call.args.get(2) != null ? " items " + ((List<?>) call.args.get(2)).size() : ""));
         Object[] answer;
-        try {
-            answer = ops.request(user, call);
-        } catch (RuntimeException e) {
-            Backend.log(user.name + " " + call.method + " #" + id + ": failed, " + e);
-            backend.push(user, Wire.frame(6, id, Wire.fault("ServiceException", String.valueOf(e.getMessage()))));
-            return;
-        }
-        if (answer != null) {
-            backend.push(user, Wire.frame((Integer) answer[0], id, Wire.reply(answer[1])));
+        synchronized (backend) {
+            int at = user.outbox.size();
+            try {
+                answer = ops.request(user, call);
+            } catch (RuntimeException e) {
+                Backend.log(user.name + " " + call.method + " #" + id + ": failed, " + e);
+                backend.push(user, at, Wire.frame(6, id, Wire.fault("ServiceException", String.valueOf(e.getMessage()))));
+                return;
+            }
+            if (answer != null) {
+                backend.push(user, at, Wire.frame((Integer) answer[0], id, Wire.reply(answer[1])));
+            }
         }
     }
 
@@ -254,6 +260,8 @@ public final class StandIn {
                 } else if (user != null) {
                     checkSession(user, call);
                     request(user, id, call);
+                } else {
+                    Backend.log("socket: " + call.method + " #" + id + " came before the session announcement, dropped");
                 }
             }
         } catch (Exception e) {
