@@ -231,6 +231,8 @@ final class Backend {
         }
         for (Map.Entry<Map<String, Object>, User> e : changed.entrySet()) {
             e.getKey().put("rev", ++e.getValue().revision);
+            // The server's own change: no session made it.
+            e.getKey().remove("session");
         }
         for (User owner : new java.util.HashSet<>(changed.values())) {
             if (owner.signedIn) {
@@ -274,8 +276,8 @@ final class Backend {
         return out;
     }
 
-    /** Creates, changes or deletes one contact as sent in a bulk update; returns the reply entry. */
-    synchronized Map<String, Object> updateContact(User u, Map<String, Object> sent) {
+    /** Creates, changes or deletes one contact as sent in a bulk update in the session; returns the reply entry. */
+    synchronized Map<String, Object> updateContact(User u, Object session, Map<String, Object> sent) {
         Object id = sent.get("contactid");
         Map<String, Object> c = id == null ? null : u.contacts.get(id);
         Map<String, Object> reply = new HashMap<>();
@@ -295,6 +297,7 @@ final class Backend {
         }
         List<Object> ids = applyDetails(u, details(c), sent.get("detaillist") instanceof List ? (List<?>) sent.get("detaillist") : new ArrayList<>());
         c.put("rev", ++u.revision);
+        c.put("session", session);
         reply.put("contactid", c.get("contactid"));
         List<Object> detailReplies = new ArrayList<>();
         for (Object d : ids) {
@@ -307,11 +310,12 @@ final class Backend {
         return reply;
     }
 
-    synchronized void deleteContact(User u, Object id) {
+    synchronized void deleteContact(User u, Object session, Object id) {
         Map<String, Object> c = u.contacts.get(id);
         if (c != null) {
             c.put("deleted", Boolean.TRUE);
             c.put("rev", ++u.revision);
+            c.put("session", session);
             log("contact " + id + " of " + u.name + " deleted");
         }
     }
@@ -327,14 +331,15 @@ final class Backend {
 
     /**
      * Contacts changed after fromRevision up to toRevision (-1: now), ordered by id, as pages of
-     * at most pageSize. The reply holds the page, the page count and the revision it runs to.
+     * at most pageSize, leaving out those last changed in session skip (when not null). The reply
+     * holds the page, the page count and the revision it runs to.
      */
-    synchronized Map<String, Object> changes(User u, long from, long to, int page, int pageSize) {
+    synchronized Map<String, Object> changes(User u, long from, long to, int page, int pageSize, Object skip) {
         long upTo = to < 0 ? u.revision : to;
         List<Map<String, Object>> changed = new ArrayList<>();
         for (Map<String, Object> c : u.contacts.values()) {
             long rev = (Long) c.get("rev");
-            if (rev > from && rev <= upTo) {
+            if (rev > from && rev <= upTo && (skip == null || !skip.equals(c.get("session")))) {
                 changed.add(c);
             }
         }
@@ -350,14 +355,15 @@ final class Backend {
         return reply;
     }
 
-    /** Sets the groups of the given contacts to exactly the given groups; returns the ids of the contacts set. */
-    synchronized List<Object> setGroups(User u, List<?> contactIds, List<?> groupIds) {
+    /** Sets the groups of the given contacts to exactly the given groups in the session; returns the ids of the contacts set. */
+    synchronized List<Object> setGroups(User u, Object session, List<?> contactIds, List<?> groupIds) {
         List<Object> set = new ArrayList<>();
         for (Object id : contactIds) {
             Map<String, Object> c = u.contacts.get(id);
             if (c != null && !c.containsKey("deleted")) {
                 c.put("groupidlist", new ArrayList<Object>(groupIds));
                 c.put("rev", ++u.revision);
+                c.put("session", session);
                 set.add(id);
                 log("contact " + id + " of " + u.name + " in groups " + groupIds);
             }

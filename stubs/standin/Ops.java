@@ -180,7 +180,7 @@ final class Ops {
                 case "bulkupdatecontacts": {
                     List<Object> out = new ArrayList<>();
                     for (Map<String, Object> sent : items) {
-                        out.add(b.updateContact(u, sent));
+                        out.add(b.updateContact(u, arg(c, 0).get("sessionid"), sent));
                     }
                     b.linkUsers();
                     return answer(map("contactlist", out));
@@ -190,17 +190,18 @@ final class Ops {
                     for (Object g : StandIn.list(item.get("grouplist"))) {
                         groupIds.add(Backend.cast(g).get("id"));
                     }
-                    return answer(map("contactidlist", b.setGroups(u, StandIn.list(item.get("contactidlist")), groupIds)));
+                    return answer(map("contactidlist", b.setGroups(u, arg(c, 0).get("sessionid"), StandIn.list(item.get("contactidlist")), groupIds)));
                 }
                 case "deletecontacts": {
                     for (Object id : StandIn.list(params.get("contactidlist"))) {
-                        b.deleteContact(u, id);
+                        b.deleteContact(u, arg(c, 0).get("sessionid"), id);
                     }
                     return answer(map("contactidlist", StandIn.list(params.get("contactidlist"))));
                 }
                 case "getcontactchanges":
                     return answer(b.changes(u, ((Number) params.get("fromrevision")).longValue(), ((Number) params.get("torevision")).longValue(),
-                            ((Number) params.get("pagenumber")).intValue(), ((Number) params.get("maxpagesize")).intValue()));
+                            ((Number) params.get("pagenumber")).intValue(), ((Number) params.get("maxpagesize")).intValue(),
+                            Boolean.FALSE.equals(params.get("getownchanges")) ? arg(c, 0).get("sessionid") : null));
                 case "setpresence": {
                     u.availability.clear();
                     u.availability.putAll(Backend.cast(item.getOrDefault("availability", new HashMap<>())));
