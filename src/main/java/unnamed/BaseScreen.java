@@ -438,13 +438,26 @@ public class BaseScreen extends Item2 {
 
 	private void scrollToFocused() {
 		Item2 item = focusedItem;
+		if (viewportHeight <= 0 && parent instanceof BaseScreen) {
+			// A container that does not scroll itself is scrolled by the one it lies in.
+			((BaseScreen) parent).scrollToFocused();
+			return;
+		}
 		if (item == null || viewportHeight <= 0 || contentHeight <= viewportHeight) {
 			return;
 		}
-		if (item.y + scrollOffset < 0) {
-			scrollOffset = -item.y;
-		} else if (item.y + item.height + scrollOffset > viewportHeight) {
-			scrollOffset = viewportHeight - item.y - item.height;
+		int top = item.y;
+		// The row to show is the one focused inside the focused child, if that does not scroll itself.
+		while (item instanceof BaseScreen && ((BaseScreen) item).viewportHeight <= 0
+				&& ((BaseScreen) item).focusedItem != null) {
+			BaseScreen inner = (BaseScreen) item;
+			item = inner.focusedItem;
+			top += inner.marginTop + inner.borderWidth + inner.topInset + inner.scrollOffset + item.y;
+		}
+		if (top + scrollOffset < 0) {
+			scrollOffset = -top;
+		} else if (top + item.height + scrollOffset > viewportHeight) {
+			scrollOffset = viewportHeight - top - item.height;
 		}
 		if (scrollOffset > 0) {
 			scrollOffset = 0;
@@ -471,7 +484,8 @@ public class BaseScreen extends Item2 {
 		if (layout != null) {
 			layout.layoutChildren(this, firstLineWidth, availWidth, availHeight);
 			contentWidth = layout.viewportWidth;
-			contentHeight = layout.contentHeight;
+			// A view that places its rows itself gives the height of all of them.
+			contentHeight = Math.max(layout.contentHeight, layout.maxItemSize);
 		} else if (columns() > 1) {
 			layoutColumns(columns(), availWidth, availHeight);
 		} else {

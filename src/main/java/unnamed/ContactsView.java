@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The contacts tab (group 5, id 0, before ActivityPage and PeoplePage): the contact list bound to
  * the ChatHost through a DataBoundList, a filter choice built from getMenuItems(), and a jump to
@@ -100,7 +102,14 @@ public class ContactsView extends PeopleBaseScreen {
             lastTyped = now;
             typed.append((char) keyCode);
             scroller.selectByKey(typed.toString());
+            // The list takes the focus, so the page shows the row found.
+            setFocus(list);
             rememberRow();
+            return true;
+        }
+        if (action == Canvas.DOWN && focused == emptySlot && list.focused
+                && list.getCurrentIndex() == list.getChildCount() - 1) {
+            // Down on the last contact keeps it focused.
             return true;
         }
         boolean used = super.handlePointer(keyCode, action);
@@ -137,7 +146,8 @@ public class ContactsView extends PeopleBaseScreen {
     /** The list follows the contact cache's changes (5,1)..(5,8); (5,16) brings new groups. */
     public void onEvent(byte type, int code, Object value) {
         if (type == 5 && code >= 1 && code <= 8) {
-            scroller.reloadData();
+            // Reloaded around the focused row, which keeps its focus while the list has it.
+            scroller.requestRefresh(list.focused);
         } else if (type == 5 && code == 16) {
             // The rebuilt choice shows all contacts, so the list drops any earlier filter.
             buildFilters();

@@ -180,6 +180,10 @@ public class ContainerView implements StreamSerializable {
 				i = i < 0 ? children.length - 1 : 0;
 			}
 			if (children[i].focusable != 0 && !children[i].hidden) {
+				// The container focuses it now, so an override sees the new index after this call.
+				boolean horizontal = !wrapping || !vertical;
+				container.focusChild(i, children[i], horizontal ? (forward ? Canvas.RIGHT : Canvas.LEFT)
+						: (forward ? Canvas.DOWN : Canvas.UP), false);
 				return children[i];
 			}
 			i += step;

@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * The contacts tab as a user sees it after signing up with three phone-book contacts: the rows in
- * name order, the filter carousel narrowing them, typed letters moving to a name, select opening
- * the profile.
+ * The contacts tab as a user sees it after signing up with twelve phone-book contacts: the rows in
+ * name order, the filter carousel narrowing them, moving down the list, typed letters moving to a
+ * name, select opening the profile.
  */
 public class ContactsTabTest {
 
@@ -43,14 +43,40 @@ public class ContactsTabTest {
 		});
 	}
 
+	/**
+	 * Presses Down and waits until the focused row is the named contact and the screen has drawn it
+	 * wholly inside its content area.
+	 */
+	static boolean downShows(final ContactsView tab, final String name) throws Exception {
+		final BaseScreen list = (BaseScreen) Emulator.field(tab, "list");
+		final java.lang.reflect.Field drawnAt = Item2.class.getDeclaredField("absY");
+		drawnAt.setAccessible(true);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			drawnAt.setInt(list.getChild(i), Integer.MIN_VALUE);
+		}
+		key(canvas().getKeyCode(Canvas.DOWN));
+		return Emulator.waitFor(new Callable() {
+			public Object call() throws Exception {
+				Item2 row = list.getFocusedItem();
+				int y = drawnAt.getInt(row);
+				return Boolean.valueOf(name.equals(((ItemList) row.getAttribute("DATA")).getName().trim())
+						&& y >= tab.contentY && y + row.height <= tab.contentY + tab.contentHeight);
+			}
+		});
+	}
+
 	@Test
 	public void listsFiltersJumpsAndOpens() throws Exception {
 		java.io.File book = java.io.File.createTempFile("book", ".txt");
 		java.io.PrintWriter out = new java.io.PrintWriter(book, "UTF-8");
-		out.println("NAME=Zimmer;Paul;;;\nTEL/16=+447700900201\n");
-		out.println("NAME=Adams;Carla;;;\nTEL/16=+447700900202\n");
-		out.println("NAME=Miller;Bea;;;\nTEL/16=+447700900203\n");
+		String[] given = {"Paul", "Carla", "Bea", "Dora", "Eli", "Fay", "Gus", "Hal", "Ivy", "Jon", "Kim", "Lou"};
+		String[] family = {"Zimmer", "Adams", "Miller", "Quinn", "Hart", "Lund", "Marsh", "North", "Olsen", "Pike", "Ross", "Stone"};
+		for (int i = 0; i < given.length; i++) {
+			out.println("NAME=" + family[i] + ";" + given[i] + ";;;\nTEL/16=+4477009002" + (10 + i) + "\n");
+		}
 		out.close();
+		String all = "Bea Miller;Carla Adams;Dora Quinn;Eli Hart;Fay Lund;Gus Marsh;Hal North;Ivy Olsen;Jon Pike;Kim Ross;"
+				+ "Lou Stone;Paul Zimmer;";
 		System.setProperty("pim.contacts.file", book.getPath());
 		PhoneApp app = Emulator.startApp();
 		assertTrue(Emulator.signUpAndIn("anna13", "secret1", "+447700900113"));
@@ -60,7 +86,7 @@ public class ContactsTabTest {
 			}
 		}));
 		ContactsView tab = (ContactsView) canvas().getCurrentScreen();
-		assertTrue(names(tab), shows(tab, "Bea Miller;Carla Adams;Paul Zimmer;"));
+		assertTrue(names(tab), shows(tab, all));
 
 		// The filter carousel has focus: right moves to the phone-book-only filter (sync mode 4),
 		// which none of these contacts pass; left goes back to all.
@@ -68,14 +94,14 @@ public class ContactsTabTest {
 		key(right);
 		assertTrue(names(tab), shows(tab, ""));
 		key(canvas().getKeyCode(Canvas.LEFT));
-		assertTrue(names(tab), shows(tab, "Bea Miller;Carla Adams;Paul Zimmer;"));
+		assertTrue(names(tab), shows(tab, all));
 		// Three to the right, the filter of the contacts kept in the phone's address book says so
-		// and lists all three, none of them online.
+		// and lists them all, none of them online.
 		key(right);
 		assertTrue(names(tab), shows(tab, ""));
 		key(right);
 		key(right);
-		assertTrue(names(tab), shows(tab, "Bea Miller;Carla Adams;Paul Zimmer;"));
+		assertTrue(names(tab), shows(tab, all));
 		int shown = ((ChoiceGroup) Emulator.field(tab, "filterChoice")).getSelectedIndex();
 		assertEquals("Synced to phone", ((Action[]) Emulator.field(tab, "filters"))[shown].getTitle());
 
@@ -89,6 +115,14 @@ public class ContactsTabTest {
 				return Boolean.valueOf(Emulator.field(contacts, "timestamp").equals(new Long(bea.getId())));
 			}
 		}));
+		// Each Down shows the row it moves to, past the reload of rows at the eleventh; Down on the
+		// last row keeps it focused.
+		String[] rows = all.split(";");
+		for (int i = 1; i < rows.length; i++) {
+			assertTrue(rows[i], downShows(tab, rows[i]));
+		}
+		assertTrue(downShows(tab, "Paul Zimmer"));
+
 		key('C');
 		key('a');
 		final BaseScreen list = (BaseScreen) Emulator.field(tab, "list");
