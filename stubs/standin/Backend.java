@@ -198,11 +198,17 @@ final class Backend {
      * ("userid"), which makes it a member of the service for presence, chat and status updates;
      * the owner, if signed in, gets a "cc" (contacts changed) push. A linked contact whose user
      * has the owner among their contacts too is a "friend" (the app offers chat with friends).
+     * A new contact's member state (a user id or none) is decided here too. These are the
+     * server's own changes: "memberrev" keeps their revision, so they reach even the session
+     * that sent the contact (Backend.changes).
      */
     synchronized void linkUsers() {
         Map<Map<String, Object>, User> changed = new java.util.IdentityHashMap<>();
         for (User owner : users.values()) {
             for (Map<String, Object> c : owner.contacts.values()) {
+                if (c.remove("fresh") != null) {
+                    changed.put(c, owner);
+                }
                 if (c.containsKey("deleted")) {
                     continue;
                 }
@@ -231,8 +237,7 @@ final class Backend {
         }
         for (Map.Entry<Map<String, Object>, User> e : changed.entrySet()) {
             e.getKey().put("rev", ++e.getValue().revision);
-            // The server's own change: no session made it.
-            e.getKey().remove("session");
+            e.getKey().put("memberrev", e.getKey().get("rev"));
         }
         for (User owner : new java.util.HashSet<>(changed.values())) {
             if (owner.signedIn) {
@@ -254,8 +259,8 @@ final class Backend {
         return out;
     }
 
-    /** A stored contact as the app reads it (ContactRecord(Hashtable)). */
-    static Map<String, Object> contactOut(Map<String, Object> c) {
+    /** A stored contact as the app reads it (ContactRecord(Hashtable)); only its member state unless full. */
+    static Map<String, Object> contactOut(Map<String, Object> c, boolean full) {
         Map<String, Object> out = new HashMap<>();
         out.put("contactid", c.get("contactid"));
         if (c.containsKey("deleted")) {
@@ -265,6 +270,9 @@ final class Backend {
         if (c.containsKey("userid")) {
             out.put("userid", c.get("userid"));
             out.put("friend", c.get("friend"));
+        }
+        if (!full) {
+            return out;
         }
         List<Object> groups = new ArrayList<>((List<?>) c.get("groupidlist"));
         out.put("groupidlist", groups);
@@ -276,10 +284,17 @@ final class Backend {
         return out;
     }
 
-    /** Creates, changes or deletes one contact as sent in a bulk update in the session; returns the reply entry. */
+    /**
+     * Creates, changes or deletes one contact as sent in a bulk update in the session; returns the
+     * reply entry. A new contact with the name and phone numbers of one of u's contacts is that
+     * contact (an app without sync history sends every contact as new): the reply gives its id,
+     * and a sent detail it already has gets that detail's id.
+     */
+    @SuppressWarnings("unchecked")
     synchronized Map<String, Object> updateContact(User u, Object session, Map<String, Object> sent) {
         Object id = sent.get("contactid");
-        Map<String, Object> c = id == null ? null : u.contacts.get(id);
+        List<Map<String, Object>> sentDetails = sent.get("detaillist") instanceof List ? (List<Map<String, Object>>) sent.get("detaillist") : new ArrayList<>();
+        Map<String, Object> c = id == null ? same(u, sentDetails) : u.contacts.get(id);
         Map<String, Object> reply = new HashMap<>();
         if (id != null && c == null) {
             reply.put("contactid", -1L);
@@ -292,10 +307,23 @@ final class Backend {
             c.put("groupidlist", new ArrayList<Object>());
             u.contacts.put((Long) c.get("contactid"), c);
         }
+        if (id == null) {
+            // Its member state is the server's to tell (linkUsers).
+            c.put("fresh", Boolean.TRUE);
+        }
         if (Boolean.TRUE.equals(sent.get("deleted"))) {
             c.put("deleted", Boolean.TRUE);
         }
-        List<Object> ids = applyDetails(u, details(c), sent.get("detaillist") instanceof List ? (List<?>) sent.get("detaillist") : new ArrayList<>());
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> d : sentDetails) {
+            Object held = null;
+            for (Map<String, Object> s : details(c)) {
+                if (id == null && d.get("key") != null && d.get("key").equals(s.get("key")) && d.get("val") != null && d.get("val").equals(s.get("val"))) {
+                    held = s.get("detailid");
+                }
+            }
+            ids.add(held != null ? held : applyDetails(u, details(c), java.util.Collections.singletonList(d)).get(0));
+        }
         c.put("rev", ++u.revision);
         c.put("session", session);
         reply.put("contactid", c.get("contactid"));
@@ -308,6 +336,20 @@ final class Backend {
         reply.put("detaillist", detailReplies);
         log("contact " + c.get("contactid") + " of " + u.name + " now: " + summary(details(c)));
         return reply;
+    }
+
+    /** u's contact (not deleted) with the name and the phone numbers of these details, or null. */
+    synchronized Map<String, Object> same(User u, List<Map<String, Object>> sent) {
+        List<String> phones = values(sent, "vcard.phone");
+        java.util.Collections.sort(phones);
+        for (Map<String, Object> c : u.contacts.values()) {
+            List<String> held = values(details(c), "vcard.phone");
+            java.util.Collections.sort(held);
+            if (!c.containsKey("deleted") && values(details(c), "vcard.name").equals(values(sent, "vcard.name")) && held.equals(phones)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     synchronized void deleteContact(User u, Object session, Object id) {
@@ -331,22 +373,24 @@ final class Backend {
 
     /**
      * Contacts changed after fromRevision up to toRevision (-1: now), ordered by id, as pages of
-     * at most pageSize, leaving out those last changed in session skip (when not null). The reply
-     * holds the page, the page count and the revision it runs to.
+     * at most pageSize, leaving out those last changed in session skip (when not null) save for
+     * the server's change of their member state (memberrev), sent alone. The reply holds the page,
+     * the page count and the revision it runs to.
      */
     synchronized Map<String, Object> changes(User u, long from, long to, int page, int pageSize, Object skip) {
         long upTo = to < 0 ? u.revision : to;
         List<Map<String, Object>> changed = new ArrayList<>();
         for (Map<String, Object> c : u.contacts.values()) {
-            long rev = (Long) c.get("rev");
-            if (rev > from && rev <= upTo && (skip == null || !skip.equals(c.get("session")))) {
+            long rev = skip != null && skip.equals(c.get("session")) ? (Long) c.getOrDefault("memberrev", 0L) : (Long) c.get("rev");
+            if (rev > from && rev <= upTo) {
                 changed.add(c);
             }
         }
         int pages = (changed.size() + pageSize - 1) / Math.max(1, pageSize);
         List<Object> list = new ArrayList<>();
         for (int i = page * pageSize; i < Math.min(changed.size(), (page + 1) * pageSize); i++) {
-            list.add(contactOut(changed.get(i)));
+            Map<String, Object> c = changed.get(i);
+            list.add(contactOut(c, skip == null || !skip.equals(c.get("session"))));
         }
         Map<String, Object> reply = new HashMap<>();
         reply.put("contactlist", list);

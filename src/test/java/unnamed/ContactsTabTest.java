@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * The contacts tab as a user sees it after signing up with three phone-book contacts: the rows in
- * name order, the filter carousel narrowing them, typed letters moving to a name, select opening
- * the profile.
+ * The contacts tab as a user sees it after signing up with three phone-book contacts, one of them a
+ * member of the service: the rows in name order, the filter carousel narrowing them, typed letters
+ * moving to a name, select opening the profile.
  */
 public class ContactsTabTest {
 
@@ -52,6 +52,7 @@ public class ContactsTabTest {
 		out.println("NAME=Miller;Bea;;;\nTEL/16=+447700900203\n");
 		out.close();
 		System.setProperty("pim.contacts.file", book.getPath());
+		System.setProperty("standin.users", "bea13:secret1:+447700900203");
 		PhoneApp app = Emulator.startApp();
 		assertTrue(Emulator.signUpAndIn("anna13", "secret1", "+447700900113"));
 		assertTrue(Emulator.waitFor(new Callable() {
@@ -62,18 +63,31 @@ public class ContactsTabTest {
 		ContactsView tab = (ContactsView) canvas().getCurrentScreen();
 		assertTrue(names(tab), shows(tab, "Bea Miller;Carla Adams;Paul Zimmer;"));
 
+		// The server tells each uploaded contact's member state.
+		final SyncController sync = (SyncController) Emulator.field(app, "sync");
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() {
+				long[] ids = sync.getIds();
+				for (int i = 0; i < ids.length; i++) {
+					if (sync.findItemById(ids[i]).getSyncMode() == 0) {
+						return Boolean.FALSE;
+					}
+				}
+				return Boolean.valueOf(ids.length == 3);
+			}
+		}));
 		// The filter carousel has focus: right moves to the phone-book-only filter (sync mode 4),
-		// which none of these contacts pass; left goes back to all.
+		// which the two who are not members pass; left goes back to all.
 		int right = canvas().getKeyCode(Canvas.RIGHT);
 		key(right);
-		assertTrue(names(tab), shows(tab, ""));
+		assertTrue(names(tab), shows(tab, "Carla Adams;Paul Zimmer;"));
 		key(canvas().getKeyCode(Canvas.LEFT));
 		assertTrue(names(tab), shows(tab, "Bea Miller;Carla Adams;Paul Zimmer;"));
-		// Three to the right, the filter of the contacts kept in the phone's address book says so
-		// and lists all three, none of them online.
+		// Two to the right, the members: Bea. One more, the filter of the contacts kept in the
+		// phone's address book says so and lists all three, none of them online.
 		key(right);
-		assertTrue(names(tab), shows(tab, ""));
 		key(right);
+		assertTrue(names(tab), shows(tab, "Bea Miller;"));
 		key(right);
 		assertTrue(names(tab), shows(tab, "Bea Miller;Carla Adams;Paul Zimmer;"));
 		int shown = ((ChoiceGroup) Emulator.field(tab, "filterChoice")).getSelectedIndex();
