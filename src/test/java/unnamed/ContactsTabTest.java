@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /**
- * The contacts tab as a user sees it after signing up with twelve phone-book contacts: the rows in
- * name order, the filter carousel narrowing them, moving down the list, typed letters moving to a
- * name, select opening the profile.
+ * The contacts tab as a user sees it after signing up with twelve phone-book contacts, one of them
+ * a member of the service: the rows in name order, the filter carousel narrowing them, moving down
+ * the list, typed letters moving to a name, select opening the profile.
  */
 public class ContactsTabTest {
 
@@ -78,6 +78,7 @@ public class ContactsTabTest {
 		String all = "Bea Miller;Carla Adams;Dora Quinn;Eli Hart;Fay Lund;Gus Marsh;Hal North;Ivy Olsen;Jon Pike;Kim Ross;"
 				+ "Lou Stone;Paul Zimmer;";
 		System.setProperty("pim.contacts.file", book.getPath());
+		System.setProperty("standin.users", "bea13:secret1:+447700900212");
 		PhoneApp app = Emulator.startApp();
 		assertTrue(Emulator.signUpAndIn("anna13", "secret1", "+447700900113"));
 		assertTrue(Emulator.waitFor(new Callable() {
@@ -88,18 +89,31 @@ public class ContactsTabTest {
 		ContactsView tab = (ContactsView) canvas().getCurrentScreen();
 		assertTrue(names(tab), shows(tab, all));
 
+		// The server tells each uploaded contact's member state.
+		final SyncController sync = (SyncController) Emulator.field(app, "sync");
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() {
+				long[] ids = sync.getIds();
+				for (int i = 0; i < ids.length; i++) {
+					if (sync.findItemById(ids[i]).getSyncMode() == 0) {
+						return Boolean.FALSE;
+					}
+				}
+				return Boolean.valueOf(ids.length == given.length);
+			}
+		}));
 		// The filter carousel has focus: right moves to the phone-book-only filter (sync mode 4),
-		// which none of these contacts pass; left goes back to all.
+		// which all but the member Bea pass; left goes back to all.
 		int right = canvas().getKeyCode(Canvas.RIGHT);
 		key(right);
-		assertTrue(names(tab), shows(tab, ""));
+		assertTrue(names(tab), shows(tab, all.substring("Bea Miller;".length())));
 		key(canvas().getKeyCode(Canvas.LEFT));
 		assertTrue(names(tab), shows(tab, all));
-		// Three to the right, the filter of the contacts kept in the phone's address book says so
-		// and lists them all, none of them online.
+		// Two to the right, the members: Bea. One more, the filter of the contacts kept in the
+		// phone's address book says so and lists them all, none of them online.
 		key(right);
-		assertTrue(names(tab), shows(tab, ""));
 		key(right);
+		assertTrue(names(tab), shows(tab, "Bea Miller;"));
 		key(right);
 		assertTrue(names(tab), shows(tab, all));
 		int shown = ((ChoiceGroup) Emulator.field(tab, "filterChoice")).getSelectedIndex();
