@@ -90,18 +90,19 @@ public class ChatTest {
 		}));
 
 		// Right from the input reaches the emoticon box; the emoticon picked there goes out with OK.
+		// Each key waits for the screen the canvas shows.
 		chat.messageInput.setText("bye");
 		key(Canvas.RIGHT);
 		key(Canvas.FIRE);
 		assertTrue(Emulator.waitFor(new Callable() {
 			public Object call() {
-				return Boolean.valueOf(UiTheme.currentScreen != chat);
+				return Boolean.valueOf(ContactsTabTest.canvas().getCurrentScreen() != chat);
 			}
 		}));
 		key(Canvas.FIRE);
 		assertTrue(Emulator.waitFor(new Callable() {
 			public Object call() {
-				return Boolean.valueOf(UiTheme.currentScreen == chat);
+				return Boolean.valueOf(ContactsTabTest.canvas().getCurrentScreen() == chat);
 			}
 		}));
 		key(Canvas.FIRE);
