@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -20,23 +19,15 @@ import org.junit.Test;
  */
 public class EditContactTest {
 
-	static final ByteArrayOutputStream log = new ByteArrayOutputStream();
+	static ByteArrayOutputStream log;
 	static ChannelController channel;
 	static SyncController sync;
 	static ContactSyncer syncer;
 
 	@BeforeClass
 	public static void signIn() throws Exception {
-		final PrintStream out = System.out;
 		// The stand-in runs in this JVM and logs every stored change on standard output.
-		System.setOut(new PrintStream(new java.io.OutputStream() {
-			public void write(int b) {
-				out.write(b);
-				synchronized (log) {
-					log.write(b);
-				}
-			}
-		}, true));
+		log = Emulator.logOutput();
 		PhoneApp app = Emulator.startApp();
 		assertTrue(Emulator.signUpAndIn("erin_edits", "secret1", "+447700900300"));
 		channel = (ChannelController) Emulator.field(app, "channel");

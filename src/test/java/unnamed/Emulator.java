@@ -78,6 +78,24 @@ final class Emulator {
 		});
 	}
 
+	/**
+	 * Copies standard output, where the stand-in running in this JVM logs every call, into the
+	 * returned buffer (read it synchronized on itself).
+	 */
+	static java.io.ByteArrayOutputStream logOutput() {
+		final java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+		final java.io.PrintStream out = System.out;
+		System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				synchronized (log) {
+					log.write(b);
+				}
+			}
+		}, true));
+		return log;
+	}
+
 	/** A private field of a screen, as the user's input fills it. */
 	static Object field(Object owner, String name) throws Exception {
 		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);

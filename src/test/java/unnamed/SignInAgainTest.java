@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.PrintStream;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -21,17 +20,8 @@ public class SignInAgainTest {
 
 	@Test
 	public void heldContactsAreListedOnce() throws Exception {
-		final ByteArrayOutputStream log = new ByteArrayOutputStream();
-		final PrintStream out = System.out;
 		// The stand-in runs in this JVM and logs every call on standard output.
-		System.setOut(new PrintStream(new java.io.OutputStream() {
-			public void write(int b) {
-				out.write(b);
-				synchronized (log) {
-					log.write(b);
-				}
-			}
-		}, true));
+		final ByteArrayOutputStream log = Emulator.logOutput();
 		File book = File.createTempFile("book", ".txt");
 		book.deleteOnExit();
 		FileWriter w = new FileWriter(book);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -19,18 +18,12 @@ import org.junit.Test;
 public class WebAccountsTest {
 
 	/** What the in-process stand-in logged. */
-	static final ByteArrayOutputStream log = new ByteArrayOutputStream();
+	static ByteArrayOutputStream log;
 	static ChannelController ui;
 
 	@BeforeClass
 	public static void signIn() throws Exception {
-		final PrintStream out = System.out;
-		System.setOut(new PrintStream(new java.io.OutputStream() {
-			public synchronized void write(int b) {
-				log.write(b);
-				out.write(b);
-			}
-		}, true));
+		log = Emulator.logOutput();
 		Object app = Emulator.startApp();
 		assertTrue(Emulator.signUpAndIn("webber", "secret1", "+15550002222"));
 		ui = (ChannelController) Emulator.field(app, "channel");
