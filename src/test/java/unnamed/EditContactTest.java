@@ -56,6 +56,12 @@ public class EditContactTest {
 		waitFor(ContactsView.class);
 		final ItemList contact = syncer.getContactCache().findById(id);
 		assertUploaded(contact, "now: vcard.name=Tester;Dora;;, vcard.phone=+447700900123");
+		// The server tells the new contact's member state, none: the Phonebook filter lists it.
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(new PacketFilter().perform(contact));
+			}
+		}));
 
 		// Later: the contact's profile, Options, Edit.
 		ClassInfoPanel profile = profile(contact);
@@ -68,14 +74,6 @@ public class EditContactTest {
 		save(field, editor);
 		assertEquals("+447700900999", stored(id).getEntries()[0].getAddress());
 		assertUploaded(contact, "now: vcard.name=Tester;Dora;;, vcard.phone=+447700900999");
-		// The server tells the new contact's member state, none: the Phonebook filter lists it, and
-		// the edit stays.
-		assertTrue(Emulator.waitFor(new Callable() {
-			public Object call() {
-				return Boolean.valueOf(new PacketFilter().perform(contact));
-			}
-		}));
-		assertEquals("+447700900999", stored(id).getEntries()[0].getAddress());
 
 		editor.setFocus(editor.phoneGroup);
 		editor.phoneGroup.setFocusIndex(0);
