@@ -42,12 +42,7 @@ public class WebAccountsTest {
 		edit.primaryField.setText("anna.fb");
 		edit.secondaryField.setText("fbpass");
 		edit.handleEvent(ContactScreen2.DEFAULT_SETTING, edit);
-		assertTrue(Emulator.waitFor(new Callable() {
-			public Object call() {
-				return Boolean.valueOf(log.toString().indexOf("setidentity") >= 0
-						&& Localization.getString(390).equals(text(UiTheme.currentScreen)));
-			}
-		}));
+		assertTrue(sentAndShown("setidentity", 390));
 		// OK on "Account added": back on the list, the row shows the signed-in account.
 		TimedScreen added = (TimedScreen) UiTheme.currentScreen;
 		added.getOwner().handleEvent(added.exitCommand, added);
@@ -65,12 +60,7 @@ public class WebAccountsTest {
 
 		// Select on the active account disables it; OK on "updated" stays on the list.
 		list.visit(ContactScreen.detailsCommand, row);
-		assertTrue(Emulator.waitFor(new Callable() {
-			public Object call() {
-				return Boolean.valueOf(log.toString().indexOf("setidentitystatus") >= 0
-						&& Localization.getString(382).equals(text(UiTheme.currentScreen)));
-			}
-		}));
+		assertTrue(sentAndShown("setidentitystatus", 382));
 		TimedScreen updated = (TimedScreen) UiTheme.currentScreen;
 		updated.getOwner().handleEvent(updated.exitCommand, updated);
 		assertTrue(Emulator.waitFor(new Callable() {
@@ -88,12 +78,7 @@ public class WebAccountsTest {
 		}));
 		InputField confirm = (InputField) UiTheme.currentScreen;
 		confirm.handleEvent(confirm.exitCommand, confirm);
-		assertTrue(Emulator.waitFor(new Callable() {
-			public Object call() {
-				return Boolean.valueOf(log.toString().indexOf("deleteidentity") >= 0
-						&& Localization.getString(396).equals(text(UiTheme.currentScreen)));
-			}
-		}));
+		assertTrue(sentAndShown("deleteidentity", 396));
 		TimedScreen removed = (TimedScreen) UiTheme.currentScreen;
 		removed.getOwner().handleEvent(removed.exitCommand, removed);
 		openFacebook(false);
@@ -156,6 +141,16 @@ public class WebAccountsTest {
 	}
 
 	/** The message of the dialog shown. */
+	/** Waits until the stand-in has logged the operation and the screen shows the message. */
+	static boolean sentAndShown(final String operation, final int message) throws Exception {
+		return Emulator.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(log.toString().indexOf(operation) >= 0
+						&& Localization.getString(message).equals(text(UiTheme.currentScreen)));
+			}
+		});
+	}
+
 	static String text(Object dialog) {
 		try {
 			java.lang.reflect.Field f = TimedScreen.class.getDeclaredField("textItem");
