@@ -438,30 +438,57 @@ public class BaseScreen extends Item2 {
 
 	private void scrollToFocused() {
 		Item2 item = focusedItem;
-		if (viewportHeight <= 0 && parent instanceof BaseScreen) {
+		if (viewportHeight <= 0) {
 			// A container that does not scroll itself is scrolled by the one it lies in.
-			((BaseScreen) parent).scrollToFocused();
+			if (parent instanceof BaseScreen) {
+				((BaseScreen) parent).scrollToFocused();
+			}
 			return;
 		}
-		if (item == null || viewportHeight <= 0 || contentHeight <= viewportHeight) {
-			return;
+		if (item != null) {
+			int top = item.y;
+			// The row to show is the one focused inside the focused child, if that does not scroll
+			// itself and stacks its children (a carousel shows its focused child in its first row).
+			while (item instanceof BaseScreen && ((BaseScreen) item).viewportHeight <= 0
+					&& ((BaseScreen) item).focusedItem != null
+					&& (((BaseScreen) item).layout == null || ((BaseScreen) item).layout.vertical)) {
+				BaseScreen inner = (BaseScreen) item;
+				item = inner.focusedItem;
+				top += inner.getTopInset() + inner.scrollOffset + item.y;
+			}
+			if (top + scrollOffset < 0) {
+				// Going up, the top of the child the row lies in (a section's heading) shows too.
+				scrollOffset = Math.max(-top, Math.min(-focusedItem.y, viewportHeight - top - item.height));
+			} else if (top + item.height + scrollOffset > viewportHeight) {
+				scrollOffset = viewportHeight - top - item.height;
+			}
 		}
-		int top = item.y;
-		// The row to show is the one focused inside the focused child, if that does not scroll itself.
-		while (item instanceof BaseScreen && ((BaseScreen) item).viewportHeight <= 0
-				&& ((BaseScreen) item).focusedItem != null) {
-			BaseScreen inner = (BaseScreen) item;
-			item = inner.focusedItem;
-			top += inner.marginTop + inner.borderWidth + inner.topInset + inner.scrollOffset + item.y;
+		// The content never scrolls past its end, nor down from its top.
+		scrollOffset = Math.min(0, Math.max(scrollOffset, viewportHeight - contentHeight));
+	}
+
+	/** Brings the focused row back into view after the content was scrolled away from it. */
+	private boolean showFocused() {
+		int old = scrollOffset;
+		if (viewportHeight > 0) {
+			scrollToFocused();
 		}
-		if (top + scrollOffset < 0) {
-			scrollOffset = -top;
-		} else if (top + item.height + scrollOffset > viewportHeight) {
-			scrollOffset = viewportHeight - top - item.height;
+		requestRepaint();
+		return scrollOffset != old;
+	}
+
+	/**
+	 * Down past the last focusable child scrolls on through the content below it, half a page a
+	 * press, and Up scrolls back the same way above the first; false at the end of the content.
+	 */
+	private boolean scrollPage(boolean down) {
+		int end = Math.min(0, viewportHeight - contentHeight);
+		if (viewportHeight <= 0 || scrollOffset == (down ? end : 0)) {
+			return false;
 		}
-		if (scrollOffset > 0) {
-			scrollOffset = 0;
-		}
+		setScrollOffset(down ? Math.max(end, scrollOffset - viewportHeight / 2)
+				: Math.min(0, scrollOffset + viewportHeight / 2));
+		return true;
 	}
 
 	public void setAvailableHeight(int height) {
@@ -484,8 +511,8 @@ public class BaseScreen extends Item2 {
 		if (layout != null) {
 			layout.layoutChildren(this, firstLineWidth, availWidth, availHeight);
 			contentWidth = layout.viewportWidth;
-			// A view that places its rows itself gives the height of all of them.
-			contentHeight = Math.max(layout.contentHeight, layout.maxItemSize);
+			// A view that places its rows itself gives the height of all of them, none when it has none.
+			contentHeight = Math.max(layout.contentHeight, items.size() > 0 ? layout.maxItemSize : 0);
 		} else if (columns() > 1) {
 			layoutColumns(columns(), availWidth, availHeight);
 		} else {
@@ -752,9 +779,12 @@ public class BaseScreen extends Item2 {
 				return true;
 			}
 		} else if (gameAction == Canvas.DOWN) {
-			return focusNext(focusIndex, columns(), false);
+			return focusNext(focusIndex, columns(), false) || scrollPage(true);
 		} else if (gameAction == Canvas.UP) {
-			return focusNext(focusIndex, -columns(), false);
+			if (showFocused()) {
+				return true;
+			}
+			return focusNext(focusIndex, -columns(), false) || scrollPage(false);
 		} else if (columns() > 1 && (gameAction == Canvas.RIGHT || gameAction == Canvas.LEFT)) {
 			// In rows of cells left and right move along the row.
 			return focusNext(focusIndex, gameAction == Canvas.RIGHT ? 1 : -1, false);

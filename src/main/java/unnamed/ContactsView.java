@@ -72,7 +72,8 @@ public class ContactsView extends PeopleBaseScreen {
 
     public void show() {
         super.show();
-        scroller.reloadData();
+        // Back from a profile, the contact opened keeps the focus while the list has it.
+        scroller.requestLoad(focusedRow, list.focused);
     }
 
     /** Reloads the list (contacts menu entry 49, event (5,17)). */

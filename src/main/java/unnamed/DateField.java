@@ -27,6 +27,8 @@ public class DateField extends StandardCommands {
 		super(label, null, 16, 2, style);
 		this.mode = mode;
 		if ((mode & TIME) != 0) {
+			// The title bar's clock only shows the time: it takes no focus.
+			focusable = 0;
 			showClock(System.currentTimeMillis());
 		}
 	}

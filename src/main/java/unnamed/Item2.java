@@ -339,6 +339,12 @@ public abstract class Item2 implements ValueListener {
 		return marginLeft + borderWidth + leftInset;
 	}
 
+	/** Offset of the content area from the item's top edge: the label drawn above it included. */
+	public int getTopInset() {
+		return marginTop + borderWidth + topInset
+				+ (labelItem != null && label != null && label.length() > 0 ? labelItem.height : 0);
+	}
+
 	public int getInnerWidth() {
 		return width - getHorizontalInsets();
 	}

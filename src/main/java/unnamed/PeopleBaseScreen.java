@@ -23,7 +23,7 @@ public abstract class PeopleBaseScreen extends NavigableWidget
     protected String title;
     protected static boolean reloadPending;
     protected static boolean navbarWasFocused;
-    /** Items and slot the navbar look follows in handlePointer; none is set. */
+    /** Items and slot the navbar look follows in handlePointer; show sets the tab bar's and the page's. */
     protected Item2 navbarSlot;
     protected Item2 backSlot;
     protected BaseScreen lastSlot;
@@ -46,6 +46,8 @@ public abstract class PeopleBaseScreen extends NavigableWidget
 
             navBar.setCount(3);
             navBar.pinned = true;
+            // The tab bar takes focus; left and right there move between the tabs.
+            navBar.focusable = 3;
         }
 
         if (null == headerLabel) {
@@ -260,6 +262,8 @@ public abstract class PeopleBaseScreen extends NavigableWidget
     public void show() {
 
         super.show();
+        navbarSlot = container;
+        lastSlot = emptySlot;
 
         if (focused2 instanceof PeopleBaseScreen) {
             headerLabel.setText(((PeopleBaseScreen) focused2).title);

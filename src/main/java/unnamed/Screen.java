@@ -83,8 +83,12 @@ public abstract class Screen extends Screen2 {
         for (int i = 0; i < slots.length; i++)
             if (!slots[i].shown)
                 slots[i].showNotify();
-        if (itemList != null && !itemList.shown)
+        if (itemList != null && !itemList.shown) {
             itemList.showNotify();
+            // Content that has the focus opens on its first focusable row (an editor's first field).
+            if (itemList.focused && itemList.focusedItem == null)
+                itemList.focusNext(-1, 1, false);
+        }
         if (header != null && !header.shown)
             header.showNotify();
         laidOut = false;

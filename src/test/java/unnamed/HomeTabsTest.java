@@ -18,7 +18,8 @@ public class HomeTabsTest {
 	public void tabsMoveAndOfferTheirCommands() throws Exception {
 		Emulator.startApp();
 		assertTrue(Emulator.signUpAndIn("carol_1", "secret1", "+441234500"));
-		// Left and right on the contacts filter choose a filter: the user goes down to the list first.
+		// Left and right on the contacts filter choose a filter: with no contacts the user goes down
+		// to the tab bar, which keeps the focus from tab to tab.
 		assertTrue(shown(ContactsView.class));
 		// The tab bar is as tall as its tabs, so its focus is drawn on it and not over the tab.
 		assertTrue(Emulator.waitFor(new Callable() {
@@ -38,7 +39,6 @@ public class HomeTabsTest {
 			command(ToolbarBuilder.BACK_COMMAND);
 			assertTrue(shown(tabs[i + 1]));
 		}
-		press(Canvas.DOWN);
 		press(Canvas.LEFT);
 		assertTrue(shown(PeoplePage.class));
 		command(PeopleBaseScreen.closeCommand);

@@ -75,7 +75,7 @@ public class ProfileTest {
 		Screen profile = (Screen) canvas().getCurrentScreen();
 		assertEquals("carla@example.org", ((TextLabel) ((BaseScreen) profile.itemList.getChild(1)).getChild(0)).getText());
 
-		key(Canvas.DOWN);
+		// The profile opens on its first row, the phone.
 		key(Canvas.FIRE);
 		key(Canvas.FIRE);
 		assertTrue(Emulator.waitFor(new Callable() {
