@@ -49,20 +49,48 @@ public class ContactsTabTest {
 	 */
 	static boolean downShows(final ContactsView tab, final String name) throws Exception {
 		final BaseScreen list = (BaseScreen) Emulator.field(tab, "list");
-		final java.lang.reflect.Field drawnAt = Item2.class.getDeclaredField("absY");
-		drawnAt.setAccessible(true);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			drawnAt.setInt(list.getChild(i), Integer.MIN_VALUE);
-		}
+		undraw(tab.itemList);
 		key(canvas().getKeyCode(Canvas.DOWN));
-		return Emulator.waitFor(new Callable() {
-			public Object call() throws Exception {
+		return drawnInside(tab, new Callable() {
+			public Object call() {
 				Item2 row = list.getFocusedItem();
-				int y = drawnAt.getInt(row);
-				return Boolean.valueOf(name.equals(((ItemList) row.getAttribute("DATA")).getName().trim())
-						&& y >= tab.contentY && y + row.height <= tab.contentY + tab.contentHeight);
+				return name.equals(((ItemList) row.getAttribute("DATA")).getName().trim()) ? row : null;
 			}
 		});
+	}
+
+	/** Marks the item and all it holds as not drawn, before a key that makes the screen draw them again. */
+	static void undraw(Item2 item) throws Exception {
+		java.lang.reflect.Field drawnAt = Item2.class.getDeclaredField("absY");
+		drawnAt.setAccessible(true);
+		drawnAt.setInt(item, Integer.MIN_VALUE);
+		for (int i = 0; item instanceof BaseScreen && i < ((BaseScreen) item).size(); i++) {
+			undraw(((BaseScreen) item).getChild(i));
+		}
+	}
+
+	/** Waits until the item that the probe gives (null: not yet) is drawn wholly inside the screen's content area. */
+	static boolean drawnInside(final Screen screen, final Callable probe) throws Exception {
+		return Emulator.waitFor(new Callable() {
+			public Object call() throws Exception {
+				Item2 item = (Item2) probe.call();
+				return Boolean.valueOf(item != null && item.getAbsoluteY() >= screen.contentY
+						&& item.getAbsoluteY() + item.height <= screen.contentY + screen.contentHeight);
+			}
+		});
+	}
+
+	/** The filter row, once the filter shown is the named one and the list has the given number of rows. */
+	static Callable filterRow(final ContactsView tab, final String filter, final int rows) throws Exception {
+		final ChoiceGroup choice = (ChoiceGroup) Emulator.field(tab, "filterChoice");
+		final Action[] filters = (Action[]) Emulator.field(tab, "filters");
+		final BaseScreen list = (BaseScreen) Emulator.field(tab, "list");
+		return new Callable() {
+			public Object call() {
+				return filter.equals(filters[choice.getSelectedIndex()].getTitle()) && list.getChildCount() == rows
+						? choice : null;
+			}
+		};
 	}
 
 	@Test
@@ -86,7 +114,7 @@ public class ContactsTabTest {
 				return Boolean.valueOf(canvas().getCurrentScreen() instanceof ContactsView);
 			}
 		}));
-		ContactsView tab = (ContactsView) canvas().getCurrentScreen();
+		final ContactsView tab = (ContactsView) canvas().getCurrentScreen();
 		assertTrue(names(tab), shows(tab, all));
 
 		// The server tells each uploaded contact's member state.
@@ -118,6 +146,13 @@ public class ContactsTabTest {
 		assertTrue(names(tab), shows(tab, all));
 		int shown = ((ChoiceGroup) Emulator.field(tab, "filterChoice")).getSelectedIndex();
 		assertEquals("Synced to phone", ((Action[]) Emulator.field(tab, "filters"))[shown].getTitle());
+		// The next filter, a group, lists no one: its row still shows, and left moves on from it.
+		undraw(tab.itemList);
+		key(right);
+		assertTrue(drawnInside(tab, filterRow(tab, "Family", 0)));
+		undraw(tab.itemList);
+		key(canvas().getKeyCode(Canvas.LEFT));
+		assertTrue(drawnInside(tab, filterRow(tab, "Synced to phone", given.length)));
 
 		// Down into the list focuses Bea, who is remembered as the selected contact; then "Ca"
 		// moves the focus to Carla.
@@ -154,6 +189,22 @@ public class ContactsTabTest {
 				return Boolean.valueOf(canvas().getCurrentScreen() instanceof ClassInfoPanel);
 			}
 		}));
-		assertEquals("Carla Adams", ((ItemList) Emulator.field(canvas().getCurrentScreen(), "classFile")).getName().trim());
+		ClassInfoPanel profile = (ClassInfoPanel) canvas().getCurrentScreen();
+		assertEquals("Carla Adams", ((ItemList) Emulator.field(profile, "classFile")).getName().trim());
+
+		// Back, Carla is still focused and shown; Up twice comes to the filter row, shown whole.
+		undraw(tab.itemList);
+		profile.handleEvent(AbstractScreen.BACK_COMMAND, profile);
+		assertTrue(drawnInside(tab, new Callable() {
+			public Object call() {
+				Item2 row = list.getFocusedItem();
+				return canvas().getCurrentScreen() == tab && list.focused
+						&& "Carla Adams".equals(((ItemList) row.getAttribute("DATA")).getName().trim()) ? row : null;
+			}
+		}));
+		key(canvas().getKeyCode(Canvas.UP));
+		undraw(tab.itemList);
+		key(canvas().getKeyCode(Canvas.UP));
+		assertTrue(drawnInside(tab, filterRow(tab, "Synced to phone", given.length)));
 	}
 }

@@ -126,10 +126,23 @@ public class EditContactTest {
 		home();
 		channel.handleEvent((byte) 12, 1, null);
 		Controller editor = (Controller) waitFor(Controller.class);
+		// The editor opens on its first row, "add name", and has it again after No.
+		assertTrue(focusesName(editor));
 		editor.handleEvent(AbstractScreen.BACK_COMMAND, editor);
 		InputField question = (InputField) waitFor(InputField.class);
 		assertEquals(Localization.getString(106), message(question));
 		assertEquals(0, editor.record.getId());
+		question.handleEvent(question.secondItem2, question);
+		waitFor(Controller.class);
+		assertTrue(focusesName(editor));
+	}
+
+	static boolean focusesName(final Controller editor) throws Exception {
+		return Emulator.waitFor(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(editor.getFocused() == editor.nameGroup && editor.nameGroup.getFocused() != null);
+			}
+		});
 	}
 
 	/** A new contact with a first name, made in the editor opened as the Options menu's "new contact" does. */

@@ -39,11 +39,21 @@ public class ProfileTest {
 		});
 	}
 
+	/** The row focused in the page, once it lies in the given section. */
+	static Callable focusedRow(final BaseScreen page, final Item2 section) {
+		return new Callable() {
+			public Object call() {
+				return page.getFocusedItem() == section ? ((BaseScreen) section).getFocusedItem() : null;
+			}
+		};
+	}
+
 	@Test
 	public void callFromThePhoneSubmenu() throws Exception {
 		java.io.File book = java.io.File.createTempFile("book", ".txt");
 		java.io.PrintWriter out = new java.io.PrintWriter(book, "UTF-8");
-		out.println("NAME=Adams;Carla;;;\nTEL/16=+447700900202\nEMAIL=carla@example.org\nURL=www.example.org\n");
+		out.println("NAME=Adams;Carla;;;\nTEL/16=+447700900202\nEMAIL=carla@example.org\nURL=www.example.org\n"
+				+ "NOTE=Met at the conference in spring, call in the afternoon\nORG=Example Ltd\nTITLE=Engineer\n");
 		out.close();
 		System.setProperty("pim.contacts.file", book.getPath());
 		Emulator.startApp();
@@ -75,7 +85,28 @@ public class ProfileTest {
 		Screen profile = (Screen) canvas().getCurrentScreen();
 		assertEquals("carla@example.org", ((TextLabel) ((BaseScreen) profile.itemList.getChild(1)).getChild(0)).getText());
 
-		// The profile opens on its first row, the phone.
+		// Down, each field is shown whole under its section's heading; past the last one Down brings
+		// the rest of the page on screen, and Up goes back over the fields to the first, the phone.
+		final BaseScreen page = profile.itemList;
+		for (int i = 0; i < 2; i++) {
+			ContactsTabTest.undraw(page);
+			key(Canvas.DOWN);
+			assertTrue(ContactsTabTest.drawnInside(profile, focusedRow(page, page.getChild(i + 1))));
+		}
+		ContactsTabTest.undraw(page);
+		for (int i = 0; i < 5 && page.scrollOffset > profile.contentHeight - page.contentHeight; i++) {
+			key(Canvas.DOWN);
+		}
+		assertTrue(ContactsTabTest.drawnInside(profile, new Callable() {
+			public Object call() {
+				return page.getChild(page.size() - 1);
+			}
+		}));
+		for (int i = 2; i >= 0; i--) {
+			ContactsTabTest.undraw(page);
+			key(Canvas.UP);
+			assertTrue(ContactsTabTest.drawnInside(profile, focusedRow(page, page.getChild(i))));
+		}
 		key(Canvas.FIRE);
 		key(Canvas.FIRE);
 		assertTrue(Emulator.waitFor(new Callable() {
