@@ -781,10 +781,7 @@ public class BaseScreen extends Item2 {
 		} else if (gameAction == Canvas.DOWN) {
 			return focusNext(focusIndex, columns(), false) || scrollPage(true);
 		} else if (gameAction == Canvas.UP) {
-			if (showFocused()) {
-				return true;
-			}
-			return focusNext(focusIndex, -columns(), false) || scrollPage(false);
+			return showFocused() || focusNext(focusIndex, -columns(), false) || scrollPage(false);
 		} else if (columns() > 1 && (gameAction == Canvas.RIGHT || gameAction == Canvas.LEFT)) {
 			// In rows of cells left and right move along the row.
 			return focusNext(focusIndex, gameAction == Canvas.RIGHT ? 1 : -1, false);
