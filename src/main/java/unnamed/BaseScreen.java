@@ -34,6 +34,8 @@ public class BaseScreen extends Item2 {
 	public int popupOffsetX;
 	public int popupOffsetY;
 	private boolean layoutDirty;
+	/** Down or Up scrolled the content away from its focused row (scrollPage). */
+	private boolean scrolledAway;
 
 	public BaseScreen(boolean focusFirst) {
 		this(null, focusFirst, null, 0);
@@ -347,7 +349,7 @@ public class BaseScreen extends Item2 {
 		if (focused || parent == null) {
 			item.prepareFor(focusStyle, direction);
 		}
-		scrollToFocused();
+		scrollToFocused(true);
 		requestRepaint();
 	}
 
@@ -436,16 +438,23 @@ public class BaseScreen extends Item2 {
 		requestRepaint();
 	}
 
-	private void scrollToFocused() {
+	/**
+	 * Scrolls so that the focused row shows whole. After a focus move (focusMoved) always; on a new
+	 * layout only while Down or Up has not scrolled the content away from that row.
+	 */
+	private void scrollToFocused(boolean focusMoved) {
 		Item2 item = focusedItem;
 		if (viewportHeight <= 0) {
 			// A container that does not scroll itself is scrolled by the one it lies in.
 			if (parent instanceof BaseScreen) {
-				((BaseScreen) parent).scrollToFocused();
+				((BaseScreen) parent).scrollToFocused(focusMoved);
 			}
 			return;
 		}
-		if (item != null) {
+		if (focusMoved) {
+			scrolledAway = false;
+		}
+		if (item != null && !scrolledAway) {
 			int top = item.y;
 			// The row to show is the one focused inside the focused child, if that does not scroll
 			// itself and stacks its children (a carousel shows its focused child in its first row).
@@ -471,7 +480,7 @@ public class BaseScreen extends Item2 {
 	private boolean showFocused() {
 		int old = scrollOffset;
 		if (viewportHeight > 0) {
-			scrollToFocused();
+			scrollToFocused(true);
 		}
 		requestRepaint();
 		return scrollOffset != old;
@@ -486,6 +495,7 @@ public class BaseScreen extends Item2 {
 		if (viewportHeight <= 0 || scrollOffset == (down ? end : 0)) {
 			return false;
 		}
+		scrolledAway = true;
 		setScrollOffset(down ? Math.max(end, scrollOffset - viewportHeight / 2)
 				: Math.min(0, scrollOffset + viewportHeight / 2));
 		return true;
@@ -548,7 +558,7 @@ public class BaseScreen extends Item2 {
 			contentHeight = cy;
 		}
 		layoutDirty = false;
-		scrollToFocused();
+		scrollToFocused(false);
 	}
 
 	/** The style's column count (key 4); children then sit in rows of that many cells. */

@@ -56,7 +56,7 @@ public class ProfileTest {
 				+ "NOTE=Met at the conference in spring, call in the afternoon\nORG=Example Ltd\nTITLE=Engineer\n");
 		out.close();
 		System.setProperty("pim.contacts.file", book.getPath());
-		Emulator.startApp();
+		final SyncController sync = (SyncController) Emulator.field(Emulator.startApp(), "sync");
 		// Records what the MIDlet hands to the host (MicroEmulator's window shows it to the user).
 		final Vector requests = new Vector();
 		Field context = Emulator.common.getClass().getDeclaredField("emulatorContext");
@@ -72,10 +72,13 @@ public class ProfileTest {
 					}
 				}));
 		assertTrue(Emulator.signUpAndIn("anna13", "secret1", "+447700900113"));
+		// Carla is listed, and the server has told her member state, as a user sees her before opening her.
 		assertTrue(Emulator.waitFor(new Callable() {
 			public Object call() throws Exception {
+				long[] ids = sync.getIds();
 				return Boolean.valueOf(canvas().getCurrentScreen() instanceof ContactsView
-						&& ((BaseScreen) Emulator.field(canvas().getCurrentScreen(), "list")).getChildCount() == 1);
+						&& ((BaseScreen) Emulator.field(canvas().getCurrentScreen(), "list")).getChildCount() == 1
+						&& ids.length == 1 && sync.findItemById(ids[0]).getSyncMode() != 0);
 			}
 		}));
 
