@@ -482,8 +482,11 @@ public class BaseScreen extends Item2 {
 		if (viewportHeight > 0) {
 			scrollToFocused(true);
 		}
+		if (scrollOffset == old) {
+			return false;
+		}
 		requestRepaint();
-		return scrollOffset != old;
+		return true;
 	}
 
 	/**
