@@ -346,7 +346,8 @@ public class BaseScreen extends Item2 {
 				focusStyle = viewStyle;
 			}
 		}
-		if (focused || parent == null) {
+		// A popup of its own shows its focused entry; a screen's content or slot only while it has the focus.
+		if (focused || parent == null && screen == null && owner == null) {
 			item.prepareFor(focusStyle, direction);
 		}
 		scrollToFocused(true);
@@ -374,9 +375,15 @@ public class BaseScreen extends Item2 {
 		return false;
 	}
 
-	/** The container itself gets focus: its focused (or first focusable) child is highlighted. */
+	/**
+	 * The container itself gets focus: its focused (or first focusable) child is highlighted. Down or
+	 * Up into rows stacked one under the other enters at the first or the last of them.
+	 */
 	public void setStyleLevel(PropertySet focusStyle, int direction) {
 		focused = true;
+		if (layout == null && (direction == Canvas.DOWN || direction == Canvas.UP)) {
+			focusedItem = null;
+		}
 		if (focusedItem != null) {
 			focusChild(focusIndex, focusedItem, direction, true);
 		} else if (direction == Canvas.UP) {
@@ -465,11 +472,14 @@ public class BaseScreen extends Item2 {
 				item = inner.focusedItem;
 				top += inner.getTopInset() + inner.scrollOffset + item.y;
 			}
-			if (top + scrollOffset < 0) {
-				// Going up, the top of the child the row lies in (a section's heading) shows too.
+			if (top + scrollOffset < 0 || focusMoved && focusedItem.y + scrollOffset < 0
+					&& !(focusedItem instanceof BaseScreen && ((BaseScreen) focusedItem).layout != null)) {
+				// Going up, or to a row in a section that begins above the viewport, the top of the
+				// child the row lies in (the section's heading) shows too while the row fits.
 				scrollOffset = Math.max(-top, Math.min(-focusedItem.y, viewportHeight - top - item.height));
 			} else if (top + item.height + scrollOffset > viewportHeight) {
-				scrollOffset = viewportHeight - top - item.height;
+				// A row higher than the viewport shows its top.
+				scrollOffset = Math.max(-top, viewportHeight - top - item.height);
 			}
 		}
 		// The content never scrolls past its end, nor down from its top.
@@ -479,7 +489,7 @@ public class BaseScreen extends Item2 {
 	/** Brings the focused row back into view after the content was scrolled away from it. */
 	private boolean showFocused() {
 		int old = scrollOffset;
-		if (viewportHeight > 0) {
+		if (viewportHeight > 0 && scrolledAway) {
 			scrollToFocused(true);
 		}
 		if (scrollOffset == old) {

@@ -28,7 +28,8 @@ import org.junit.Test;
  * Chat between the app's user and a second user who are each other's contacts: a message typed in
  * the chat screen and sent with OK reaches the other user, the answer appears in the chat, an empty
  * message is not sent, an emoticon picked from the box beside the input goes out with OK, and after
- * Back an incoming message brings up the prompt that opens the chat.
+ * Back an incoming message brings up the prompt that opens the chat; Up from the input goes back
+ * through the messages.
  */
 public class ChatTest {
 
@@ -107,6 +108,17 @@ public class ChatTest {
 		}));
 		key(Canvas.FIRE);
 		assertEquals("bye:-)", bob.next("cm").get("body"));
+
+		// Up from the input steps back through the conversation, one message a key, to the first.
+		for (int at = chat.itemList.size() - 1; at >= 0; at--) {
+			final Item2 message = chat.itemList.getItem(at);
+			key(Canvas.UP);
+			assertTrue(Emulator.waitFor(new Callable() {
+				public Object call() {
+					return Boolean.valueOf(chat.itemList.getFocusedItem() == message);
+				}
+			}));
+		}
 
 		// Back closes the chat; the next message asks whether to open it.
 		chat.handleEvent(AbstractScreen.BACK_COMMAND, chat);
