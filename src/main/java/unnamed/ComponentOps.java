@@ -60,9 +60,9 @@ public final class ComponentOps {
         screen.setFocus(item);
     }
 
-    /** Sets whether the screen's layout is current; false has it laid out again. */
-    public static void applyFlag(Screen screen, boolean laidOut) {
-        if (!laidOut)
-            screen.invalidate();
+    /** False empties the screen's content, for a screen that builds it again on show. */
+    public static void applyFlag(Screen screen, boolean keep) {
+        if (!keep)
+            screen.itemList.clear();
     }
 }

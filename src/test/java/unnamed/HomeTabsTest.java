@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
@@ -10,7 +11,8 @@ import org.junit.Test;
 
 /**
  * With an account stored the home screen shows its three tabs: right and left move between them,
- * and each tab's Options opens its menu (Back returns); Close asks whether to exit.
+ * and each tab's Options opens its menu (Back returns), which Exit then No shows again as it was;
+ * Close asks whether to exit.
  */
 public class HomeTabsTest {
 
@@ -39,6 +41,20 @@ public class HomeTabsTest {
 			command(ToolbarBuilder.BACK_COMMAND);
 			assertTrue(shown(tabs[i + 1]));
 		}
+		// Exit in a menu asks first; No brings the menu back with each item listed once.
+		command(PeopleBaseScreen.openCommand);
+		assertTrue(shown(ToolbarBuilder.class));
+		ToolbarBuilder menu = (ToolbarBuilder) AppCanvas.getExisting().currentPanel;
+		int items = menu.getItemCount();
+		for (int i = 0; i < 2; i++) {
+			menu.handleEvent(ToolbarBuilder.KEY_CANCEL, null);
+			assertTrue(NoticesTest.notice(134));
+			command((ButtonCommand) AppCanvas.getExisting().currentPanel.commands.get(1));
+			assertTrue(shown(ToolbarBuilder.class));
+			assertEquals(items, menu.getItemCount());
+		}
+		command(ToolbarBuilder.BACK_COMMAND);
+		assertTrue(shown(ContactsView.class));
 		press(Canvas.LEFT);
 		assertTrue(shown(PeoplePage.class));
 		command(PeopleBaseScreen.closeCommand);
