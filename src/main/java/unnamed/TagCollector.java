@@ -109,10 +109,13 @@ public class TagCollector extends BaseScreen implements ElementVisitor {
 			public void run() {
 				try {
 					String page = fetch(url, body);
-					baseUrl = url;
-					clear();
-					links.clear();
-					parse(page);
+					// The page is filled under the lock the screen's paint and layout take.
+					synchronized (AbstractScreen.LOCK) {
+						baseUrl = url;
+						clear();
+						links.clear();
+						parse(page);
+					}
 					if (callback != null) {
 						callback.onReady();
 					}
