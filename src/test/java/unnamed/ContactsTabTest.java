@@ -115,7 +115,7 @@ public class ContactsTabTest {
 			}
 		}));
 		final ContactsView tab = (ContactsView) canvas().getCurrentScreen();
-		assertTrue(names(tab), shows(tab, all));
+		assertTrue(shows(tab, all));
 
 		// The server tells each uploaded contact's member state.
 		final SyncController sync = (SyncController) Emulator.field(app, "sync");
@@ -134,16 +134,16 @@ public class ContactsTabTest {
 		// which all but the member Bea pass; left goes back to all.
 		int right = canvas().getKeyCode(Canvas.RIGHT);
 		key(right);
-		assertTrue(names(tab), shows(tab, all.substring("Bea Miller;".length())));
+		assertTrue(shows(tab, all.substring("Bea Miller;".length())));
 		key(canvas().getKeyCode(Canvas.LEFT));
-		assertTrue(names(tab), shows(tab, all));
+		assertTrue(shows(tab, all));
 		// Two to the right, the members: Bea. One more, the filter of the contacts kept in the
 		// phone's address book says so and lists them all, none of them online.
 		key(right);
 		key(right);
-		assertTrue(names(tab), shows(tab, "Bea Miller;"));
+		assertTrue(shows(tab, "Bea Miller;"));
 		key(right);
-		assertTrue(names(tab), shows(tab, all));
+		assertTrue(shows(tab, all));
 		int shown = ((ChoiceGroup) Emulator.field(tab, "filterChoice")).getSelectedIndex();
 		assertEquals("Synced to phone", ((Action[]) Emulator.field(tab, "filters"))[shown].getTitle());
 		// The next filter, a group, lists no one: its row still shows, and left moves on from it.

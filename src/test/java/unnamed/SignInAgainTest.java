@@ -61,7 +61,7 @@ public class SignInAgainTest {
 				return Boolean.TRUE;
 			}
 		}));
-		assertTrue(ContactsTabTest.names(tab), ContactsTabTest.shows(tab, "Anna Adams;Dan Doyle;"));
+		assertTrue(ContactsTabTest.shows(tab, "Anna Adams;Dan Doyle;"));
 	}
 
 	static Hashtable contact(String name, String phone) {
