@@ -72,8 +72,10 @@ public class ContactsView extends PeopleBaseScreen {
 
     public void show() {
         super.show();
-        // Back from a profile, the contact opened keeps the focus while the list has it.
-        scroller.requestLoad(focusedRow, list.focused);
+        // Back from a profile, the contact opened keeps the focus while the list has it; once
+        // deleted, the first contact takes it.
+        scroller.requestLoad(focusedRow == null || getController().findItemById(((ItemList) focusedRow).getId()) != null
+                ? focusedRow : getController().getCurrentItem(), list.focused);
     }
 
     /** Reloads the list (contacts menu entry 49, event (5,17)). */

@@ -12,7 +12,7 @@ import org.junit.Test;
 /**
  * The contacts tab as a user sees it after signing up with twelve phone-book contacts, one of them
  * a member of the service: the rows in name order, the filter carousel narrowing them, moving down
- * the list, typed letters moving to a name, select opening the profile.
+ * the list, typed letters moving to a name, select opening the profile, deleting a contact from it.
  */
 public class ContactsTabTest {
 
@@ -206,5 +206,30 @@ public class ContactsTabTest {
 		undraw(tab.itemList);
 		key(canvas().getKeyCode(Canvas.UP));
 		assertTrue(drawnInside(tab, filterRow(tab, "Synced to phone", given.length)));
+
+		// Down to Dora, not the last, and delete her from her profile's Options: the list is drawn with a
+		// row focused, and again after the list's Options and Back.
+		key(canvas().getKeyCode(Canvas.DOWN));
+		assertTrue(downShows(tab, "Carla Adams"));
+		assertTrue(downShows(tab, "Dora Quinn"));
+		key(canvas().getKeyCode(Canvas.FIRE));
+		profile = (ClassInfoPanel) EditContactTest.waitFor(ClassInfoPanel.class);
+		profile.handleEvent(ClassInfoPanel.ACTION_OPEN, profile);
+		ToolbarBuilder menu = (ToolbarBuilder) EditContactTest.waitFor(ToolbarBuilder.class);
+		undraw(tab.itemList);
+		menu.handleEvent(ToolbarBuilder.KEY_FORMAT, menu);
+		EditContactTest.confirm();
+		EditContactTest.waitFor(ContactsView.class);
+		Callable focusedRow = new Callable() {
+			public Object call() {
+				return canvas().getCurrentScreen() == tab && list.focused ? list.getFocusedItem() : null;
+			}
+		};
+		assertTrue(drawnInside(tab, focusedRow));
+		tab.handleEvent(PeopleBaseScreen.openCommand, tab);
+		menu = (ToolbarBuilder) EditContactTest.waitFor(ToolbarBuilder.class);
+		undraw(tab.itemList);
+		menu.handleEvent(ToolbarBuilder.BACK_COMMAND, menu);
+		assertTrue(drawnInside(tab, focusedRow));
 	}
 }
