@@ -12,7 +12,7 @@ import org.junit.Test;
 /**
  * The contacts tab as a user sees it after signing up with twelve phone-book contacts, one of them
  * a member of the service: the rows in name order, the filter carousel narrowing them, moving down
- * the list, typed letters moving to a name, select opening the profile.
+ * the list, typed letters moving to a name, select opening the profile, deleting a contact from it.
  */
 public class ContactsTabTest {
 
@@ -115,7 +115,7 @@ public class ContactsTabTest {
 			}
 		}));
 		final ContactsView tab = (ContactsView) canvas().getCurrentScreen();
-		assertTrue(names(tab), shows(tab, all));
+		assertTrue(shows(tab, all));
 
 		// The server tells each uploaded contact's member state.
 		final SyncController sync = (SyncController) Emulator.field(app, "sync");
@@ -134,16 +134,16 @@ public class ContactsTabTest {
 		// which all but the member Bea pass; left goes back to all.
 		int right = canvas().getKeyCode(Canvas.RIGHT);
 		key(right);
-		assertTrue(names(tab), shows(tab, all.substring("Bea Miller;".length())));
+		assertTrue(shows(tab, all.substring("Bea Miller;".length())));
 		key(canvas().getKeyCode(Canvas.LEFT));
-		assertTrue(names(tab), shows(tab, all));
+		assertTrue(shows(tab, all));
 		// Two to the right, the members: Bea. One more, the filter of the contacts kept in the
 		// phone's address book says so and lists them all, none of them online.
 		key(right);
 		key(right);
-		assertTrue(names(tab), shows(tab, "Bea Miller;"));
+		assertTrue(shows(tab, "Bea Miller;"));
 		key(right);
-		assertTrue(names(tab), shows(tab, all));
+		assertTrue(shows(tab, all));
 		int shown = ((ChoiceGroup) Emulator.field(tab, "filterChoice")).getSelectedIndex();
 		assertEquals("Synced to phone", ((Action[]) Emulator.field(tab, "filters"))[shown].getTitle());
 		// The next filter, a group, lists no one: its row still shows, and left moves on from it.
@@ -206,5 +206,30 @@ public class ContactsTabTest {
 		undraw(tab.itemList);
 		key(canvas().getKeyCode(Canvas.UP));
 		assertTrue(drawnInside(tab, filterRow(tab, "Synced to phone", given.length)));
+
+		// Down to Dora, not the last, and delete her from her profile's Options: the list is drawn with a
+		// row focused, and again after the list's Options and Back.
+		key(canvas().getKeyCode(Canvas.DOWN));
+		assertTrue(downShows(tab, "Carla Adams"));
+		assertTrue(downShows(tab, "Dora Quinn"));
+		key(canvas().getKeyCode(Canvas.FIRE));
+		profile = (ClassInfoPanel) EditContactTest.waitFor(ClassInfoPanel.class);
+		profile.handleEvent(ClassInfoPanel.ACTION_OPEN, profile);
+		ToolbarBuilder menu = (ToolbarBuilder) EditContactTest.waitFor(ToolbarBuilder.class);
+		undraw(tab.itemList);
+		menu.handleEvent(ToolbarBuilder.KEY_FORMAT, menu);
+		EditContactTest.confirm();
+		EditContactTest.waitFor(ContactsView.class);
+		Callable focusedRow = new Callable() {
+			public Object call() {
+				return canvas().getCurrentScreen() == tab && list.focused ? list.getFocusedItem() : null;
+			}
+		};
+		assertTrue(drawnInside(tab, focusedRow));
+		tab.handleEvent(PeopleBaseScreen.openCommand, tab);
+		menu = (ToolbarBuilder) EditContactTest.waitFor(ToolbarBuilder.class);
+		undraw(tab.itemList);
+		menu.handleEvent(ToolbarBuilder.BACK_COMMAND, menu);
+		assertTrue(drawnInside(tab, focusedRow));
 	}
 }
