@@ -688,10 +688,17 @@ public class BaseScreen extends Item2 {
 		child.paint(x, y, x, x + child.width, g);
 	}
 
-	/** Paints a popup (ScrollableItem's submenu), laying it out first if it is not. */
+	/**
+	 * Paints a popup (ScrollableItem's submenu), laying it out first if it is not. A popup that
+	 * would end below the screen's content area is moved up, but not above its top.
+	 */
 	public void paintItem(int x, int y, int leftBorder, int rightBorder, Graphics g) {
 		if (!isLaidOut()) {
 			layoutMenu(rightBorder - leftBorder, rightBorder - leftBorder, viewportHeight);
+		}
+		Screen s = getScreen();
+		if (y + height > s.contentY + s.contentHeight) {
+			y = Math.max(s.contentY + s.contentHeight - height, s.contentY);
 		}
 		paint(x, y, leftBorder, rightBorder, g);
 	}
