@@ -17,7 +17,8 @@ import org.microemu.EmulatorContext;
 
 /**
  * From the contacts tab the user opens a contact's profile, opens its phone's submenu and picks
- * Call: the MIDlet asks the host to dial the number.
+ * Call: the MIDlet asks the host to dial the number. In a profile with five phones, the last one's
+ * submenu shows whole above the soft keys.
  */
 public class ProfileTest {
 
@@ -53,7 +54,9 @@ public class ProfileTest {
 		java.io.File book = java.io.File.createTempFile("book", ".txt");
 		java.io.PrintWriter out = new java.io.PrintWriter(book, "UTF-8");
 		out.println("NAME=Adams;Carla;;;\nTEL/16=+447700900202\nEMAIL=carla@example.org\nURL=www.example.org\n"
-				+ "NOTE=Met at the conference in spring, call in the afternoon\nORG=Example Ltd\nTITLE=Engineer\n");
+				+ "NOTE=Met at the conference in spring, call in the afternoon\nORG=Example Ltd\nTITLE=Engineer\n\n"
+				+ "NAME=Wood;Walt;;;\nTEL/8=+447700900301\nTEL/16=+447700900302\nTEL/512=+447700900303\n"
+				+ "TEL/4=+447700900304\nTEL/32=+447700900305\n");
 		out.close();
 		System.setProperty("pim.contacts.file", book.getPath());
 		final SyncController sync = (SyncController) Emulator.field(Emulator.startApp(), "sync");
@@ -72,13 +75,14 @@ public class ProfileTest {
 					}
 				}));
 		assertTrue(Emulator.signUpAndIn("anna13", "secret1", "+447700900113"));
-		// Carla is listed, and the server has told her member state, as a user sees her before opening her.
+		// Carla and Walt are listed, and the server has told their member state, as a user sees them first.
 		assertTrue(Emulator.waitFor(new Callable() {
 			public Object call() throws Exception {
 				long[] ids = sync.getIds();
 				return Boolean.valueOf(canvas().getCurrentScreen() instanceof ContactsView
-						&& ((BaseScreen) Emulator.field(canvas().getCurrentScreen(), "list")).getChildCount() == 1
-						&& ids.length == 1 && sync.findItemById(ids[0]).getSyncMode() != 0);
+						&& ((BaseScreen) Emulator.field(canvas().getCurrentScreen(), "list")).getChildCount() == 2
+						&& ids.length == 2 && sync.findItemById(ids[0]).getSyncMode() != 0
+						&& sync.findItemById(ids[1]).getSyncMode() != 0);
 			}
 		}));
 
@@ -115,6 +119,29 @@ public class ProfileTest {
 		assertTrue(Emulator.waitFor(new Callable() {
 			public Object call() {
 				return Boolean.valueOf(requests.contains("tel:+447700900202"));
+			}
+		}));
+
+		// Back, Down opens Walt's profile; Down to his last phone, its submenu shows inside the content area.
+		((ClassInfoPanel) profile).handleEvent(AbstractScreen.BACK_COMMAND, profile);
+		assertTrue(waitFor(ContactsView.class));
+		key(Canvas.DOWN);
+		key(Canvas.FIRE);
+		assertTrue(Emulator.waitFor(new Callable() {
+			public Object call() throws Exception {
+				return Boolean.valueOf(canvas().getCurrentScreen() instanceof ClassInfoPanel && "Walt Wood".equals(
+						((ItemList) Emulator.field(canvas().getCurrentScreen(), "classFile")).getName().trim()));
+			}
+		}));
+		final Screen walt = (Screen) canvas().getCurrentScreen();
+		for (int i = 0; i < 4; i++) {
+			key(Canvas.DOWN);
+		}
+		key(Canvas.FIRE);
+		assertTrue(ContactsTabTest.drawnInside(walt, new Callable() {
+			public Object call() {
+				SubMenuItem last = (SubMenuItem) ((BaseScreen) walt.itemList.getChild(0)).getChild(4);
+				return last.isOpen() ? last.subMenu : null;
 			}
 		}));
 	}
