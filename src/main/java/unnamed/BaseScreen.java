@@ -382,7 +382,7 @@ public class BaseScreen extends Item2 {
 	public void setStyleLevel(PropertySet focusStyle, int direction) {
 		focused = true;
 		if (layout == null && (direction == Canvas.DOWN || direction == Canvas.UP)) {
-			focusedItem = null;
+			resetSelection();
 		}
 		if (focusedItem != null) {
 			focusChild(focusIndex, focusedItem, direction, true);
@@ -489,7 +489,7 @@ public class BaseScreen extends Item2 {
 	/** Brings the focused row back into view after the content was scrolled away from it. */
 	private boolean showFocused() {
 		int old = scrollOffset;
-		if (viewportHeight > 0 && scrolledAway) {
+		if (scrolledAway) {
 			scrollToFocused(true);
 		}
 		if (scrollOffset == old) {
