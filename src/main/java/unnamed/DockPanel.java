@@ -668,6 +668,9 @@ public class DockPanel extends Form {
 
 			if (root.focusable != 0) {
 				root.setStyleLevel(UiTheme.focusedStyleAlt, gestureCode);
+			} else {
+				// A slot with nothing to focus yet has the focus all the same: rows added to it are marked.
+				root.focused = true;
 			}
 
 			focused = root;

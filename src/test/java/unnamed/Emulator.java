@@ -57,13 +57,30 @@ final class Emulator {
 	 * the home tabs (ContactsView). Works through the screens' own commands; returns false on time-out.
 	 */
 	static boolean signUpAndIn(String user, String password, String phone) throws Exception {
+		return signUpAndIn(user, password, phone, false);
+	}
+
+	/**
+	 * The same; with typePassword the password is typed on the keys after Down from the user name, as a user
+	 * does (letters only: a digit key is multi-tap), and false is returned at once when it misses the field.
+	 */
+	static boolean signUpAndIn(String user, String password, String phone, boolean typePassword) throws Exception {
 		if (!waitFor(new java.util.concurrent.Callable() {
 			public Object call() { return Boolean.valueOf(UiTheme.currentScreen instanceof ModeItem); }
 		})) return false;
 		final ModeItem form = (ModeItem) UiTheme.currentScreen;
 		form.handleEvent(ModeItem.deleteCommand, form);
 		((StandardCommands) field(form, "nameField")).setText(user);
-		((StandardCommands) field(form, "valueField")).setText(password);
+		StandardCommands passwordField = (StandardCommands) field(form, "valueField");
+		if (typePassword) {
+			HomeTabsTest.press(javax.microedition.lcdui.Canvas.DOWN);
+			for (int i = 0; i < password.length(); i++) {
+				AppCanvas.getExisting().keyPressed(password.charAt(i));
+			}
+			if (!password.equals(passwordField.getText())) return false;
+		} else {
+			passwordField.setText(password);
+		}
 		((DateField) field(form, "dateField")).setDate(new java.util.Date(0));
 		((StandardCommands) field(form, "textField")).setText(phone);
 		((SelectableItem) field(form, "checkBox")).selected = true;

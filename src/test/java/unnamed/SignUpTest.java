@@ -11,9 +11,10 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 /**
- * A new user signs up from the welcome screen, the stand-in's SMS activates the account, and
- * "remember me" signs in: the home tabs show and the session is kept in the auth record store. An SMS
- * without a code that reached the app's port before does not keep the activation SMS from being read.
+ * A new user signs up from the welcome screen (typing the password after Down from the user name), the
+ * stand-in's SMS activates the account, and "remember me" signs in: the home tabs show and the session is
+ * kept in the auth record store. An SMS without a code that reached the app's port before does not keep the
+ * activation SMS from being read.
  */
 public class SignUpTest {
 
@@ -30,7 +31,7 @@ public class SignUpTest {
 				}
 			}
 		}));
-		assertTrue(Emulator.signUpAndIn("alice_1", "secret1", "+441234567"));
+		assertTrue(Emulator.signUpAndIn("alice_1", "secretpw", "+441234567", true));
 		assertTrue(sessionStored());
 	}
 
