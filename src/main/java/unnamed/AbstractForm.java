@@ -66,7 +66,7 @@ public abstract class AbstractForm
         if (keyCode == -10 && !dispatched) {
             return ComponentOps.containsItem(this, OK_COMMAND);
         } else if (keyCode == -8 && !dispatched) {
-            ComponentOps.containsItem(this, CANCEL_COMMAND);
+            return ComponentOps.containsItem(this, CANCEL_COMMAND);
         }
         return dispatched;
     }
