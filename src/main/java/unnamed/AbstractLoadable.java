@@ -39,7 +39,7 @@ public abstract class AbstractLoadable implements ResultListener {
      * 
      * @param key the key identifying this object.
      */
-    public void setKey(String key) {
+    public synchronized void setKey(String key) {
         // Reloads only when the key really changes. Two null keys count as equal.
         if (!NullSafeEquals.nullSafeEquals(this.key, key)) {
             this.key = key;
@@ -74,7 +74,9 @@ public abstract class AbstractLoadable implements ResultListener {
     public synchronized void cancel() {
         if (loading) {
             KeyRecord outstanding = new KeyRecord(getLoadKey(), 2);
-            AppSettings.instance.onLoadStarted(outstanding);
+            if (AppSettings.instance != null) {
+                AppSettings.instance.onLoadStarted(outstanding);
+            }
             // Once loading is false, a late result or error for the cancelled load is ignored.
             loading = false;
         }
