@@ -107,9 +107,10 @@ public class ActivityInfo implements HashtableProvider {
         // contactlist: either a list or a single contact
         Vector _contactList = null;
         try {
-            _contactList = (Vector)in_hash.get("contactlist");
+            Object _contactObj = in_hash.get("contactlist");
+            _contactList = (_contactObj instanceof Hashtable) ? null : (Vector)_contactObj;
             if (null == _contactList) {
-                Hashtable _singleContact = (Hashtable)in_hash.get("contactlist");
+                Hashtable _singleContact = (Hashtable)_contactObj;
                 if (null != _singleContact) {
                     _contactList = new Vector();
                     _contactList.addElement(_singleContact);
