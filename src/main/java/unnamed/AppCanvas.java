@@ -296,7 +296,11 @@ public class AppCanvas extends Canvas implements CommandListener {
                         repeatLatched = true;
                         Thread t2 = new KeyRepeatThread(this);
                         t2.start();
-                        reinitialize();
+                        new Thread(new Runnable() {
+                            public void run() {
+                                reinitialize();
+                            }
+                        }).start();
                     }
                 }
             } else {
