@@ -485,6 +485,7 @@ public class AuthManager implements ClientService {
 		} else {
 			// Retry after a delay
 			if (null != timer) {
+				timer.cancel();
 				timer = null;
 			}
 
@@ -514,6 +515,7 @@ public class AuthManager implements ClientService {
 		// begun.
 		if (null != timer) {
 			timer.cancel();
+			timer = null;
 		}
 
 		System.out.println("Activation code received. Activating User.");
@@ -571,6 +573,7 @@ public class AuthManager implements ClientService {
 		} else {
 			// Retry after a delay
 			if (null != timer) {
+				timer.cancel();
 				timer = null;
 			}
 
