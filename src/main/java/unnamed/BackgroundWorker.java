@@ -110,7 +110,9 @@ public class BackgroundWorker implements Handler, Runnable, EventHandler2 {
             // sleep until an event is queued or the worker is stopped
             try {
                synchronized(this.lock) {
-                  this.lock.wait();
+                  if(this.running && this.queue.isEmpty()) {
+                     this.lock.wait();
+                  }
                }
             } catch (InterruptedException e) {
                ;
