@@ -53,6 +53,7 @@ public class BuddyListInfo implements HashtableProvider {
                     if (null != _curUser) {
                         this.friendIds[i] = ((Integer)_curUser.get("userid")).longValue();
                     }
+                    _userProfile = null;
                     try {
                         _userProfile = (Hashtable)_curUser.get("userprofile");
                     } catch ( Exception e ) {}
