@@ -117,6 +117,7 @@ public class CarouselField extends ContainerView {
 
 		// If no currently selected item, return.
 		if (focusedItem == null) {
+			g.setClip(clipX, clipY, clipWidth, clipHeight);
 			return;
 		}
 
@@ -132,6 +133,7 @@ public class CarouselField extends ContainerView {
 		  y, x1, x2, clipX, clipY, clipWidth, clipHeight, g);
 		renderedItems++;
 		if (renderedItems == ls.length) {
+			g.setClip(clipX, clipY, clipWidth, clipHeight);
 			return;
 		}
 
