@@ -172,5 +172,6 @@ implements Checkable, ResponseHandler, EventHandler2, StateListener
         }
         catch(InterruptedException e)
         {}
+        timer.cancel();
     }
 }
