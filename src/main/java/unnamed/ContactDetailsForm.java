@@ -96,11 +96,8 @@ public class ContactDetailsForm extends BaseScreen
 
 	public void setFooterText(IconField text)
 	{
-		// A null icon leaves the current footer icon in place.
-		if (null != text)
-		{
-			footerItem.setIcon(text.getIcon());
-		}
+		// A null icon clears the current footer icon.
+		footerItem.setIcon(null != text ? text.getIcon() : null);
 	}
 
 	public ContactDetails getItem()
