@@ -697,6 +697,7 @@ public class ContactMapper {
       result = true;
       // force address entry to use selected option
       addressArray[k].setSlot(slot);
+      clearValue(paramsCopy, slot);
      }
     }
    }
