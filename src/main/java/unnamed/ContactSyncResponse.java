@@ -136,7 +136,7 @@ public class ContactSyncResponse implements HashtableProvider {
                     else contactIsNew[i] = true;
                 } catch (Exception e) { }
                 try {
-                    contactDeleted[i] = ((Boolean) table.get("deleted")).booleanValue();
+                    contactDeleted[i] = ((Boolean) contact.get("deleted")).booleanValue();
                 } catch (Exception e) { }
                 Vector detailList = null;
                 try {
