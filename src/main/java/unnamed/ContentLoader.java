@@ -136,7 +136,6 @@ public abstract class ContentLoader implements ResultListener {
     if(hasStore()) {
       if(!store.isOverflowing())
         return;
-      store.clear();
       do {
         int index = store.getBaseSize();
         KeyRecord e = store.getItem(index);
