@@ -54,7 +54,8 @@ public class DateUtils {
         }
         // Reached only after the yesterday check, so a weekday name is used from two to six days
         // back.
-        if (isWithinLastWeek(ts)) {
+        if (isWithinLastWeek(ts)
+                && isBefore(toCalendar(now.getTimeInMillis() - 604800000L), past)) {
             return getDayName(past);
         }
 
