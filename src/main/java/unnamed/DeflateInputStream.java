@@ -500,9 +500,9 @@ public class DeflateInputStream extends InputStream
 			this.fillOutput();
 		}
 
-		// Returns -1 only once output is drained and source has ended; "+ 256 & 255" maps the
+		// Returns -1 once output is drained and nothing more was decoded; "+ 256 & 255" maps the
 		// signed byte to 0..255.
-		return this.outEnd - this.outRead == 0 && this.eof ? -1 : this.outBuf[this.outRead++] + 256 & 255;
+		return this.outEnd - this.outRead == 0 ? -1 : this.outBuf[this.outRead++] + 256 & 255;
 	}
 
 	public int read(byte[] buffer) throws IOException
