@@ -65,11 +65,10 @@ public class DisplayHistory {
    * Removes screen from history, then from the pending screens
    */
   public void discard(SizeChangeListener discardable) {
-    Enumeration e = backStack.elements();
-    while (e.hasMoreElements()) {
-      Object s = e.nextElement();
+    for (int i = backStack.size() - 1; i >= 0; i--) {
+      Object s = backStack.elementAt(i);
       if(((Slot2)s).target == discardable) {
-        backStack.removeElement(s);
+        backStack.removeElementAt(i);
         if(((Slot2)s).target instanceof Screen) {
           ((Screen)((Slot2)s).target).onDetach();
         }
