@@ -378,10 +378,10 @@ public class DockPanel extends Form {
 				paintY += availHeight - style.getPaddingBottom(viewHeight) - endSlot.height;
 			}
 
-			endSlot.posX = contentWidth;
+			endSlot.posX = contentX + contentWidth;
 			endSlot.posY = paintY;
 
-			endSlot.paint(contentWidth, paintY, contentWidth, viewWidth, g);
+			endSlot.paint(contentX + contentWidth, paintY, contentX + contentWidth, viewWidth, g);
 
 		}
 
