@@ -204,7 +204,7 @@ public class EmoticonText extends TextRenderer {
 
                     String segment = null;
 
-                    if (i == chars.length - 1) {
+                    if (i == chars.length - 1 && lastChar != '\n') {
                         segment = new String(chars, lineStart,
                                 (i + 1) - lineStart);
                     } else {
@@ -288,7 +288,7 @@ public class EmoticonText extends TextRenderer {
                 segStart = i + 1;
                 runningWidth = 0;
                 firstLine = subsequentLines;
-                i = segStart;
+                i = segStart - 1;
 
             } else if (runningWidth >= firstLine && i > 0) {
 
