@@ -289,7 +289,7 @@ public class FilteredItemList
         final ItemList item = this.findById(identifier);
         synchronized (this.items) {
             this.items.removeElement(item);
-            if (this.passes(item)) {
+            if (item != null && this.passes(item)) {
                 this.hideItem(item.getId(), silent);
             }
         }
