@@ -283,7 +283,7 @@ public class GaugeItem extends Item2 {
                 int imageHeight = fillImage.getHeight();
                 // imageY is changed only when a preferred height is set; otherwise it keeps its
                 // current value.
-                if ((layoutFlags & Item.LAYOUT_BOTTOM) == Item.LAYOUT_BOTTOM) {
+                if ((layoutFlags & Item.LAYOUT_VCENTER) == Item.LAYOUT_BOTTOM) {
                     imageY = prefHeight - imageHeight;
                 } else if ((layoutFlags & Item.LAYOUT_VCENTER) == Item.LAYOUT_VCENTER) {
                     imageY = (prefHeight - imageHeight) / 2;
