@@ -90,7 +90,7 @@ public class HorizontalContainerView extends ContainerView {
          // Adjusts scrollOffset so the focused child's span, from dx up to i, fits inside
          // availableWidth.
          if(itemHeight == focusedIndex) {
-            if(dx + this.currentOffset < 0) {
+            if(dx + this.scrollOffset < 0) {
                this.scrollOffset = -dx;
             } else if(i + this.scrollOffset > availableWidth) {
                this.scrollOffset = availableWidth - i;
