@@ -53,7 +53,8 @@ public class ImageCache extends ContentLoader implements CacheListener {
 		  final Exception exception) {
 		final ResultListener handler = (ResultListener) this.pendingCallbacks
 			  .get(request.getHash());
-		// Errors leave the callback registered, unlike a successful load.
+		// Errors drop the callback, like a successful load.
+		this.pendingCallbacks.remove(request.getHash());
 		if (handler != null) handler.onError(request, exception);
 
 	}
