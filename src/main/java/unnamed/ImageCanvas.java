@@ -214,22 +214,20 @@ public class ImageCanvas {
         int top[] = new int[] { 0xFF & (topcolor >> 24), 0xFF & (topcolor >> 16), 0xFF & (topcolor >> 8),
                 0xFF & topcolor };
 
-        int bottomParts = 0xFF & (bottomcolor >> 24);
+        int topParts = 0xFF & (topcolor >> 24);
         int bottom[] = new int[] { 0xFF & (bottomcolor >> 24), 0xFF & (bottomcolor >> 16), 0xFF & (bottomcolor >> 8),
                 0xFF & bottomcolor };
 
-        // Each channel is weighted by the bottom pixel's alpha
-        return blendChannel(top[0], bottom[0], bottomParts) << 24 // A
-                | blendChannel(top[1], bottom[1], bottomParts) << 16 // R
-                | blendChannel(top[2], bottom[2], bottomParts) << 8 // G
-                | blendChannel(top[3], bottom[3], bottomParts); // B
+        // Each channel is weighted by the top pixel's alpha
+        return (top[0] + bottom[0] * (255 - topParts) / 255) << 24 // A
+                | blendChannel(top[1], bottom[1], topParts) << 16 // R
+                | blendChannel(top[2], bottom[2], topParts) << 8 // G
+                | blendChannel(top[3], bottom[3], topParts); // B
     }
 
     private int blendChannel(int top, int bottom, int topparts) {
-        // 16.16 fixed-point arithmetic
-        top = top << 16;
-
-        return (((int) (((long) top * ((255 << 16) - (topparts << 16))) >> 16) + top) >> 16);
+        // Weighted average of top and bottom by the top alpha
+        return (top * topparts + bottom * (255 - topparts)) / 255;
     }
 
     /**
