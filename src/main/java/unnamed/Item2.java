@@ -403,7 +403,7 @@ public abstract class Item2 implements ValueListener {
 
 	/** Adds the content area at offset x/y to the repaint region. */
 	public void renderTo(ClippingRegion clip, int x, int y, int w, int h) {
-		clip.addRect(absX + getLeftInset() + x, absY + marginTop + borderWidth + topInset + y, w, h);
+		clip.addRect(absX + getLeftInset() + x, absY + getTopInset() + y, w, h);
 	}
 
 	public void requestRepaint() {
