@@ -131,7 +131,7 @@ public class LengthValue implements StreamSerializable
 				{
 					break;
 				}
-				if (decimalPoint)
+				if (decimalPoint && c != '.')
 				{
 					scale *= 10;
 				}
