@@ -85,7 +85,7 @@ public class LinkedQueue {
    public synchronized Object dequeue()
       throws InterruptedException
    {
-      if (head.value == null) {
+      while (head.value == null) {
          wait();
       }
          
@@ -103,6 +103,9 @@ public class LinkedQueue {
    }
    
    public synchronized boolean contains(Object value) {
+      if (head.value != null && head.value.equals(value)) {
+         return true;
+      }
       ListNode node = head.next;
       
       while (node != head) {
