@@ -96,7 +96,11 @@ public final class Localization {
 				DataInputStream dis =
 						new DataInputStream(is);
 
-				read(dis);
+				try {
+					read(dis);
+				} finally {
+					dis.close();
+				}
 
 				loaded = true;
 				failed = false;
