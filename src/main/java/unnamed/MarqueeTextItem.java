@@ -121,6 +121,8 @@ public class MarqueeTextItem extends TextRenderer {
          DisplayManager.addListener(item);
       } else {
          this.visibleLines = this.lines;
+         this.lineOffset = 0;
+         this.pixelOffset = 0;
          this.visibleCount = this.lines.length;
          this.scrolling = false;
          DisplayManager.removeListener(item);
