@@ -121,5 +121,6 @@ public class MessageDispatcher extends Connector2 implements StateListener {
 	        runner.awaitFinish();
 	    }
 	    catch (final InterruptedException e) {}
+	    timer.cancel();
 	}
 }
