@@ -246,7 +246,7 @@ public class ModeItem extends AbstractScreen {
         return this.checkBox != null && this.checkBox.selected;
     }
     
-    public boolean isFlagSet() {
+    public synchronized boolean isFlagSet() {
         return null != this.flagBox && this.flagBox.selected;
     }
     
