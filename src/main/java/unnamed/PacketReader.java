@@ -10,7 +10,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 
 public class PacketReader extends Thread {
   private DataInputStream input;
-  private boolean running = true;
+  private volatile boolean running = true;
   private ReceiveThread dispatcher;
   private SocketConnectionThread listener;
 
@@ -78,6 +78,7 @@ public class PacketReader extends Thread {
         }
       } catch (Exception e) {
         /* Packet read error */
+        broken = true;
       }
       i++;
     }
