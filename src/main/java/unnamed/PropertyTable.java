@@ -38,6 +38,11 @@ public class PropertyTable extends IntObjectHashMap implements StreamSerializabl
         while (true) {
             read = stm.read(buffer, left, buffer_size - left);
             if (read == -1) break;
+            int more;
+            while (left + read < buffer_size
+                   && (more = stm.read(buffer, left + read, buffer_size - left - read)) != -1) {
+                read += more;
+            }
             // When the read leaves the buffer short of full and the data does not end in CR (13)
             // or LF (10), a CR is appended so the last line is terminated.
             if (buffer.length != left + read &&
@@ -76,7 +81,7 @@ public class PropertyTable extends IntObjectHashMap implements StreamSerializabl
                     if (s.indexOf(commentChar, offset) != offset) {
                         // We know that we have a complete line
                         int eq = s.indexOf(separator, offset);
-                        if (eq == -1) {
+                        if (eq == -1 || eq > eol) {
                             throw new IOException("no "+separator + " separator: " + s.substring(offset, eol));
                         }
 
@@ -103,10 +108,15 @@ public class PropertyTable extends IntObjectHashMap implements StreamSerializabl
                 }
             }
             // The unterminated tail is moved to the buffer start and prefixed to the next read.
-            if (offset < left + read) { // copy leftover
+            int consumed = left + read;
+            if (offset < s_length) {
+                String done = s.substring(0, offset);
+                consumed = (encoding != null) ? done.getBytes(encoding).length : done.getBytes().length;
+            }
+            if (consumed < left + read) { // copy leftover
                 // we have not processed the data in the end
-                System.arraycopy(buffer, offset, buffer, 0, left + read - offset);
-                left = left + read - offset;
+                System.arraycopy(buffer, consumed, buffer, 0, left + read - consumed);
+                left = left + read - consumed;
             } else
                 left = 0;
         }
