@@ -365,6 +365,7 @@ public class ReceiveThread extends Thread implements DataListener
 			} catch (Exception e)
 			{
 				sink.writeByte (id, (byte) 2);
+				return;
 			}
 			if (null != record_table)
 			{
@@ -682,7 +683,16 @@ public class ReceiveThread extends Thread implements DataListener
 					{
 						synchronized (this)
 						{
-							wait();
+							inbuff = handler.poll();
+							if (null == inbuff)
+							{
+								wait();
+							}
+						}
+						if (null != inbuff)
+						{
+							parseFrames (inbuff);
+							inbuff = null;
 						}
 					} catch (InterruptedException ie)
 					{
