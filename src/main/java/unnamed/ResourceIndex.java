@@ -195,7 +195,20 @@ public class ResourceIndex
 				// dataStart in all.
 				if(inputStream.markSupported())
 				{
-					inputStream.skip(start + dataStart);
+					long toSkip = start + dataStart;
+					while(toSkip > 0)
+					{
+						long skipped = inputStream.skip(toSkip);
+						if(skipped <= 0)
+						{
+							if(inputStream.read() < 0)
+							{
+								break;
+							}
+							skipped = 1;
+						}
+						toSkip -= skipped;
+					}
 				}
 				else
 				{
@@ -212,7 +225,7 @@ public class ResourceIndex
 
 				while((read = inputStream.read(buf)) > 0)
 				{
-					// readSum grows by the buffer length on each pass. With size 1000 and full
+					// readSum grows by the bytes read on each pass. With size 1000 and full
 					// reads, two chunks are kept, making 1024, and the loop stops before a third.
 					if(readSum > size)
 					{
@@ -221,7 +234,7 @@ public class ResourceIndex
 
 					outputStream.write(buf, 0, read);
 
-					readSum += buf.length;
+					readSum += read;
 				}
 
 				outputStream.flush();
