@@ -567,7 +567,7 @@ public class RmsDataStore implements DataStore {
             fitsInStore = false;
             try {
                 // A storage error counts as no room.
-                fitsInStore = (recordStores[index].getSize() + additionalLength) <= recordStores[index].getSizeAvailable();
+                fitsInStore = additionalLength <= recordStores[index].getSizeAvailable();
             } catch (RecordStoreException e) {
                 /* ignore */
             }
