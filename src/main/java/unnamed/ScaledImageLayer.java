@@ -84,6 +84,8 @@ public class ScaledImageLayer extends ImageItem {
         // Create a new image object with the resampled data
         this.image = Image.createRGBImage(imgData2, w1, h1, true);
       }
+    } else {
+      this.image = image2;
     }
   }
 
