@@ -11,6 +11,10 @@ public class SelectableItem extends IconField {
   private static Image offImage;
   private static Image onBoxImage;
   private static Image offBoxImage;
+  private static int onImageColor;
+  private static int offImageColor;
+  private static int onBoxImageColor;
+  private static int offBoxImageColor;
 
   private boolean checkStyle;
   private Image normalIcon;
@@ -87,8 +91,9 @@ public class SelectableItem extends IconField {
 
   private Image createOnImage() {
     if(checkStyle) {
-      if(onBoxImage == null) {
+      if(onBoxImage == null || onBoxImageColor != iconColor) {
         onBoxImage = Image.createImage(12, 12);
+        onBoxImageColor = iconColor;
         Graphics g = onBoxImage.getGraphics();
         g.setColor(iconColor);
         g.drawRect(0, 0, 11, 11);
@@ -98,8 +103,9 @@ public class SelectableItem extends IconField {
       }
       return onBoxImage;
     } else {
-      if(onImage == null) {
+      if(onImage == null || onImageColor != iconColor) {
         onImage = Image.createImage(11, 11);
+        onImageColor = iconColor;
         Graphics g = onImage.getGraphics();
         g.setColor(iconColor);
         g.fillRect(0, 0, 12, 12);
@@ -114,8 +120,9 @@ public class SelectableItem extends IconField {
 
   private Image createOffImage() {
     if(checkStyle) {
-      if(offBoxImage == null) {
+      if(offBoxImage == null || offBoxImageColor != iconColor) {
         offBoxImage = Image.createImage(12, 12);
+        offBoxImageColor = iconColor;
         Graphics g = offBoxImage.getGraphics();
         g.setColor(iconColor);
         g.drawRect(0, 0, 11, 11);
@@ -123,8 +130,9 @@ public class SelectableItem extends IconField {
       }
       return offBoxImage;
     } else {
-      if(offImage == null) {
+      if(offImage == null || offImageColor != iconColor) {
         offImage = Image.createImage(11, 11);
+        offImageColor = iconColor;
         Graphics g = offImage.getGraphics();
         g.setColor(iconColor);
         g.fillRect(0, 0, 12, 12);
