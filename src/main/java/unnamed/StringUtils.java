@@ -125,12 +125,12 @@ public final class StringUtils {
                 boolean crLf = (ch == '\r') && (i < (chs.length - 1)) && (chs[i+1] == '\n');
 
                 // The last character also closes a segment and is included in it (length
-                // i+1-stIndex). Otherwise the break character is left out.
+                // i+1-stIndex) unless it is a newline. Otherwise the break character is left out.
                 if ((ch == '\n') || (i == (chs.length - 1)) || crLf) {
                     subLines++;
 
                     String nextStr;
-                    if (i == (chs.length - 1)) {
+                    if (i == (chs.length - 1) && ch != '\n') {
                         nextStr = new String(chs, stIndex, i+1-stIndex);
                     } else {
                         nextStr = new String(chs, stIndex, i-stIndex);
@@ -156,14 +156,13 @@ public final class StringUtils {
                         i++; // to consume the \n of \r\n
                     }
                     stIndex = i+1;
-                    // Only the first segment uses firstLineWidth. The ellipsis step below also
-                    // uses this value for the last line.
+                    // Only the first segment uses firstLineWidth.
                     currentWidth = lineWidth;
                 }
             }
 
             // text ending with a newline gets a trailing empty line
-            if ((subLines > 1) && (prevCh == '\n' || prevCh == '\n')) {
+            if ((subLines > 1) && (prevCh == '\n' || prevCh == '\r')) {
                 // The trailing empty line is not added once the limit is reached.
                 if (parts.size() != maxLines) {
                     parts.add ("");
@@ -174,9 +173,10 @@ public final class StringUtils {
         // ellipsize if line contains more parts than line limit
         if (parts.size() >= maxLines) {
             // Also runs when the count only equals maxLines, so the last line then gets the suffix
-            // even if nothing was cut. On the single-line path currentWidth is still
+            // even if nothing was cut. Only a last line that is also the first line uses
             // firstLineWidth.
             final int lastLineIdx = maxLines-1;
+            currentWidth = (lastLineIdx == 0) ? firstLineWidth : lineWidth;
             String lastLineStr = (String) parts.get(lastLineIdx);
             if (suffix == null) {
                 // append dots
