@@ -18,9 +18,9 @@ public class SyncStatusItem extends BaseScreen
 	protected ContactItem status;
 	protected IconField iconImage;
 	/**
-	 * Static, so it is shared by every row, and each new row replaces it with a fresh widget.
+	 * Placeholder widget owned by this row alone.
 	 */
-	protected static IconField emptyItem;
+	protected IconField emptyItem;
 	protected IconField spacerItem;
 	protected AnimatedSprite syncAnimation;
 	protected TextLabel titleLabel;
@@ -108,6 +108,8 @@ public class SyncStatusItem extends BaseScreen
 					detailLabel = new TextLabel(null, Localization.getString(372), UiTheme.contactListStatus);
 					insertItem(INDEX_TWO, detailLabel);
 
+					setCommand(null);
+
 					// The animation is built once per row and shared by the syncing and pending
 					// states.
 					if(null == syncAnimation)
@@ -147,7 +149,7 @@ public class SyncStatusItem extends BaseScreen
 					detailLabel = new TextLabel(null, status.getAddress(), UiTheme.contactListStatus);
 					insertItem(INDEX_TWO, detailLabel);
 
-					// The trailing slot still gets the shared placeholder here, so the row keeps
+					// The trailing slot still gets the row's placeholder here, so the row keeps
 					// four elements.
 					insertItem(INDEX_THREE, emptyItem);
 
@@ -167,6 +169,8 @@ public class SyncStatusItem extends BaseScreen
 
 					detailLabel = new TextLabel(null, Localization.getString(371), UiTheme.contactListStatus);
 					insertItem(INDEX_TWO, detailLabel);
+
+					setCommand(null);
 
 					if(null == syncAnimation)
 					{
