@@ -146,17 +146,23 @@ public class TagCollector extends BaseScreen implements ElementVisitor {
 		}
 		if (connection == null) {
 			HttpConnection http = (HttpConnection) Connector.open(url);
-			if (body != null) {
-				http.setRequestMethod(HttpConnection.POST);
-				http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				OutputStream out = http.openOutputStream();
-				out.write(body.getBytes("UTF-8"));
-				out.close();
+			try {
+				if (body != null) {
+					http.setRequestMethod(HttpConnection.POST);
+					http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					OutputStream out = http.openOutputStream();
+					out.write(body.getBytes("UTF-8"));
+					out.close();
+				}
+			} catch (IOException e) {
+				http.close();
+				throw e;
 			}
 			connection = http;
 		}
-		InputStream in = connection.openInputStream();
+		InputStream in = null;
 		try {
+			in = connection.openInputStream();
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			byte[] chunk = new byte[1024];
 			int n;
@@ -165,7 +171,9 @@ public class TagCollector extends BaseScreen implements ElementVisitor {
 			}
 			return new String(buffer.toByteArray(), "UTF-8");
 		} finally {
-			in.close();
+			if (in != null) {
+				in.close();
+			}
 			connection.close();
 		}
 	}
