@@ -358,6 +358,7 @@ public class TextLabel extends Item2 {
 		if (b) {
 			color = style.getIndex();
 			font = style.getFont();
+			dirty = true;
 		}
 		PersistentInt colorCell = style.getStyleCell(-17);
 		if (colorCell != null) {
