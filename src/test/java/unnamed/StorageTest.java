@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,10 +10,14 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.Hashtable;
 
 import org.junit.Test;
 
-/** The record rules: stored entries, the contact store, the update lock, the status cache. */
+/**
+ * The record rules: stored entries, the contact store, the update lock, the status cache, the
+ * image cache.
+ */
 public class StorageTest {
 
 	@Test
@@ -118,6 +123,38 @@ public class StorageTest {
 		assertEquals(ids.length, values.length);
 		for (int i = 0; i < ids.length; i++) {
 			assertEquals(ids[i], ((ContactDetails) values[i]).getId());
+		}
+	}
+
+	@Test
+	public void anOverfullImageCacheDropsItsOldestEntryOnly() {
+		ImageCache cache = new ImageCache(new WeightedItemList(30), new PendingRequests(null));
+		cache.onResult(new KeyRecord("a", 1), new byte[12]);
+		cache.onResult(new KeyRecord("b", 1), new byte[12]);
+		assertNull(cache.store.findItem(new KeyRecord("a", 1)));
+		assertNotNull(cache.store.findItem(new KeyRecord("b", 1)));
+	}
+
+	@Test
+	public void aThumbnailThatFailedIsAskedForAgain() throws Exception {
+		Emulator.startApp();
+		PendingRequests server = new PendingRequests(AuthManager.getInstance());
+		ImageCache cache = new ImageCache(new WeightedItemList(500000), server);
+		final int[] errors = {0};
+		ResultListener listener = new ResultListener() {
+			public void onResult(KeyRecord key, Object result) {
+			}
+
+			public void onError(KeyRecord key, Exception error) {
+				errors[0]++;
+			}
+		};
+		for (int i = 1; i <= 2; i++) {
+			cache.requestImage(new KeyRecord("http://img.service.example/a.png", 2), listener, false);
+			Hashtable pending = (Hashtable) Emulator.field(server, "pending");
+			assertEquals(1, pending.size());
+			server.onValueSelected(((Integer) pending.keys().nextElement()).intValue());
+			assertEquals(i, errors[0]);
 		}
 	}
 }
