@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -167,5 +169,15 @@ public class WebAccountsTest {
 			return null;
 		}
 		return (ContactItem) ((ContactScreen) UiTheme.currentScreen).itemList.getItem(0).getProperty("ID");
+	}
+
+	@Test
+	public void anAccountRowWhoseLogInIsPendingCannotBeEdited() {
+		Contact2 net = Contact2.registry.find("facebook.com");
+		SyncStatusItem row = new SyncStatusItem(net, null, false);
+		assertSame(ContactScreen.editCommand, row.defaultCommand);
+		net.setState(true, false);
+		row.update(net, null, false);
+		assertNull(row.defaultCommand);
 	}
 }
