@@ -128,13 +128,13 @@ class CommandRunner extends Thread {
           } else if(item == owner.addressGroup) {
             AddressEntry value = (AddressEntry)owner.addressGroup.getFocused().getProperty("DK");
             owner.record.deleteRelationLocked(value);
-          } else if(item == owner.birthdayGroup) {
-            owner.record.setPrimaryIdentity(null);
-          } else if(item == owner.noteGroup) {
-            owner.record.setBirthDate((java.util.Date)null);
-          } else if(item == owner.titleGroup) {
-          owner.record.setNote((String)null);
           } else if(item == owner.urlGroup) {
+            owner.record.setPrimaryIdentity(null);
+          } else if(item == owner.birthdayGroup) {
+            owner.record.setBirthDate((java.util.Date)null);
+          } else if(item == owner.noteGroup) {
+          owner.record.setNote((String)null);
+          } else if(item == owner.workGroup) {
             owner.record.setNameParts(null);
           } else if(item == owner.organizationGroup) {
             ((ItemList)owner.record).setItems(new StoredRecord[]{});

@@ -124,13 +124,11 @@ public class Controller extends AbstractScreen{
                   organizationGroup  = createFieldGroup(Localization.getString(222),((ItemList)record).getFilteredItems(),organizationGroup,8,UiTheme.editpageGroupsContainer);
                }
 
-               birthdayGroup = createEntryGroup(Localization.getString(227),birthdayGroup,3,9,UiTheme.editpageUrlContainer);
-               // The birth date is shown under noteGroup and the next note's name under
-               // titleGroup. The field names do not match what they show.
-               noteGroup     = createDateGroup(Localization.getString(200),record.getBirthDate(),noteGroup,16,UiTheme.editpageBirthdayContainer);
+               urlGroup      = createEntryGroup(Localization.getString(227),urlGroup,3,9,UiTheme.editpageUrlContainer);
+               birthdayGroup = createDateGroup(Localization.getString(200),record.getBirthDate(),birthdayGroup,16,UiTheme.editpageBirthdayContainer);
                StoredItem note = record.getNextNote();
-               titleGroup    = createStringGroup(Localization.getString(225),new String[]{(note == null ? "":note.getName())},titleGroup,17,UiTheme.editpageNoteContainer);
-               urlGroup      = createNameGroup(Localization.getString(228),record.getNameParts(),urlGroup,18,UiTheme.editpageWorkContainer);
+               noteGroup     = createStringGroup(Localization.getString(225),new String[]{(note == null ? "":note.getName())},noteGroup,17,UiTheme.editpageNoteContainer);
+               workGroup     = createNameGroup(Localization.getString(228),record.getNameParts(),workGroup,18,UiTheme.editpageWorkContainer);
 
                updateActions(false);
             }
@@ -220,31 +218,31 @@ public class Controller extends AbstractScreen{
       action.setProperty("TK",new ItemKey(getStatus(),23,null));
       addressGroup.addItem(action);
 
-      // add note action into note group if the group is empty
-
-      if(null != noteGroup){
-         if(noteGroup.size() == 0){
-            action = createActionLabel(null,Localization.getString(81) + " " + Localization.getString(89));
-            action.setProperty("TK",new ItemKey(getStatus(),32,null));
-            noteGroup.addItem(action);
-         }
-      }
-
       // add birthday action into birthday group if the group is empty
+
       if(null != birthdayGroup){
          if(birthdayGroup.size() == 0){
-            action = createActionLabel(null,Localization.getString(81) + " " + Localization.getString(129));
-            action.setProperty("TK",new ItemKey(getStatus(),25,null));
+            action = createActionLabel(null,Localization.getString(81) + " " + Localization.getString(89));
+            action.setProperty("TK",new ItemKey(getStatus(),32,null));
             birthdayGroup.addItem(action);
          }
       }
 
-      // add title action into title group if title group is empty
-      if(null != titleGroup){
-         if(titleGroup.size() == 0){
+      // add url action into url group if the group is empty
+      if(null != urlGroup){
+         if(urlGroup.size() == 0){
+            action = createActionLabel(null,Localization.getString(81) + " " + Localization.getString(129));
+            action.setProperty("TK",new ItemKey(getStatus(),25,null));
+            urlGroup.addItem(action);
+         }
+      }
+
+      // add note action into note group if note group is empty
+      if(null != noteGroup){
+         if(noteGroup.size() == 0){
             action = createActionLabel(null,Localization.getString(81) + " " + Localization.getString(117));
             action.setProperty("TK",new ItemKey(getStatus(),33,null));
-            titleGroup.addItem(action);
+            noteGroup.addItem(action);
          }
       }
 
@@ -259,12 +257,12 @@ public class Controller extends AbstractScreen{
          }
       }
 
-      // add url action into url group if url group is empty
-      if(null != urlGroup){
-         if(urlGroup.size() == 0){
+      // add work action into work group if work group is empty
+      if(null != workGroup){
+         if(workGroup.size() == 0){
             action = createActionLabel(null,Localization.getString(81) + " " + Localization.getString(131));
             action.setProperty("TK",new ItemKey(getStatus(),34,null));
-            urlGroup.addItem(action);
+            workGroup.addItem(action);
          }
       }
 
@@ -462,6 +460,10 @@ public class Controller extends AbstractScreen{
          }
          return orgstring;
       }
+      if(selected == urlGroup){
+         TextLabel label = (TextLabel)urlGroup.getFocused();
+         return label.getText();
+      }
       if(selected == birthdayGroup){
          TextLabel label = (TextLabel)birthdayGroup.getFocused();
          return label.getText();
@@ -470,13 +472,9 @@ public class Controller extends AbstractScreen{
          TextLabel label = (TextLabel)noteGroup.getFocused();
          return label.getText();
       }
-      if(selected == titleGroup){
-         TextLabel label = (TextLabel)titleGroup.getFocused();
-         return label.getText();
-      }
 
-      if(selected == urlGroup){
-         BaseScreen gr = (BaseScreen)urlGroup.getFocused();
+      if(selected == workGroup){
+         BaseScreen gr = (BaseScreen)workGroup.getFocused();
          String url = "";
          for(int i=0;i<gr.size();i++){
             TextLabel lb = (TextLabel)gr.getItem(i);
@@ -837,7 +835,7 @@ public class Controller extends AbstractScreen{
       if(parent == nameGroup && record.getSyncMode() == 1){
          return false;
       }
-      if(parent == phoneGroup || parent == emailGroup || parent == addressGroup || parent == organizationGroup || parent == noteGroup || parent == titleGroup || parent == birthdayGroup || parent == urlGroup){
+      if(parent == phoneGroup || parent == emailGroup || parent == addressGroup || parent == organizationGroup || parent == birthdayGroup || parent == noteGroup || parent == urlGroup || parent == workGroup){
          selected = parent.getFocused();
       }
       if(null != selected){
@@ -865,10 +863,10 @@ public class Controller extends AbstractScreen{
    protected BaseScreen    emailGroup;
    protected BaseScreen    addressGroup;
    protected BaseScreen    organizationGroup;
+   protected BaseScreen    urlGroup;
    protected BaseScreen    birthdayGroup;
    protected BaseScreen    noteGroup;
-   protected BaseScreen    titleGroup;
-   protected BaseScreen    urlGroup;
+   protected BaseScreen    workGroup;
 
    protected SyncIndicator syncIndicator;
 

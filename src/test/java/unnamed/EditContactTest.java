@@ -112,7 +112,7 @@ public class EditContactTest {
 	@Test
 	public void futureBirthDateIsRefused() throws Exception {
 		Controller editor = newContactNamed("Fay");
-		ConfigPanel field = open(editor, editor.noteGroup, 0);
+		ConfigPanel field = open(editor, editor.birthdayGroup, 0);
 		((DateField) ((IdentityList) Emulator.field(field, "dateFields")).get(0))
 				.setDate(new Date(System.currentTimeMillis() + 400L * 24 * 3600 * 1000));
 		field.handleEvent((ButtonCommand) constant(ConfigPanel.class, "rootKind"), field);
