@@ -127,7 +127,7 @@ public class AddressEntry extends Item {
     /**
      * True when all five texts are blank.
      */
-    public boolean hasAddress() {
+    public boolean isEmpty() {
         return LanguageCharTable.isBlank(phone) && LanguageCharTable.isBlank(email)
                 && LanguageCharTable.isBlank(name) && LanguageCharTable.isBlank(organization)
                 && LanguageCharTable.isBlank(note);

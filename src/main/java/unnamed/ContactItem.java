@@ -474,7 +474,7 @@ public class ContactItem extends Item {
     }
 
 
-    public boolean hasAddress() {
+    public boolean isEmpty() {
         return LanguageCharTable.isBlank(address);
     }
 

@@ -30,5 +30,5 @@ public abstract class Item implements StreamSerializable {
     /**
      * True when the item holds no value, i.e. it only marks a deletion.
      */
-    public abstract boolean hasAddress();
+    public abstract boolean isEmpty();
 }

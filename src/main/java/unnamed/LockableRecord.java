@@ -138,7 +138,7 @@ public abstract class LockableRecord
       
       if (identity != null) {
          // Identities that have an address are not added.
-         if (!identity.hasAddress()) {
+         if (!identity.isEmpty()) {
             addIdentity(identity);
             identity.setModified(-1L);
          }
@@ -280,7 +280,7 @@ public abstract class LockableRecord
       checkLockOwner();
       
       // Relations that have an address are not added.
-      if (relation != null && !relation.hasAddress()) {
+      if (relation != null && !relation.isEmpty()) {
          addRelation(relation);
          relation.setModified(-1L);
       }
@@ -485,7 +485,7 @@ public abstract class LockableRecord
             primaryIdentity.getModified() == offsetTime) {
                
          // A primary identity with an address is dropped. Otherwise its stamp is cleared.
-         if (primaryIdentity.hasAddress()) {
+         if (primaryIdentity.isEmpty()) {
             primaryIdentity = null;
          }   
          else {
@@ -529,7 +529,7 @@ public abstract class LockableRecord
             if (revisions[index] != -1L) {
                // Items with an address are removed. The others take the revision, and their stamp
                // is cleared.
-               if (items[i].hasAddress()) {
+               if (items[i].isEmpty()) {
                   items[i] = null;
                }
                else {

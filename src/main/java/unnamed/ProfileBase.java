@@ -199,9 +199,9 @@ public abstract class ProfileBase implements Lookup {
         int size = 0;
         for (int i = 0; i < identities.length; i++) {
             ContactItem identity = identities[i];
-            // Identities flagged by hasAddress() are sent as empty entries by populateUpdate, so
+            // Identities flagged by isEmpty() are sent as empty entries by populateUpdate, so
             // they are left out here. The result is trimmed to the matches.
-            if (identity != null && identity.getType() == type && !identity.hasAddress()) {
+            if (identity != null && identity.getType() == type && !identity.isEmpty()) {
                 list[size++] = identity;
             }
         }
@@ -213,7 +213,7 @@ public abstract class ProfileBase implements Lookup {
         int size = 0;
         for (int i = 0; i < identities.length; i++) {
             ContactItem identity = identities[i];
-            if (identity != null && !identity.hasAddress() && identity.isMultiValued()
+            if (identity != null && !identity.isEmpty() && identity.isMultiValued()
                     && identity.matches("post_own_status")) {
                 list[size++] = identity;
             }
@@ -226,7 +226,7 @@ public abstract class ProfileBase implements Lookup {
         int size = 0;
         for (int i = 0; i < identities.length; i++) {
             ContactItem identity = identities[i];
-            if (identity != null && (all || !identity.hasAddress())) {
+            if (identity != null && (all || !identity.isEmpty())) {
                 list[size++] = identity;
             }
         }
@@ -276,7 +276,7 @@ public abstract class ProfileBase implements Lookup {
         RecentEntries found = null;
         for (int i = 0; i < identities.length; i++) {
             ContactItem identity = identities[i];
-            if (identity != null && identity.getType() == type && !identity.hasAddress()) {
+            if (identity != null && identity.getType() == type && !identity.isEmpty()) {
                 // A primary identity's sub item overrides an earlier pick, and a later primary
                 // overrides an earlier one. If the chosen identity has no sub item of this
                 // subType, found stays null and the next matching identity is tried.
@@ -417,11 +417,11 @@ public abstract class ProfileBase implements Lookup {
     }
 
     /**
-     * Returns null while hasAddress() is true, but the field is kept so populateUpdate can still
+     * Returns null while isEmpty() is true, but the field is kept so populateUpdate can still
      * send an empty URL for it.
      */
     public ContactItem getPrimaryIdentity() {
-        return primaryIdentity != null && !primaryIdentity.hasAddress() ? primaryIdentity : null;
+        return primaryIdentity != null && !primaryIdentity.isEmpty() ? primaryIdentity : null;
     }
 
     protected void addRelation(AddressEntry relation) {
@@ -463,7 +463,7 @@ public abstract class ProfileBase implements Lookup {
         int count = 0;
         for (int i = 0; i < relations.length; i++) {
             AddressEntry relation = relations[i];
-            if (relation != null && (all || !relation.hasAddress())) {
+            if (relation != null && (all || !relation.isEmpty())) {
                 list[count++] = relation;
             }
         }
@@ -527,7 +527,7 @@ public abstract class ProfileBase implements Lookup {
         int count = 0;
         for (int i = 0; i < notes.length; i++) {
             StoredItem item = notes[i];
-            if (item != null && (all || !item.hasAddress())) {
+            if (item != null && (all || !item.isEmpty())) {
                 list[count++] = item;
             }
         }
@@ -546,14 +546,14 @@ public abstract class ProfileBase implements Lookup {
     }
 
     /**
-     * Picks the note with the lowest id among those not flagged by hasAddress(), or returns null
+     * Picks the note with the lowest id among those not flagged by isEmpty(), or returns null
      * if there is none.
      */
     public StoredItem getNextNote() {
         int chosen = -1;
         for (int i = 0; i < notes.length; i++) {
             StoredItem item = notes[i];
-            if (item != null && !item.hasAddress() && (chosen == -1 || notes[chosen].getId() > item
+            if (item != null && !item.isEmpty() && (chosen == -1 || notes[chosen].getId() > item
                     .getId())) {
                 chosen = i;
             }
@@ -852,13 +852,13 @@ public abstract class ProfileBase implements Lookup {
 
     /**
      * Writes one relation to the record in one of three forms: an empty entry by id when
-     * hasAddress() is true, a new entry when the id is 0, or a detail entry for an existing id.
+     * isEmpty() is true, a new entry when the id is 0, or a detail entry for an existing id.
      * The expiry then becomes one past the value the record returned. If that value is 500, a
      * later populateUpdate writes this relation again only when millis reaches 501.
      */
     private void writeRelation(ContactRecord item, AddressEntry meta, long millis) {
         long updatedAt;
-        if (meta.hasAddress()) {
+        if (meta.isEmpty()) {
             updatedAt = item.addEmptyAddress(meta.getId());
         } else if (meta.getId() == 0) {
             updatedAt = item.addAddress(meta.getPhone(), meta.getEmail(), meta.getOrganization(), meta.getName(), meta.getNote(), AddressEntry.typeToLabel(meta.getTypeCode()));
@@ -869,12 +869,12 @@ public abstract class ProfileBase implements Lookup {
     }
 
     /**
-     * Uses the same three forms as writeRelation for type 1 identities, with hasAddress()
+     * Uses the same three forms as writeRelation for type 1 identities, with isEmpty()
      * selecting the empty entry.
      */
     private void writeSentIdentity(ContactRecord item, ContactItem meta, long millis) {
         long updatedAt;
-        if (meta.hasAddress()) {
+        if (meta.isEmpty()) {
             updatedAt = item.addEmptyPhone(meta.getId());
         } else if (meta.getId() == 0) {
             updatedAt = item.addPhone(meta.getAddress(), ContactItem.nameFromType(meta
@@ -891,7 +891,7 @@ public abstract class ProfileBase implements Lookup {
      */
     private void writeReceivedIdentity(ContactRecord item, ContactItem meta, long millis) {
         long updatedAt;
-        if (meta.hasAddress()) {
+        if (meta.isEmpty()) {
             updatedAt = item.addEmptyEmail(meta.getId());
         } else if (meta.getId() == 0) {
             updatedAt = item.addEmail(meta.getAddress(), ContactItem.nameFromType(meta
@@ -904,11 +904,11 @@ public abstract class ProfileBase implements Lookup {
     }
 
     /**
-     * Uses the same three forms for notes, with hasAddress() selecting the empty entry.
+     * Uses the same three forms for notes, with isEmpty() selecting the empty entry.
      */
     private void writeNote(ContactRecord item, StoredItem meta, long millis) {
         long updatedAt;
-        if (meta.hasAddress()) {
+        if (meta.isEmpty()) {
             updatedAt = item.addEmptyNote(meta.getId());
         } else if (meta.getId() == 0) {
             updatedAt = item.addNote(meta.getName());
@@ -974,7 +974,7 @@ public abstract class ProfileBase implements Lookup {
         }
         if (primaryIdentity != null && primaryIdentity.getModified() != 0 && primaryIdentity
                 .getModified() <= millis) {
-            if (primaryIdentity.hasAddress()) {
+            if (primaryIdentity.isEmpty()) {
                 item.addEmptyUrl();
             } else {
                 item.addUrl(primaryIdentity.getLabel(), (String) null);

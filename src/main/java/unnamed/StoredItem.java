@@ -39,7 +39,7 @@ public class StoredItem extends Item
    /**
     * True when the name is blank (LanguageCharTable.isBlank), i.e. the note marks a deletion.
     */
-   public boolean hasAddress()
+   public boolean isEmpty()
    {
       // Returns exactly what LanguageCharTable.isBlank reports for the name.
       return LanguageCharTable.isBlank(name);

@@ -85,7 +85,7 @@ public class EditContactTest {
 			public Object call() throws Exception {
 				ContactItem[] numbers = stored(id).getEntries();
 				// A number the server knows stays as an empty entry until the upload is answered.
-				return Boolean.valueOf(numbers.length == 0 || numbers[0].hasAddress());
+				return Boolean.valueOf(numbers.length == 0 || numbers[0].isEmpty());
 			}
 		}));
 		assertUploaded(contact, "now: vcard.name=Tester;Dora;;\n");
