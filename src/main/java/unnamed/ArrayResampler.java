@@ -10,28 +10,28 @@ public final class ArrayResampler
 	{}
 
 	/**
-	 * Ratios are kept in hundredths: origW 200 and desW 100 give prop_w 200. Positions outside
+	 * Ratios are kept in hundredths: desW 200 and origW 100 give prop_w 200. Positions outside
 	 * rgbIn are clamped to its ends.
 	 */
-	public static final void resample(int[] rgbIn, int origW, int origH, int desW, int desH, int[] rgbOut)
+	public static final void resample(int[] rgbIn, int desW, int desH, int origW, int origH, int[] rgbOut)
 	{
 		int x = 0, y = 0;
 		int lenIn = rgbIn.length;
 		int lenOut = rgbOut.length;
 
-		int prop_h = (origH * 100) / desH;
-		int prop_w = (origW * 100) / desW;
+		int prop_h = (desH * 100) / origH;
+		int prop_w = (desW * 100) / origW;
 
 		for (int n = 0; n < lenOut; n++)
 		{
-			x = (++x) % origW;
+			x = (++x) % desW;
 
 			if (x == 0)
 			{
 				y++;
 			}
 
-			int pos = ((x * 100) / prop_w) + desW * ((y * 100) / prop_h);
+			int pos = ((x * 100) / prop_w) + origW * ((y * 100) / prop_h);
 
 			if (pos >= lenIn)
 			{
