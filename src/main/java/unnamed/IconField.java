@@ -156,24 +156,24 @@ public class IconField
         super.alignHorizontally(availableWidth);
     }
 
-    public void paintText(int x, int y, int availWidth, int availHeight, Graphics g) {
+    public void paintText(int x, int y, int leftBorder, int rightBorder, Graphics g) {
         if (this.icon != null) {
             // Anchor 20 is Graphics.TOP | Graphics.LEFT, so iconX and iconY give the image's
             // top-left corner.
             g.drawImage(this.icon, this.iconX + x, this.iconY + y, 20);
             if (this.alignment == 4) {
                 x += this.iconWidth;
-                availWidth += this.iconWidth;
+                leftBorder += this.iconWidth;
                 y += this.verticalOffset;
             } else if (this.alignment == 8) {
-                availHeight -= this.iconWidth;
+                rightBorder -= this.iconWidth;
                 y += this.verticalOffset;
             } else if (this.alignment == 16) {
                 y += this.iconHeight;
             }
         }
         if (this.visible) {
-            super.paintText(x, y, availWidth, availHeight, g);
+            super.paintText(x, y, leftBorder, rightBorder, g);
         }
     }
 

@@ -143,17 +143,17 @@ public class SelectableItem extends IconField {
     }
   }
 
-  public void paintText(int x, int y, int contentWidth, int tagWidth, Graphics g) {
+  public void paintText(int x, int y, int leftBorder, int rightBorder, Graphics g) {
     if(hasIcon) {
       if(currentIcon != null) { // Icon
         g.drawImage(currentIcon, x, y + iconOffsetY, Graphics.LEFT | Graphics.TOP);
       }
 
       x += iconSpace;
-      contentWidth += iconSpace;
+      leftBorder += iconSpace;
       y += textOffsetY;
     }
-    super.paintText(x, y, contentWidth, tagWidth, g);
+    super.paintText(x, y, leftBorder, rightBorder, g);
   }
 
   public void applyAttributes(PropertySet style) {
