@@ -159,9 +159,9 @@ public class HorizontalContainerView extends ContainerView {
       super.handleItemEvent(event);
    }
 
-   protected void paintChildren(BaseScreen screen, Item2[] items, int x, int y, int paintX, int paintY, int clipX, int clipY, int clipW, int clipH, Graphics g) {
+   protected void paintChildren(BaseScreen screen, Item2[] items, int x, int y, int leftBorder, int rightBorder, int clipX, int clipY, int clipW, int clipH, Graphics g) {
       if(this.reversed) {
-         x = paintY - this.viewportWidth;
+         x = rightBorder - this.viewportWidth;
       }
 
       if(this.overflows) {
@@ -172,7 +172,7 @@ public class HorizontalContainerView extends ContainerView {
 
       // Children are drawn at the animated currentOffset, not scrollOffset, so they slide while
       // update converges.
-      super.paintChildren(screen, items, x + this.currentOffset, y, paintX, paintY, clipX, clipY, clipW, clipH, g);
+      super.paintChildren(screen, items, x + this.currentOffset, y, leftBorder, rightBorder, clipX, clipY, clipW, clipH, g);
       if(this.overflows) {
          g.setClip(clipX, clipY, clipW, clipH);
       }
