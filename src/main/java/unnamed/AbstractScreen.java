@@ -96,33 +96,33 @@ public abstract class AbstractScreen extends DockPanel implements ElementVisitor
         handleEvent(event, this);
     }
 
-    protected boolean handlePointer(int x, int y) {
-        boolean dispatched = super.handlePointer(x, y);
+    protected boolean handleKeyPress(int keyCode, int gameAction) {
+        boolean dispatched = super.handleKeyPress(keyCode, gameAction);
 
         // unhandled -10 goes on with the OK command, -8 with the cancel
         // command; otherwise a focused menu gets a chance
-        if (x == -10 && !dispatched) {
+        if (keyCode == -10 && !dispatched) {
             return ComponentOps.containsItem(this, OK_COMMAND);
         }
-        if (x == -8 && !dispatched) {
+        if (keyCode == -8 && !dispatched) {
             ComponentOps.containsItem(this, CANCEL_COMMAND);
         } else if (primaryMenu != null &&
             getFocused() == primaryMenu) {
             if (!dispatched) {
-                // A focused primary menu claims the point when it lies within the menu, even
-                // though super did not dispatch it.
-                boolean hit = ComponentOps.isItemVisible(primaryMenu, x, y);
+                // A focused primary menu claims the key when it uses it, even though super did
+                // not dispatch it.
+                boolean hit = ComponentOps.isItemVisible(primaryMenu, keyCode, gameAction);
                 if (hit) return true;
             }
 
         }
 
-        // Reached for every x, including -8. A point within the focused secondary menu counts as
-        // handled.
+        // Reached for every key code, including -8. A key that the focused secondary menu uses
+        // counts as handled.
         if (secondaryMenu != null &&
             getFocused() == secondaryMenu) {
             if (!dispatched) {
-                boolean hit = ComponentOps.isItemVisible(secondaryMenu, x, y);
+                boolean hit = ComponentOps.isItemVisible(secondaryMenu, keyCode, gameAction);
                 if (hit) return true;
             }
 
@@ -133,13 +133,13 @@ public abstract class AbstractScreen extends DockPanel implements ElementVisitor
     }
 
 
-    protected boolean hitTestAny(int lx, int ly) {
-        return super.hitTestAny(lx, ly);
+    protected boolean handleKeyRepeat(int keyCode, int gameAction) {
+        return super.handleKeyRepeat(keyCode, gameAction);
     }
 
 
-    protected boolean hitTestFocus(int lx, int ly) {
-        return super.hitTestFocus(lx, ly);
+    protected boolean handleKeyRelease(int keyCode, int gameAction) {
+        return super.handleKeyRelease(keyCode, gameAction);
     }
 
 

@@ -262,8 +262,8 @@ public class ActivityPage extends PeopleBaseScreen {
 	/***
 	 * HandlePointer events
 	 */
-	protected boolean handlePointer(int x, int y) {
-		return super.handlePointer(x, y);
+	protected boolean handleKeyPress(int keyCode, int gameAction) {
+		return super.handleKeyPress(keyCode, gameAction);
 	}
 
 	public void onEvent(byte event, int type, Object source) {

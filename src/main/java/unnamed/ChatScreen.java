@@ -167,30 +167,30 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
         }
         return newItem;
     }
-    protected boolean handlePointer(int direction, int button)
+    protected boolean handleKeyPress(int keyCode, int gameAction)
     {
         
         boolean visited = false;
 
         // 50 and 56 are the key codes of '2' and '8'
-        if ((1 == button) && (50 != direction)
+        if ((1 == gameAction) && (50 != keyCode)
             && ((primaryMenu != null && getFocusedItem() == primaryMenu) || primaryMenu == null)
             && (itemList.size() > 0) && (getFocusedItem() == itemList.getItem(0)))
         {
-            // Button 1 on the first list item, with any direction but '2', is consumed here and
+            // Game action 1 on the first list item, from any key but '2', is consumed here and
             // never reaches super.
             visited = true;
         }
 
         // Input keys never reach super. The checks below deal with them.
-        if (!visited && !isInputKey(direction, button))
+        if (!visited && !isInputKey(keyCode, gameAction))
         {
-            visited = super.handlePointer(direction, button);
+            visited = super.handleKeyPress(keyCode, gameAction);
         }
 
         if (!visited)
         {
-            if ( !visited && (null != secondaryMenu) && (getFocusedItem() != secondaryMenu) && isInputKey(direction, button) )
+            if ( !visited && (null != secondaryMenu) && (getFocusedItem() != secondaryMenu) && isInputKey(keyCode, gameAction) )
             {
                 // An input key pressed away from the secondary menu moves focus but stays
                 // unconsumed, so the next checks still run.
@@ -198,16 +198,16 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
             }
 
             if ( !visited && (null != secondaryMenu) && (getFocusedItem() == secondaryMenu)
-                && ComponentOps.isItemVisible(secondaryMenu, direction, button) )
+                && ComponentOps.isItemVisible(secondaryMenu, keyCode, gameAction) )
             {
                 visited = true;
             }
 
-            // On the last item, button 6 with any direction but '8' is consumed while the item is
-            // visible.
+            // On the last item, game action 6 from any key but '8' is consumed when the item uses
+            // it.
             if ( !visited && (itemList.size() > 0) && (getFocusedItem() == itemList.getItem(itemList.size() - 1))
-                && (6 == button) && (56 != direction)
-                && ComponentOps.isItemVisible(getFocusedItem(), direction, button) )
+                && (6 == gameAction) && (56 != keyCode)
+                && ComponentOps.isItemVisible(getFocusedItem(), keyCode, gameAction) )
             {
                 visited = true;
             }

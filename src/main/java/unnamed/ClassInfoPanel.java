@@ -736,21 +736,21 @@ public class ClassInfoPanel extends AbstractScreen {
       default : ;
     }
   }
-  protected boolean handlePointer(int code, int direction) {
+  protected boolean handleKeyPress(int keyCode, int gameAction) {
     boolean consumed=false;
-    // Input keys are left unconsumed and are not passed to the superclass. Directions 2 and 5 are
+    // Input keys are left unconsumed and are not passed to the superclass. Game actions 2 and 5 are
     // always consumed here.
-    if (isInputKey(code, direction)) {
+    if (isInputKey(keyCode, gameAction)) {
     }
-    else if (direction==2 || direction==5){
+    else if (gameAction==2 || gameAction==5){
       consumed=true;
     }
     else {
-      consumed=super.handlePointer(code, direction);
+      consumed=super.handleKeyPress(keyCode, gameAction);
     }
     return consumed;
   }
-  protected boolean hitTestAny(int mask, int disposition) {
-    return super.hitTestAny(mask, disposition);
+  protected boolean handleKeyRepeat(int keyCode, int gameAction) {
+    return super.handleKeyRepeat(keyCode, gameAction);
   }
 }

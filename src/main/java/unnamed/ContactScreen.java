@@ -167,12 +167,12 @@ public class ContactScreen extends AbstractScreen
     }
     
     @Override
-    protected boolean handlePointer(final int offset, final int height) {
-        // If not an input key, heights 2 and 5 are consumed here and never reach the superclass.
+    protected boolean handleKeyPress(final int keyCode, final int gameAction) {
+        // If not an input key, game actions 2 and 5 are consumed here and never reach the superclass.
         // An input key returns false.
-        if (!this.isInputKey(offset, height)) {
-            if (height != 2 && height != 5) {
-                return super.handlePointer(offset, height);
+        if (!this.isInputKey(keyCode, gameAction)) {
+            if (gameAction != 2 && gameAction != 5) {
+                return super.handleKeyPress(keyCode, gameAction);
             }
             return true;
         }

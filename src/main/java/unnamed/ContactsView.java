@@ -96,7 +96,7 @@ public class ContactsView extends PeopleBaseScreen {
      * second starts a new name. Left/right on the filter carousel move to the next filter, which
      * is applied at once.
      */
-    protected boolean handlePointer(int keyCode, int action) {
+    protected boolean handleKeyPress(int keyCode, int action) {
         if (isInputKey(keyCode, action) && keyCode > ' ') {
             long now = System.currentTimeMillis();
             if (now - lastTyped > 1000) {
@@ -115,7 +115,7 @@ public class ContactsView extends PeopleBaseScreen {
             // Down on the last contact keeps it focused.
             return true;
         }
-        boolean used = super.handlePointer(keyCode, action);
+        boolean used = super.handleKeyPress(keyCode, action);
         int shown = filterChoice.getFocusIndex();
         if (shown != -1 && shown != filterChoice.getSelectedIndex()) {
             filterChoice.setSelectedIndex(shown, true);

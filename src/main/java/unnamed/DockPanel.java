@@ -440,24 +440,24 @@ public class DockPanel extends Form {
 	 * focus moves to the neighbouring slot for the gesture. With autoFocus, the first or last
 	 * focusable child in that slot is also selected.
 	 */
-	protected boolean handlePointer(int pointerY, int gestureState) {
-		boolean result = focused.handleKey(pointerY, gestureState);
+	protected boolean handleKeyPress(int keyCode, int gameAction) {
+		boolean result = focused.handleKey(keyCode, gameAction);
 
-		if (result || isHandled(pointerY)) {
+		if (result || isHandled(keyCode)) {
 			return result;
 		}
 
 		if (focusLocked) {
-			return super.handlePointer(pointerY, gestureState);
+			return super.handleKeyPress(keyCode, gameAction);
 		}
 
-		BaseScreen targetRoot = findFocusTarget(gestureState);
+		BaseScreen targetRoot = findFocusTarget(gameAction);
 		if (targetRoot != null) {
-			setFocusItem(targetRoot, false, gestureState);
+			setFocusItem(targetRoot, false, gameAction);
 			boolean focusMoved = true;
 
 			if (autoFocus) {
-				moveFocus(gestureState, targetRoot);
+				moveFocus(gameAction, targetRoot);
 			}
 
 			return focusMoved;
@@ -580,12 +580,12 @@ public class DockPanel extends Form {
 		return selected;
 	}
 
-	protected boolean hitTestFocus(int x, int y) {
-		return focused.handleKeyRelease(x, y) || super.hitTestFocus(x, y);
+	protected boolean handleKeyRelease(int keyCode, int gameAction) {
+		return focused.handleKeyRelease(keyCode, gameAction) || super.handleKeyRelease(keyCode, gameAction);
 	}
 
-	protected boolean hitTestAny(int x, int y) {
-		return focused.handleKeyRepeat(x, y) || super.hitTestAny(x, y);
+	protected boolean handleKeyRepeat(int keyCode, int gameAction) {
+		return focused.handleKeyRepeat(keyCode, gameAction) || super.handleKeyRepeat(keyCode, gameAction);
 	}
 
 	protected boolean dispatchEvent(ButtonCommand evt) {

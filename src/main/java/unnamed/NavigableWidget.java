@@ -16,15 +16,15 @@ public abstract class NavigableWidget extends AbstractScreen
 		this.register();
 	}
 
-	protected boolean handlePointer(final int keyCode, final int eventType) {
+	protected boolean handleKeyPress(final int keyCode, final int eventType) {
 		if (this == NavigableWidget.focused2) {
-			return this.handleNavigationKey(keyCode, eventType) || super.handlePointer(keyCode, eventType);
+			return this.handleNavigationKey(keyCode, eventType) || super.handleKeyPress(keyCode, eventType);
 		}
 		return false;
 	}
 
-	protected boolean hitTestAny(final int keyCode, final int eventType) {
-		return this.handlePointer(keyCode, eventType);
+	protected boolean handleKeyRepeat(final int keyCode, final int eventType) {
+		return this.handleKeyPress(keyCode, eventType);
 	}
 
 	protected boolean handleNavigationKey(final int keyCode, final int eventType) {

@@ -23,7 +23,7 @@ public abstract class PeopleBaseScreen extends NavigableWidget
     protected String title;
     protected static boolean reloadPending;
     protected static boolean navbarWasFocused;
-    /** Items and slot the navbar look follows in handlePointer; show sets the tab bar's and the page's. */
+    /** Items and slot the navbar look follows in handleKeyPress; show sets the tab bar's and the page's. */
     protected Item2 navbarSlot;
     protected Item2 backSlot;
     protected BaseScreen lastSlot;
@@ -143,12 +143,12 @@ public abstract class PeopleBaseScreen extends NavigableWidget
         }
     }
 
-    protected boolean handlePointer(int x, int y) {
+    protected boolean handleKeyPress(int keyCode, int gameAction) {
 
         boolean result = false;
 
-        if (!isInputKey(x, y)) {
-            result = super.handlePointer(x, y);
+        if (!isInputKey(keyCode, gameAction)) {
+            result = super.handleKeyPress(keyCode, gameAction);
         }
 
         // The focus position picks one of the three navbar looks: focused, normal or
@@ -164,8 +164,8 @@ public abstract class PeopleBaseScreen extends NavigableWidget
         return result;
     }
 
-    protected boolean hitTestAny(int x, int y) {
-        return super.hitTestAny(x, y);
+    protected boolean handleKeyRepeat(int keyCode, int gameAction) {
+        return super.handleKeyRepeat(keyCode, gameAction);
     }
 
     /**

@@ -256,25 +256,25 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
     }
 
     /**
-     * While the search field's editor has focus, pointer events inside the field are consumed
+     * While the search field's editor has focus, key presses that the field uses are consumed
      * here.
      */
-    protected boolean handlePointer(int x, int y) {
+    protected boolean handleKeyPress(int keyCode, int gameAction) {
         if ((null != searchField) && (getFocused() instanceof SimpleTextInput) &&
                 (((SimpleTextInput) getFocused()).getTextEditor() == searchField) &&
-                (ComponentOps.isItemVisible(searchField, x, y)))
+                (ComponentOps.isItemVisible(searchField, keyCode, gameAction)))
             return true;
 
-        return super.handlePointer(x, y);
+        return super.handleKeyPress(keyCode, gameAction);
     }
 
-    protected boolean hitTestAny(int x, int y) {
+    protected boolean handleKeyRepeat(int keyCode, int gameAction) {
         if ((null != searchField) && (getFocused() instanceof SimpleTextInput) &&
                 (((SimpleTextInput) getFocused()).getTextEditor() == searchField) &&
-                (ComponentOps.isItemHighlighted(searchField, x, y)))
+                (ComponentOps.isItemHighlighted(searchField, keyCode, gameAction)))
             return true;
 
-        return super.handlePointer(x, y);
+        return super.handleKeyPress(keyCode, gameAction);
     }
 
     /**

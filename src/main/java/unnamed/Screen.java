@@ -10,7 +10,8 @@ import javax.microedition.lcdui.Graphics;
  * area is the whole screen here; DockPanel narrows it for its side slots (layoutSlots).
  * <p>
  * Key events: handleKey is the key press, keyRepeated and keyReleased the other two. Their
- * implementations are handlePointer, hitTestAny and hitTestFocus, which subclasses override.
+ * implementations are handleKeyPress, handleKeyRepeat and handleKeyRelease, which subclasses
+ * override.
  */
 public abstract class Screen extends Screen2 {
 
@@ -361,29 +362,29 @@ public abstract class Screen extends Screen2 {
     }
 
     protected boolean handleKey(int keyCode, int gameAction) {
-        return handlePointer(keyCode, gameAction);
+        return handleKeyPress(keyCode, gameAction);
     }
 
     protected boolean keyRepeated(int keyCode, int gameAction) {
-        return hitTestAny(keyCode, gameAction);
+        return handleKeyRepeat(keyCode, gameAction);
     }
 
     protected boolean keyReleased(int keyCode, int gameAction) {
-        return hitTestFocus(keyCode, gameAction);
+        return handleKeyRelease(keyCode, gameAction);
     }
 
     /** Key press: the content gets it. */
-    protected boolean handlePointer(int keyCode, int gameAction) {
+    protected boolean handleKeyPress(int keyCode, int gameAction) {
         return itemList != null && itemList.handleKey(keyCode, gameAction);
     }
 
     /** Key repeat. */
-    protected boolean hitTestAny(int keyCode, int gameAction) {
+    protected boolean handleKeyRepeat(int keyCode, int gameAction) {
         return itemList != null && itemList.handleKeyRepeat(keyCode, gameAction);
     }
 
     /** Key release. */
-    protected boolean hitTestFocus(int keyCode, int gameAction) {
+    protected boolean handleKeyRelease(int keyCode, int gameAction) {
         return itemList != null && itemList.handleKeyRelease(keyCode, gameAction);
     }
 
