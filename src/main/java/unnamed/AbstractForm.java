@@ -64,9 +64,9 @@ public abstract class AbstractForm
         // unhandled -10 goes on with the OK command, -8 with the
         // cancel command
         if (keyCode == -10 && !dispatched) {
-            return ComponentOps.containsItem(this, OK_COMMAND);
+            return ComponentOps.fireCommand(this, OK_COMMAND);
         } else if (keyCode == -8 && !dispatched) {
-            return ComponentOps.containsItem(this, CANCEL_COMMAND);
+            return ComponentOps.fireCommand(this, CANCEL_COMMAND);
         }
         return dispatched;
     }

@@ -102,16 +102,16 @@ public abstract class AbstractScreen extends DockPanel implements ElementVisitor
         // unhandled -10 goes on with the OK command, -8 with the cancel
         // command; otherwise a focused menu gets a chance
         if (keyCode == -10 && !dispatched) {
-            return ComponentOps.containsItem(this, OK_COMMAND);
+            return ComponentOps.fireCommand(this, OK_COMMAND);
         }
         if (keyCode == -8 && !dispatched) {
-            ComponentOps.containsItem(this, CANCEL_COMMAND);
+            ComponentOps.fireCommand(this, CANCEL_COMMAND);
         } else if (primaryMenu != null &&
             getFocused() == primaryMenu) {
             if (!dispatched) {
                 // A focused primary menu claims the key when it uses it, even though super did
                 // not dispatch it.
-                boolean hit = ComponentOps.isItemVisible(primaryMenu, keyCode, gameAction);
+                boolean hit = ComponentOps.passKeyPress(primaryMenu, keyCode, gameAction);
                 if (hit) return true;
             }
 
@@ -122,7 +122,7 @@ public abstract class AbstractScreen extends DockPanel implements ElementVisitor
         if (secondaryMenu != null &&
             getFocused() == secondaryMenu) {
             if (!dispatched) {
-                boolean hit = ComponentOps.isItemVisible(secondaryMenu, keyCode, gameAction);
+                boolean hit = ComponentOps.passKeyPress(secondaryMenu, keyCode, gameAction);
                 if (hit) return true;
             }
 

@@ -198,7 +198,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
             }
 
             if ( !visited && (null != secondaryMenu) && (getFocusedItem() == secondaryMenu)
-                && ComponentOps.isItemVisible(secondaryMenu, keyCode, gameAction) )
+                && ComponentOps.passKeyPress(secondaryMenu, keyCode, gameAction) )
             {
                 visited = true;
             }
@@ -207,7 +207,7 @@ public class ChatScreen extends AbstractScreen implements EventHandler2{
             // it.
             if ( !visited && (itemList.size() > 0) && (getFocusedItem() == itemList.getItem(itemList.size() - 1))
                 && (6 == gameAction) && (56 != keyCode)
-                && ComponentOps.isItemVisible(getFocusedItem(), keyCode, gameAction) )
+                && ComponentOps.passKeyPress(getFocusedItem(), keyCode, gameAction) )
             {
                 visited = true;
             }

@@ -367,7 +367,7 @@ public class ClassInfoPanel extends AbstractScreen {
       else if (kind==2) {
         visited=item.isPrimary();
         node=createLeafNode(getKindLabel(item.getIndex()), item.getAddress());
-        ComponentOps.addItem(node, UiTheme.profilepageContentItemMail);
+        ComponentOps.setStyle(node, UiTheme.profilepageContentItemMail);
         node.setProperty("K", item.findSubItem(5));
         node.setProperty("CK", item.findSubItem(5));
         node.setCommand(ACTION_VALUE);

@@ -10,7 +10,7 @@ public final class ComponentOps {
     }
 
     /** Fires cmd on screen if the screen offers it; returns whether it did. */
-    public static boolean containsItem(Screen screen, ButtonCommand cmd) {
+    public static boolean fireCommand(Screen screen, ButtonCommand cmd) {
         if (screen.commands == null || !screen.commands.contains(cmd))
             return false;
         screen.handleCommand(cmd);
@@ -18,12 +18,12 @@ public final class ComponentOps {
     }
 
     /** Passes a key press to item; returns whether the item used it. */
-    public static boolean isItemVisible(Item2 item, int keyCode, int gameAction) {
+    public static boolean passKeyPress(Item2 item, int keyCode, int gameAction) {
         return item.handleKeyPress(keyCode, gameAction);
     }
 
     /** Passes a key repeat to item; returns whether the item used it. */
-    public static boolean isItemHighlighted(Item2 item, int keyCode, int gameAction) {
+    public static boolean passKeyRepeat(Item2 item, int keyCode, int gameAction) {
         return item.handleKeyRepeat(keyCode, gameAction);
     }
 
@@ -36,32 +36,32 @@ public final class ComponentOps {
     }
 
     /** Has item laid out again before it is next painted. */
-    public static void layoutChildren(Item2 item) {
+    public static void requestLayout(Item2 item) {
         item.requestLayout();
     }
 
     /** Lays item out again and repaints it. */
-    public static void refreshItem(Item2 item) {
+    public static void refresh(Item2 item) {
         item.refresh();
     }
 
-    /** The field's title: its hint, shown while the field is empty. */
-    public static void setTitle(StandardCommands field, String title) {
-        field.setHint(title);
+    /** The field's hint, shown while the field is empty. */
+    public static void setHint(StandardCommands field, String hint) {
+        field.setHint(hint);
     }
 
     /** Gives item the style. */
-    public static void addItem(Item2 item, PropertySet style) {
+    public static void setStyle(Item2 item, PropertySet style) {
         item.setStyle(style);
     }
 
     /** Focuses item, a child of the screen's content. */
-    public static void addChild(Screen screen, Item2 item) {
+    public static void setFocus(Screen screen, Item2 item) {
         screen.setFocus(item);
     }
 
     /** False empties the screen's content, for a screen that builds it again on show. */
-    public static void applyFlag(Screen screen, boolean keep) {
+    public static void keepContent(Screen screen, boolean keep) {
         if (!keep)
             screen.itemList.clear();
     }

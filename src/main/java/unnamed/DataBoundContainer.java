@@ -252,7 +252,7 @@ public abstract class DataBoundContainer extends ContainerView implements
 				// in data
 				try {
 					nextItem = createItem(source);
-					ComponentOps.layoutChildren(nextItem);
+					ComponentOps.requestLayout(nextItem);
 					nextItem.setVisitor(this);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -262,11 +262,11 @@ public abstract class DataBoundContainer extends ContainerView implements
 			} else {
 				nextItem = (Item2) recycledItems
 						.get(i);
-				ComponentOps.refreshItem(nextItem);
+				ComponentOps.refresh(nextItem);
 				// populate existing item with data
 				try {
 					bindItem(nextItem, source);
-					ComponentOps.layoutChildren(nextItem);
+					ComponentOps.requestLayout(nextItem);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return;

@@ -111,13 +111,13 @@ public class ModeItem extends AbstractScreen {
                 // Mode 1 always creates fresh fields, so text entered before an earlier rebuild is
                 // not carried over.
                 this.nameField = WidgetFactory.createLink(Localization.getString(278), null, 255, 4194304, this);
-                ComponentOps.setTitle(this.nameField, Localization.getString(164));
+                ComponentOps.setHint(this.nameField, Localization.getString(164));
                 this.setFocus(this.nameField);
                 this.valueField = WidgetFactory.createLink(Localization.getString(277), null, 255, 4259840, this);
-                ComponentOps.setTitle(this.valueField, Localization.getString(161));
+                ComponentOps.setHint(this.valueField, Localization.getString(161));
                 this.dateField = WidgetFactory.createDatedItem(Localization.getString(279), null, 1, this);
                 this.textField = WidgetFactory.createLink(Localization.getString(280), AppConfig.getDefaultValue(), 255, 3, this);
-                ComponentOps.setTitle(this.textField, Localization.getString(281));
+                ComponentOps.setHint(this.textField, Localization.getString(281));
                 this.checkBox = WidgetFactory.createIconItem(Localization.getString(284), 2);
                 final SelectableItem[] group = { this.checkBox };
                 WidgetFactory.createContainer(null, 2, group, 0, false, null, this);
@@ -138,7 +138,7 @@ public class ModeItem extends AbstractScreen {
                 if (text != null) {
                     this.textField.setText(text);
                 }
-                ComponentOps.setTitle(this.textField, Localization.getString(281));
+                ComponentOps.setHint(this.textField, Localization.getString(281));
                 this.setFocus(this.textField);
                 this.addCommand(ModeItem.downCommand);
                 this.addCommand(ModeItem.backCommand);

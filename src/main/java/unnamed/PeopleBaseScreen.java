@@ -220,9 +220,9 @@ public abstract class PeopleBaseScreen extends NavigableWidget
             if (moved) {
 
                 if (forward) {
-                    ComponentOps.isItemVisible(navBar, 0, 5);
+                    ComponentOps.passKeyPress(navBar, 0, 5);
                 } else {
-                    ComponentOps.isItemVisible(navBar, 0, 2);
+                    ComponentOps.passKeyPress(navBar, 0, 2);
                 }
             }
 

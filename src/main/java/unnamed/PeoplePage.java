@@ -218,7 +218,7 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
         // The list index reset and search field attach happen on every call, not just the first.
         emptySlot.setFocusIndex(-1);
         if (null != searchField)
-            ComponentOps.addChild(this, searchField);
+            ComponentOps.setFocus(this, searchField);
     }
 
     /**
@@ -262,7 +262,7 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
     protected boolean handleKeyPress(int keyCode, int gameAction) {
         if ((null != searchField) && (getFocused() instanceof SimpleTextInput) &&
                 (((SimpleTextInput) getFocused()).getTextEditor() == searchField) &&
-                (ComponentOps.isItemVisible(searchField, keyCode, gameAction)))
+                (ComponentOps.passKeyPress(searchField, keyCode, gameAction)))
             return true;
 
         return super.handleKeyPress(keyCode, gameAction);
@@ -271,7 +271,7 @@ public class PeoplePage extends PeopleBaseScreen implements ItemListener {
     protected boolean handleKeyRepeat(int keyCode, int gameAction) {
         if ((null != searchField) && (getFocused() instanceof SimpleTextInput) &&
                 (((SimpleTextInput) getFocused()).getTextEditor() == searchField) &&
-                (ComponentOps.isItemHighlighted(searchField, keyCode, gameAction)))
+                (ComponentOps.passKeyRepeat(searchField, keyCode, gameAction)))
             return true;
 
         return super.handleKeyPress(keyCode, gameAction);

@@ -24,8 +24,8 @@ public class TextEntryForm extends TimedScreen {
         primaryField = WidgetFactory.createLink(Localization.getString(164), null, 128, 4718592, this);
         secondaryField = WidgetFactory.createLink(Localization.getString(161), null, 128, 4259840, this);
         // As on the sign-up form, the empty boxes say what goes in them.
-        ComponentOps.setTitle(primaryField, Localization.getString(164));
-        ComponentOps.setTitle(secondaryField, Localization.getString(161));
+        ComponentOps.setHint(primaryField, Localization.getString(164));
+        ComponentOps.setHint(secondaryField, Localization.getString(161));
         checkBox = WidgetFactory.createIconItem(Localization.getString(156), 2);
         // In a group, like the sign-up form's boxes: the group ticks and unticks it.
         WidgetFactory.createContainer(null, 2, new SelectableItem[] {checkBox}, 0, false, null, this);

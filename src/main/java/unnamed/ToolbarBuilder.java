@@ -507,10 +507,10 @@ public class ToolbarBuilder extends AbstractForm {
     }
 
     public void show() {
-        // The first call only sets the flag. Every later call applies ComponentOps.applyFlag(this,
+        // The first call only sets the flag. Every later call applies ComponentOps.keepContent(this,
         // false) before showing.
         if (detached) {
-            ComponentOps.applyFlag(this, false);
+            ComponentOps.keepContent(this, false);
         } else {
             detached = true;
         }
