@@ -173,7 +173,7 @@ public class WebAccountsTest {
 
 	@Test
 	public void anAccountRowWhoseLogInIsPendingCannotBeEdited() {
-		Contact2 net = Contact2.registry.find("facebook.com");
+		Contact2 net = Contact2.registry.find("pending.example");
 		SyncStatusItem row = new SyncStatusItem(net, null, false);
 		assertSame(ContactScreen.editCommand, row.defaultCommand);
 		net.setState(true, false);
