@@ -54,7 +54,8 @@ final class Emulator {
 	/**
 	 * After startApp: from the sign-up welcome, fills the sign-up form with these values, submits it (the
 	 * stand-in sends the activation SMS, the app activates), ticks "remember me", finishes and waits for
-	 * the home tabs (ContactsView). Works through the screens' own commands; returns false on time-out.
+	 * the home tabs (ContactsView). Works through the screens' own commands; a step that times out fails the
+	 * test, naming it.
 	 */
 	static boolean signUpAndIn(String user, String password, String phone) throws Exception {
 		return signUpAndIn(user, password, phone, false);
@@ -67,7 +68,7 @@ final class Emulator {
 	static boolean signUpAndIn(String user, String password, String phone, boolean typePassword) throws Exception {
 		if (!waitFor(new java.util.concurrent.Callable() {
 			public Object call() { return Boolean.valueOf(UiTheme.currentScreen instanceof ModeItem); }
-		})) return false;
+		})) return notShown("the welcome");
 		final ModeItem form = (ModeItem) UiTheme.currentScreen;
 		form.handleEvent(ModeItem.deleteCommand, form);
 		((StandardCommands) field(form, "nameField")).setText(user);
@@ -87,12 +88,19 @@ final class Emulator {
 		form.handleEvent(ModeItem.upCommand, form);
 		if (!waitFor(new java.util.concurrent.Callable() {
 			public Object call() throws Exception { return Boolean.valueOf(field(form, "flagBox") != null); }
-		})) return false;
+		})) return notShown("the remember-me form");
 		((SelectableItem) field(form, "flagBox")).selected = true;
 		form.handleEvent(ModeItem.leftCommand, form);
 		return waitFor(new java.util.concurrent.Callable() {
 			public Object call() { return Boolean.valueOf(UiTheme.currentScreen instanceof ContactsView); }
-		});
+		}) || notShown("the home tabs");
+	}
+
+	/** A sign-up step timed out: the failure names the step and the dialog or screen shown instead. */
+	private static boolean notShown(String step) {
+		Screen2 panel = AppCanvas.getExisting().currentPanel;
+		throw new AssertionError("sign-up: " + step + " not shown; shown: " + UiTheme.currentScreen
+				+ (panel == null ? "" : ", dialog or panel " + panel + " titled " + panel.getTitle()));
 	}
 
 	/**
