@@ -91,9 +91,12 @@ final class Emulator {
 		})) return notShown("the remember-me form");
 		((SelectableItem) field(form, "flagBox")).selected = true;
 		form.handleEvent(ModeItem.leftCommand, form);
-		return waitFor(new java.util.concurrent.Callable() {
+		java.util.concurrent.Callable home = new java.util.concurrent.Callable() {
 			public Object call() { return Boolean.valueOf(UiTheme.currentScreen instanceof ContactsView); }
-		}) || notShown("the home tabs");
+		};
+		// A request made while the app's poll is held waits for that poll to end (up to ten seconds),
+		// which can befall the first two requests after sign-in, so the home tabs get twice the time.
+		return waitFor(home) || waitFor(home) || notShown("the home tabs");
 	}
 
 	/** A sign-up step timed out: the failure names the step and the dialog or screen shown instead. */

@@ -41,7 +41,8 @@ public class SignInAgainTest {
 		assertTrue(SignInTest.shown(TextEntryForm.class));
 		SignInTest.fill((TextEntryForm) UiTheme.currentScreen, "dan_again", "secret1");
 		SignInTest.command(TextEntryForm.okCommand);
-		assertTrue(SignInTest.shown(ContactsView.class));
+		// The first requests after sign-in may each wait for a held poll (see Emulator.signUpAndIn).
+		assertTrue(SignInTest.shown(ContactsView.class) || SignInTest.shown(ContactsView.class));
 		ContactsView tab = (ContactsView) UiTheme.currentScreen;
 		// The import's upload is answered: no contact waits for its server id.
 		final SyncController sync = (SyncController) Emulator.field(app, "sync");

@@ -38,7 +38,8 @@ public class SignInTest {
 		assertTrue(shown(TextEntryForm.class));
 		fill((TextEntryForm) UiTheme.currentScreen, "bob_sign", "secret2");
 		command(TextEntryForm.okCommand);
-		assertTrue(shown(ContactsView.class));
+		// The first requests after sign-in may each wait for a held poll (see Emulator.signUpAndIn).
+		assertTrue(shown(ContactsView.class) || shown(ContactsView.class));
 		assertTrue(SignUpTest.sessionStored());
 	}
 
