@@ -31,7 +31,8 @@ public class ContactScreen extends AbstractScreen
     
     /**
      * Rows are matched to contacts by position: an existing row at the same index is updated in
-     * place, and a new row is appended only when there are more contacts than rows.
+     * place, a new row is appended only when there are more contacts than rows, and surplus rows
+     * are removed.
      */
     private void rebuildItems(final boolean forceRefresh) {
         try {
@@ -73,6 +74,10 @@ public class ContactScreen extends AbstractScreen
                         contactItem2.setListener((ElementVisitor)this);
                         this.addItem(contactItem2);
                     }
+                }
+                // Rows past the last contact are dropped, so none keeps a contact that is gone.
+                while (this.itemList.getItemCount() > contacts.length) {
+                    this.itemList.removeChild(this.itemList.getItemCount() - 1);
                 }
                 // The screen is marked dirty before the store update is ended.
                 this.markDirty();

@@ -22,6 +22,7 @@ public class WebAccountsTest {
 	/** What the in-process stand-in logged. */
 	static ByteArrayOutputStream log;
 	static ChannelController ui;
+	static SyncController sync;
 
 	@BeforeClass
 	public static void signIn() throws Exception {
@@ -29,7 +30,7 @@ public class WebAccountsTest {
 		Object app = Emulator.startApp();
 		assertTrue(Emulator.signUpAndIn("webber", "secret1", "+15550002222"));
 		ui = (ChannelController) Emulator.field(app, "channel");
-		final SyncController sync = (SyncController) Emulator.field(app, "sync");
+		sync = (SyncController) Emulator.field(app, "sync");
 		// The own profile, whose entries the list shows, has come from the stand-in.
 		assertTrue(Emulator.waitFor(new Callable() {
 			public Object call() {
@@ -169,6 +170,22 @@ public class WebAccountsTest {
 			return null;
 		}
 		return (ContactItem) ((ContactScreen) UiTheme.currentScreen).itemList.getItem(0).getProperty("ID");
+	}
+
+	@Test
+	public void aShorterNetworkListDropsTheRowsPastIt() throws Exception {
+		openFacebook(false);
+		ContactScreen list = (ContactScreen) UiTheme.currentScreen;
+		Object roster = Emulator.field(sync, "roster");
+		java.lang.reflect.Field networks = roster.getClass().getDeclaredField("contacts");
+		networks.setAccessible(true);
+		Contact2[] all = (Contact2[]) networks.get(roster);
+		networks.set(roster, new Contact2[] {all[0], all[1]});
+		// As after a network list reply: the own profile changed.
+		list.onEvent((byte) 5, 7, new Long(list.store.getId()));
+		networks.set(roster, all);
+		assertEquals(2, list.itemList.getItemCount());
+		list.onEvent((byte) 5, 7, new Long(list.store.getId()));
 	}
 
 	@Test
