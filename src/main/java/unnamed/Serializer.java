@@ -82,7 +82,8 @@ public final class Serializer {
             
             if( !objIsNull ) {
                 // The order of the instanceof tests matters. StreamSerializable[] must be tested
-                // before Object[], because the Object[] test would also match it.
+                // before Object[], because the Object[] test would also match it; String[] is
+                // kept out of it, for its own branch below.
                 if( obj instanceof StreamSerializable ) {
                     
                     dos_dataoutputstream.writeByte( Type_SERIALIZABLE );
@@ -149,7 +150,7 @@ public final class Serializer {
                         // flag of its own.
                         serializable.write( dos_dataoutputstream );
                     }
-                } else if( obj instanceof Object[] ) {
+                } else if( obj instanceof Object[] && !( obj instanceof String[] ) ) {
 
                     dos_dataoutputstream.writeByte( Type_OBJECT_ARRAY );
                     
@@ -157,7 +158,7 @@ public final class Serializer {
                     
                     // Each element is a full nested record, so elements may be null or of mixed
                     // types. On reading they come back in a plain Object[], whatever the component
-                    // type was.
+                    // type was (a String[] has its own branch).
                     dos_dataoutputstream.writeInt( objArray.length );
                     
                     for( int i = 0; i < objArray.length; i++ ) {

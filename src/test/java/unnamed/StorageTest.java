@@ -38,6 +38,8 @@ public class StorageTest {
 		back = (StoredEntry) copy(entry);
 		assertEquals("Zo\u00eb", back.getOwner());
 		assertNull(back.getPath());
+		// A string array reads back as one.
+		assertEquals("b", ((String[]) copy(new String[] {"a", "b"}))[1]);
 	}
 
 	private static Object copy(Object value) {
