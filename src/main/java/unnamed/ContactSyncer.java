@@ -655,10 +655,13 @@ class ContactSyncer implements ResultListener2, EventHandler2, ItemLookup {
 							if (valid) {
 								results[kept++] = results[i];
 							} else {
+								// An expired one stays pending, marked above.
+								if (!results[i].isExpired(timestamp)) {
+									session.getStore().clearState(results[i].getId(), 1);
+									dropped++;
+								}
 								results[i].unlock();
 								results[i].refresh();
-								session.getStore().clearState(results[i].getId(), 1);
-								dropped++;
 							}
 						} catch (ProtocolException e) {
 							results[i].refresh();

@@ -103,6 +103,25 @@ public class EditContactTest {
 		assertUploaded(contact, "contact " + serverId + " of erin_edits deleted");
 	}
 
+	@Test
+	public void aGroupChangeWhileTheCreationIsUnansweredStaysPending() throws Exception {
+		Controller editor = newContactNamed("Gus");
+		final long id = editor.record.getId();
+		editor.handleEvent(AbstractScreen.BACK_COMMAND, editor);
+		waitFor(ContactsView.class);
+		ItemList contact = syncer.getContactCache().findById(id);
+		assertUploaded(contact, "vcard.name=;Gus;;");
+		// As while its creation is on its way (a temporary version), its groups change.
+		contact.setOnline(true);
+		contact.lockForUpdate();
+		contact.setVersion(-1);
+		contact.setItems(null);
+		contact.commit();
+		contact.refresh();
+		syncer.onEvent((byte) 3, 6, Boolean.TRUE);
+		assertTrue(sync.getStore().isAvailable(id, 1));
+	}
+
 	/** Opens the contact's profile as its row in the list does. */
 	static ClassInfoPanel profile(ItemList contact) throws Exception {
 		channel.handleEvent((byte) 6, 1, contact);
