@@ -15,4 +15,9 @@ public class DataException extends RuntimeException {
 		this.cause = sourceException;
 	}
 
+	/** The source exception, or null; kept here, as CLDC's Throwable holds no cause. */
+	public Throwable getCause() {
+		return cause;
+	}
+
 }
