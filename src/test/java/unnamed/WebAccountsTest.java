@@ -176,8 +176,8 @@ public class WebAccountsTest {
 	public void aShorterNetworkListDropsTheRowsPastIt() throws Exception {
 		openFacebook(false);
 		ContactScreen list = (ContactScreen) UiTheme.currentScreen;
-		Object roster = Emulator.field(sync, "roster");
-		java.lang.reflect.Field networks = roster.getClass().getDeclaredField("contacts");
+		ContactListHandler roster = sync.getRoster();
+		java.lang.reflect.Field networks = ContactListHandler.class.getDeclaredField("contacts");
 		networks.setAccessible(true);
 		Contact2[] all = (Contact2[]) networks.get(roster);
 		networks.set(roster, new Contact2[] {all[0], all[1]});
